@@ -1,0 +1,31 @@
+package G7;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.welvono.fsci.view.view.widgets.CallContextsView;
+
+/**
+ * The constructor's rootView is dropped; root is a separate ConstraintLayout argument.
+ */
+public final class CallContextsBinding {
+  @NonNull
+  public final CallContextsView callContexts;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  @NonNull
+  public final ConstraintLayout root;
+
+  public CallContextsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CallContextsView callContexts, @NonNull FrameLayout frame,
+      @NonNull ConstraintLayout root) {
+    this.callContexts = callContexts;
+    this.frame = frame;
+    this.root = root;
+  }
+
+}

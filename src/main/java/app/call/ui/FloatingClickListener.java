@@ -1,0 +1,43 @@
+package app.call.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import com.welvono.fsci.view.view.widgets.AnswerButtonFloating;
+
+import app.incall.CallContext;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for AnswerButtonFloating. It mirrors AnswerClickListener.
+ */
+public final class FloatingClickListener implements View.OnClickListener {
+   public final AnswerButtonFloating floatingButton;
+
+   public FloatingClickListener(AnswerButtonFloating floatingButton) {
+      this.floatingButton = floatingButton;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int initialState = AnswerButtonFloating.INITIAL_STATE;
+      AnswerButtonFloating button = this.floatingButton;
+      Intrinsics.checkNotNullParameter(button, "this$0");
+      // A missed call is dialed back. Otherwise the current call is answered.
+      if (button.getCallContext().missed) {
+         CallContext callContext = button.getCallContext();
+         Context context = button.getContext();
+         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+         callContext.callNumber(context);
+      } else {
+         button.getCallContext().answer();
+      }
+
+      // Disabled after one press so a second click cannot fire. The background gets a multiply
+      // color filter.
+      button.setEnabled(false);
+      button.getBackground().setColorFilter(-2139062144, PorterDuff.Mode.MULTIPLY);
+   }
+}

@@ -1,0 +1,53 @@
+package app.contacts.cache;
+
+import android.content.Context;
+
+import com.welvono.fsci.model.theme.ThemeItem;
+
+import j9.ComposeFactory;
+import j9.ComposeSupplier;
+
+import W8.Unit;
+
+import java.io.File;
+
+/**
+ * Deletes the theme folder and refreshes the adapter.
+ */
+public final class ThemeDeleteAction implements ComposeFactory {
+    public final Context context;
+    public final ThemeItem item;
+    public final ComposeSupplier updateAdapter;
+
+    public ThemeDeleteAction(Context context, ThemeItem item, ComposeSupplier updateAdapter) {
+        this.context = context;
+        this.item = item;
+        this.updateAdapter = updateAdapter;
+    }
+
+    @Override
+    public Object invoke(Object dialog) {
+        Context context = this.context;
+        ThemeItem item = this.item;
+        ComposeSupplier updateAdapter = this.updateAdapter;
+
+        String theme = item.getId();
+        android.content.Context context2 = context;
+        File file = new File(context2.getFilesDir(), "themes");
+        // Creates the themes folder if it is absent, so the path below always has an existing
+        // parent.
+        file.mkdirs();
+        File file2 = new File(file, theme);
+        // Children are removed first because File.delete does not remove a non-empty folder. Only
+        // direct children are removed.
+        if (file2.isDirectory()) {
+            for (String str : file2.list()) {
+                new File(file2, str).delete();
+            }
+        }
+        file2.delete();
+        // Runs even when nothing was deleted, such as when the folder is missing.
+        updateAdapter.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.dialer.listener
+
+import com.welvono.fsci.view.main2.contact.list.CustomLinearLayoutManager
+import com.welvono.fsci.view.main2.dialer.DialerFragment
+
+class ContactsLayoutCoroutine(val fragment: DialerFragment) {
+
+    operator fun invoke() {
+        if (fragment.binding!!.recyclerView != null) {
+            fragment.binding!!.recyclerView.layoutManager = CustomLinearLayoutManager(fragment.requireContext())
+            
+            // Saved scroll state is restored on the new layout manager before the adapter is set.
+            if (fragment.recyclerState != null) {
+                fragment.binding!!.recyclerView.getLayoutManager()?.onRestoreInstanceState(fragment.recyclerState)
+            }
+            
+            fragment.binding!!.recyclerView.adapter = fragment.mainListAdapter
+        }
+        // Filtering runs even when no recycler view is present.
+        fragment.filterContacts()
+    }
+}

@@ -1,0 +1,29 @@
+package app.prefs.dialogs
+
+import androidx.preference.Preference
+import app.contacts.cache.BillingStatus
+import com.welvono.fsci.R
+import com.welvono.fsci.view.main.MainActivity
+import com.welvono.preference.background.BackgroundBitmapPreference
+
+class BackgroundPreferenceFragment : DesignPreferenceFragment() {
+
+    override fun m0() {
+        addPreferencesFromResource(R.xml.settings_design_background)
+
+        // The premium callback casts the activity to MainActivity, so it is only wired when hosted
+        // there.
+        if ((activity) != null && activity is MainActivity) {
+            val backgroundPreference = findPreference<Preference>("designDialerBackgroundBitmap") as BackgroundBitmapPreference?
+            if (backgroundPreference != null) {
+                // Premium state is read once at setup and is not refreshed while the screen is
+                // open.
+                val isPremium = BillingStatus.currentStatus() == BillingStatus.Status.Premium
+                backgroundPreference.setPremium(isPremium, MainActivityCallback(this))
+            }
+        }
+    }
+    companion object {
+        const val NONE = 0
+    }
+}

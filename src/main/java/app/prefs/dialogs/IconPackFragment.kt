@@ -1,0 +1,19 @@
+package app.prefs.dialogs
+
+import androidx.preference.Preference
+import com.welvono.fsci.R
+import iconpackpicker.IconPackPreferenceListener
+
+class IconPackFragment : DesignPreferenceFragment() {
+    override fun m0() {
+        addPreferencesFromResource(R.xml.settings_icon_pack)
+
+        val designColorPalette = findPreference<Preference>("pDesignIconPack")
+        // The picker preference's handler is routed to this fragment.
+        designColorPalette?.E = IconPackPreferenceListener(this)
+    }
+
+    companion object {
+        const val NONE = 0
+    }
+}

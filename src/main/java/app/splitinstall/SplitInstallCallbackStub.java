@@ -1,0 +1,8 @@
+package app.splitinstall;
+
+/**
+ * Binder-side base for receiving SplitInstallCallback calls.
+ */
+public abstract class SplitInstallCallbackStub extends BinderBase implements SplitInstallCallback {
+
+}

@@ -1,0 +1,71 @@
+package app.video;
+
+import android.util.Log;
+
+import com.github.kittinunf.fuel.core.FuelError;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
+import com.welvono.fsci.model.Footage;
+import com.welvono.fsci.view.main.video.VideoListFragment;
+
+import G7.SwipeListBinding;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the footage list fetch result for the fragment.
+ */
+public final class FootageResultHandler implements Function3 {
+    public final VideoListFragment fragment;
+
+    public FootageResultHandler(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        VideoListFragment.VideoListCompanion videoListCompanion = VideoListFragment.Companion;
+        VideoListFragment this$0 = fragment;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter((Request) obj, "<unused var>");
+        Intrinsics.checkNotNullParameter((Response) obj2, "<unused var>");
+        X4.a_2 res = (X4.a_2) obj3;
+        Intrinsics.checkNotNullParameter(res, "res");
+        // Does nothing when l() is null, so a result after the view is gone changes nothing.
+        if (this$0.l() != null) {
+            SwipeListBinding swipeListBinding = this$0.binding;
+            // The binding must exist whenever l() is non-null.
+            Intrinsics.checkNotNull(swipeListBinding);
+            swipeListBinding.progressBar.hide();
+            if (res instanceof X4.a_2.b_2) {
+                // On failure, supported contact types still get an empty footage list; others see
+                // an error message.
+                if (this$0.isContactTypeSupported()) {
+                    this$0.showFootage(null);
+                } else {
+                    String u = this$0.getString(2132017302);
+                    Intrinsics.checkNotNullExpressionValue(u, "getString(...)");
+                    this$0.showMessage(u);
+                    ((FuelError) ((X4.a_2.b_2) res).b).printStackTrace();
+                }
+            } else if (res instanceof X4.a_2.c_2) {
+                // On success the payload is logged, then its footage list is shown.
+                Object obj4 = ((X4.a_2.c_2) res).b;
+                String msg = "res = " + obj4;
+                Intrinsics.checkNotNullParameter(msg, "msg");
+                try {
+                    Log.i("FSCI", msg);
+                } catch (Exception e) {
+                    // logging failures are ignored
+                }
+                this$0.showFootage(((Footage) obj4).footage);
+            } else {
+                throw new NoWhenBranchMatchedException();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,117 @@
+package com.welvono.fsci.controller.service
+
+import android.os.Bundle
+import android.telecom.Call
+import android.telecom.CallAudioState
+import android.telecom.InCallService
+import android.util.Log
+import app.avatar.ContactAvatar
+import app.contacts.cache.AddCallContextCoroutine
+import app.incall.CallContext
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import crypto.aead.CallNotificationHelper
+import registry.CallServiceRegistry
+import system.ContactCapabilities
+import app.call.ui.CallAudioListener
+import views.ViewUtils
+
+class MyInCallService : InCallService() {
+    override fun onCallAdded(call: Call) {
+        try {
+            Log.i("FSCI", "callState = " + call.state)
+        } catch (e: Exception) {
+        }
+        // The builder captures the call, caller photo, number and state once, when the call is
+        // added; later changes arrive through the registered CallCallback.
+        val callContext =
+            CallContext.CallContextBuilder(this).apply {
+                callContext.inCallService = this@MyInCallService
+                // The callback is registered before the context is stored, so state changes during
+                // setup still reach this context.
+                call.registerCallback(callContext.CallCallback())
+                callContext.call = call
+                callContext.contact =
+                    CallContext.getPhoto(context, call)
+                callContext.phoneNumber = CallContext.getPhoneNumber(call)
+                if (call.state == Call.STATE_RINGING) {
+                    CallContext.onRinging(context, callContext)
+                }
+                if (call.state == Call.STATE_ACTIVE) {
+                    callContext.wasActive = true
+                }
+                callContext.callContextManager = CallServiceRegistry.callContextManager
+            }.build()
+
+        // Only a ringing call whose contact is a ContactAvatar is checked; reject(false, null)
+        // declines without sending a text reply.
+        if (call.state == Call.STATE_RINGING && 
+            callContext.contact is ContactAvatar && 
+            ContactCapabilities.shouldReject(this, callContext.contact as ContactAvatar)) {
+            call.reject(false, null)
+        }
+
+        // Adding the context, showing the notification and switching to it run under the manager's
+        // lock, so concurrent call additions cannot interleave.
+        synchronized(CallServiceRegistry.callContextManager) {
+            CallServiceRegistry.callContextManager.callContexts.add(callContext)
+            CallNotificationHelper.showNotification(this, callContext)
+            // Runs on GlobalScope, so the coroutine is not cancelled when this service is
+            // destroyed.
+            GlobalScope.launch(block = AddCallContextCoroutine(this, callContext))
+            CallServiceRegistry.callContextManager.switchCallContext(this, callContext, true)
+        }
+    }
+
+    override fun onConnectionEvent(call: Call?, event: String?, extras: Bundle?) {
+        super.onConnectionEvent(call, event, extras)
+        try {
+
+            Log.i("FSCI", "onConnectionEvent $event")
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onCallAudioStateChanged(audioState: CallAudioState?) {
+        super.onCallAudioStateChanged(audioState)
+        try {
+
+            Log.i("FSCI", "onCallAudioStateChanged $audioState")
+        } catch (e: Exception) {
+        }
+        CallServiceRegistry.callContextManager.callContexts.forEach {
+            // A null audio state is dropped; only listener views inside each call view receive
+            // updates.
+            if (audioState != null) {
+                it.callView?.let { callView -> ViewUtils.getChildViews(callView) }?.forEach { childView ->
+                    if (childView is CallAudioListener) {
+                        (childView as CallAudioListener).onCallAudioStateChanged(audioState)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        try {
+
+            Log.i("FSCI", "*** MyInCallService onCreate")
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+
+            Log.i("FSCI", "*** MyInCallService onDestroy")
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onBringToForeground(showDialpad: Boolean) {
+        super.onBringToForeground(showDialpad)
+        CallServiceRegistry.callContextManager
+    }
+}

@@ -1,0 +1,7 @@
+package com.welvono.fsci.controller.tool;
+
+/**
+ * Has no members.
+ */
+public class BillingTool {
+}

@@ -1,0 +1,18 @@
+package com.welvono.fsci.lib2d
+
+import android.os.Bundle
+import com.welvono.fsci.R
+import j.d_2
+
+/**
+ * Activity that only shows the 2D test layout.
+ */
+class Test2DActivity : d_2()
+{
+	override fun onCreate(savedInstanceState: Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+		// Set after super.onCreate so the activity is initialised before inflating.
+		setContentView(R.layout.activity_2dtest)
+	}
+}

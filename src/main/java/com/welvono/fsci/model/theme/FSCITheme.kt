@@ -1,0 +1,41 @@
+package com.welvono.fsci.model.theme
+
+import answer.AnswerMethod
+import android.content.Context
+import com.welvono.fsci.R
+import com.welvono.fsci.view.view.CallViewLayout
+import java.io.IOException
+
+/**
+ * answerMethod is a var, so later getLayout calls follow any reassignment.
+ */
+abstract class FSCITheme(var answerMethod: AnswerMethod)
+{
+	/**
+	 * Default does nothing; subclasses that decorate the call view override it.
+	 */
+	@Throws(IOException::class)
+	open fun applyThemeOnCallViewLayout(context: Context, callViewLayout: CallViewLayout)
+	{
+	}
+
+	/**
+	 * Portrait always uses one layout whatever the answer method; only landscape depends on it.
+	 */
+	fun getLayout(portrait: Boolean): Int
+	{
+		if (portrait) return R.layout.callviewlayout_portrait
+
+		return when(answerMethod)
+		{
+			AnswerMethod.AnswerCall -> R.layout.callviewlayout_answermethod_answer
+			// Undefined falls back to the same layout as AnswerCall.
+			AnswerMethod.Undefined -> R.layout.callviewlayout_answermethod_answer
+			AnswerMethod.SwipeUDShowThumb -> R.layout.callviewlayout_answermethod_ud
+			AnswerMethod.SlideDownShowThumb -> R.layout.callviewlayout_answermethod_slidedown
+			AnswerMethod.SwipeLR -> R.layout.callviewlayout_answermethod_lr
+			AnswerMethod.SwipeUDButton -> R.layout.callviewlayout_answermethod_buttonud
+			AnswerMethod.SwipeNothing -> R.layout.callviewlayout_answermethod_none
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.welvono.fsci.view.main.contact.slideshow
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.welvono.fsci.R
+import databinding.ItemContactDetailImageBinding
+import databinding.WidgetSlideshowBinding
+import decoration.GridSpacingItemDecoration
+import contactdetail.ContactDetailAdapter
+import detail.ImageClickListener
+import detail.ItemContactDetailImage
+import fields.ContactFieldsAdapter
+import contact.list.adapters.ContactFieldsItem
+import helper.ContactCapabilities
+import java.util.ArrayList
+import app.avatar.AvatarSource
+import pictures.ItemSlideshowPictures
+import pictures.PictureAdapter
+import util.DensityUtils
+import z7.m_2
+
+/**
+ * Holds a fixed list of row kinds. The picture row reads fragment.contact rather than the contact
+ * passed in here.
+ */
+class SlideshowAdapter(
+    private val fragment: ContactSlideshowFragment,
+    private val items: ArrayList<Any>,
+    private val contact: AvatarSource
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * Any other item type gives -1. onCreateViewHolder falls back to the image holder for it, and
+     * onBindViewHolder binds nothing.
+     */
+    override fun getItemViewType(position: Int): Int {
+        val item = items[position]
+        return when (item) {
+            is ItemContactDetailImage -> 0
+            is ItemSlideshowPictures -> 1
+            is ContactFieldsItem -> 4
+            else -> -1
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            0 -> {
+                ContactDetailAdapter.ImageViewHolder(ItemContactDetailImageBinding.inflate(inflater, parent, false))
+            }
+
+            1 -> {
+                val binding =
+                    WidgetSlideshowBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.widget_slideshow, parent, false))
+                SlideshowViewHolder(binding)
+            }
+
+            // The fields row inflates item_contact_empty and gets no binding.
+            4 -> {
+                val view = LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_contact_empty, parent, false)
+                ContactFieldsAdapter.EmptyHolder(view)
+            }
+
+            else -> ContactDetailAdapter.ImageViewHolder(ItemContactDetailImageBinding.inflate(inflater, parent, false))
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        val context = holder.itemView.context
+        val fragment = fragment
+
+        when (getItemViewType(position)) {
+            0 -> {
+                val imageData = item as ItemContactDetailImage
+                val imageHolder = holder as ContactDetailAdapter.ImageViewHolder
+                val contact =contact
+
+                // The header hides its sms, call and preview buttons on this screen.
+                imageHolder.smsButton.visibility = View.GONE
+                imageHolder.callButton.visibility = View.GONE
+                imageHolder.previewButton.visibility = View.GONE
+
+                imageHolder.title.text = ContactCapabilities.getDisplayName(context, contact)
+                imageData.bind(fragment, context, contact, imageHolder)
+
+                imageHolder.frameLayout.setOnClickListener(
+                    ImageClickListener(imageData,context,contact,fragment)
+                )
+            }
+
+            1 -> {
+                val pictureListHolder = holder as SlideshowViewHolder
+                val fragment= fragment
+
+                // Each bind creates a new PictureAdapter and a new m_2, so every refreshAdapter
+                // rebuilds the grid.
+                val adapter: PictureAdapter =
+                    PictureAdapter(fragment.requireContext(), fragment.contact, fragment, pictureListHolder.recyclerView)
+                val helperBuilder = m_2()
+
+                pictureListHolder.recyclerView.adapter = helperBuilder.f(adapter)
+                helperBuilder.a(pictureListHolder.recyclerView)
+
+                // 4 columns; mode below must equal this span count for the spacing decoration to
+                // line up.
+                val layoutManager = GridLayoutManager(fragment.requireContext(), 4)
+                helperBuilder.n = false
+                helperBuilder.m = true
+                helperBuilder.o = false
+                pictureListHolder.recyclerView.layoutManager = layoutManager
+                // With nested scrolling off, the grid scrolls with the outer list.
+                pictureListHolder.recyclerView.isNestedScrollingEnabled = false
+                val mode = 4
+                val spacing = DensityUtils.dpToPx(fragment.requireContext().resources.displayMetrics.xdpi, 2*80, 8)
+                pictureListHolder.recyclerView.addItemDecoration(GridSpacingItemDecoration(mode, spacing, true))
+                (pictureListHolder.recyclerView.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations =
+                    false
+                // Change animations are disabled first and then the animator is removed, so
+                // redraws after a move are not animated.
+                pictureListHolder.recyclerView.itemAnimator = null
+                // PhotoMoveListener receives the moves reported through m_2 and renames the files
+                // to match.
+                helperBuilder.U =
+                    PhotoMoveListener(
+                        fragment,
+                        pictureListHolder
+                    )
+            }
+
+            4 -> {
+
+            }
+        }
+    }
+
+    /**
+     * Exposes the inner picture grid of the widget_slideshow row.
+     */
+    class SlideshowViewHolder(binding: WidgetSlideshowBinding) : RecyclerView.ViewHolder(binding.root) {
+        val recyclerView = binding.slideShowRecyclerView
+    }
+    companion object
+}

@@ -1,0 +1,6 @@
+package com.welvono.fsci.view.main2.contact.list
+
+/**
+ * Marker row type with no data.
+ */
+class ItemSpecialContacts

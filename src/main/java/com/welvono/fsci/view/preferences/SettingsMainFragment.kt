@@ -1,0 +1,79 @@
+package com.welvono.fsci.view.preferences
+
+import Y6.I_2
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import com.welvono.fsci.R
+import com.welvono.fsci.view.main.MainActivity
+import helpers.MiscClickListener
+import settings.ActionBarClickListener
+import settings.StringsClickListener
+import settings.UsageClickListener
+import ui.ViewStyleable
+import w1.K_2
+
+class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
+    /**
+     * Clearing the menu removes any options items left over from the previous screen.
+     */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.clear()
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The same call is made again after the action bar change further below, with the same
+        // arguments.
+        K_2.d_2.o(requireView(), 100.0f)
+
+        // The unchecked cast throws if this fragment is hosted by any activity other than
+        // MainActivity.
+        val hostActivity = activity as MainActivity
+        val actBar = hostActivity.M()
+        actBar.k()
+
+        K_2.d_2.o(requireView(), 100.0f)
+        (activity as MainActivity).setMode(MainActivity.Mode.CLASSIC)
+
+        // Apply background color
+        applyBackgroundColor()
+    }
+
+    override fun applyBackgroundColor() {
+        val context = requireContext()
+        val p = PreferenceManager.getDefaultSharedPreferences(context)
+        // The stored color goes through I_2.l before use, and white is the default when nothing
+        // has been saved.
+        val color = I_2.l(p.getInt("designContactListBackgroundColor", Color.WHITE))
+        requireView().setBackgroundColor(color)
+
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+
+        // h0 is called before the preference XML is loaded.
+        h0()
+        addPreferencesFromResource(R.xml.preferences)
+
+        // Each lookup is null-safe, so a key absent from R.xml.preferences simply gets no
+        // listener.
+        val pUsage = findPreference<Preference>("subScreenUsage")
+        pUsage?.onPreferenceClickListener = UsageClickListener(this)
+
+        val pMisc = findPreference<Preference>("subScreenMisc")
+        pMisc?.onPreferenceClickListener = MiscClickListener(this)
+
+        val pStrings = findPreference<Preference>("subScreenStrings")
+        pStrings?.onPreferenceClickListener = StringsClickListener(this)
+
+        val pActionBar = findPreference<Preference>("subScreenActionBar")
+        pActionBar?.onPreferenceClickListener = ActionBarClickListener(this)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.welvono.fsci.view.themes.answerMode;
+
+/**
+ * Declares no members and does not extend AnswerMode.
+ */
+public class SliderAnswerMode {
+
+}

@@ -1,0 +1,37 @@
+package com.welvono.fsci.view.view.widgets
+
+import android.telecom.Call
+import com.welvono.fsci.controller.service.MyInCallService
+import com.welvono.fsci.model.callcontext.CallContext
+import com.welvono.fsci.model.contact.ContactEntity
+import com.welvono.fsci.view.view.CallViewLayout
+
+interface CallWidget {
+
+
+    var myCallViewLayout: CallViewLayout
+
+    /**
+     * These shortcuts read through myCallViewLayout on each access, so they need it assigned
+     * first.
+     */
+    val callContext: CallContext get() = myCallViewLayout.callContext
+
+    val call: Call? get() = myCallViewLayout.callContext.call
+
+    val contact: ContactEntity get() = myCallViewLayout.callContext.contact
+
+    val service: MyInCallService get() = myCallViewLayout.callContext.inCallService
+
+
+    /**
+     * Returns true when the call or its details are null, so an unknown call counts as having
+     * every capability; otherwise all bits in test must be set.
+     */
+    fun Call?.callHasCapability(test: Int): Boolean {
+        return ((this == null) || (details == null) || (test == (details
+            .callCapabilities and test)))
+    }
+
+
+}

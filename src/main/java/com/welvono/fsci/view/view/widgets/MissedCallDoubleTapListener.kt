@@ -1,0 +1,21 @@
+package com.welvono.fsci.view.view.widgets
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+
+/**
+ * Opens the pager's call context on a double tap.
+ */
+class MissedCallDoubleTapListener (private val pager: MissedCallViewPager) : GestureDetector.OnDoubleTapListener {
+    override fun onDoubleTap(e: MotionEvent?): Boolean = false
+    /**
+     * Returns true for each event within the double tap, so open may run more than once per
+     * gesture.
+     */
+    override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+        pager.callContext.open(pager.context)
+        return true
+    }
+
+    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean = false
+}

@@ -1,0 +1,33 @@
+package view.listeners;
+
+import kotlin.Unit;
+
+import com.welvono.fsci.R;
+import com.welvono.fsci.view.main2.settings.SettingsConstants;
+import com.welvono.fsci.view.main2.settings.SettingsFragment;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Navigates to the other settings screen when invoked; returns Unit.
+ */
+public final class SettingsOtherDialogAction implements Function0 {
+    public final SettingsFragment fragment;
+
+    public SettingsOtherDialogAction(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int flags = SettingsFragment.defaultFlags;
+        SettingsFragment settingsFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        SettingsConstants.Companion.getClass();
+        // The destination id is wrapped in c3.a_2 before being handed to navigateTo.
+        settingsFragment.navigateTo(new c3.a_2(R.id.settings_menu_other));
+        return Unit.INSTANCE;
+    }
+}
