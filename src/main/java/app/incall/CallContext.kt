@@ -28,7 +28,7 @@ import app.records.PhoneCall
 
 import app.registry.CallServiceRegistry
 
-import app.util.DensityUtils
+import util.DensityUtils
 
 import app.views.collectViews
 
@@ -199,7 +199,7 @@ class CallContext : CallContextBase() {
 
                     // Item spacing is converted from density-independent units using the screen's
                     // horizontal dpi.
-                    val boxPix = DensityUtils.calculateSpan(
+                    val boxPix = DensityUtils.dpToPx(
                         cannedResponsesLayout.context.resources.displayMetrics.xdpi,
                         160,
                         8

@@ -24,7 +24,7 @@ open class SquareIconFrame(context: Context, attrs: AttributeSet?, defStyleAttr:
         val marginDp = 16
         // The 16dp inset is scaled by the horizontal physical dpi, not the logical density, so the
         // exact margin varies between devices.
-        val margin = DensityUtils.scale(context.resources.displayMetrics.xdpi, DisplayMetrics.DENSITY_DEFAULT, marginDp)
+        val margin = DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, DisplayMetrics.DENSITY_DEFAULT, marginDp)
         layoutParams.gravity = Gravity.CENTER
         layoutParams.setMargins(margin, 0, margin, 0)
         squareRelativeLayout.setBackgroundResource(R.drawable.img_round_grey)

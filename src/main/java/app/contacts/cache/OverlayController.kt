@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.callservice.CallServiceRegistry
 import app.contacts.ContactCapabilities
-import app.util.DensityUtils
+import util.DensityUtils
 import com.welvono.fsci.R
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.NoWhenBranchMatchedException

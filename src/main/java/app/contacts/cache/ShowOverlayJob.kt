@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.callservice.CallServiceRegistry
-import app.util.DensityUtils
+import util.DensityUtils
 import com.welvono.fsci.R
 
 /**

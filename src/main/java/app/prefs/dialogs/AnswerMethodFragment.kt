@@ -18,7 +18,7 @@ import com.welvono.fsci.R
 import com.welvono.fsci.model.theme.AnswerMethodItem
 import G7.ScrollListBinding
 import decoration.SpacingItemDecoration
-import density.DensityUtils
+import util.DensityUtils
 
 open class AnswerMethodFragment : Fragment() {
 
@@ -64,7 +64,7 @@ open class AnswerMethodFragment : Fragment() {
 
             // Converts 8 at a 160 baseline into pixels using the horizontal dpi as spacing between
             // cards.
-            val itemDecoration = DensityUtils.toPixels(resources.displayMetrics.xdpi, 160, 8)
+            val itemDecoration = DensityUtils.dpToPx(resources.displayMetrics.xdpi, 160, 8)
             binding!!.list.addItemDecoration(SpacingItemDecoration(Int.MAX_VALUE, itemDecoration, false), -1)
 
             val snapHelper: SnapHelper = m_2()

@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.theming
 
-import colors.ColorTools
+import com.welvono.fsci.controller.tool.ColorTool
 import app.contacts.cache.ThemeStyle
 import com.afollestad.materialdialogs.MaterialDialog
 import styling.DialogShowListener
@@ -37,29 +37,23 @@ fun MaterialDialog.applyDialogTheme() {
 
     // The buttons take the primary text color; the assignment that follows re-applies each
     // button's enabled state.
-    root.findViewById<DialogActionButton?>(R.id.md_button_neutral)?.apply {
-        D = textColor
-        isEnabled = isEnabled } // force refresh
+    root.findViewById<DialogActionButton?>(R.id.md_button_neutral)?.updateTextColor(textColor) // force refresh
 
-    root.findViewById<DialogActionButton?>(R.id.md_button_negative)?.apply {
-        D = textColor
-        isEnabled = isEnabled } // force refresh
+    root.findViewById<DialogActionButton?>(R.id.md_button_negative)?.updateTextColor(textColor) // force refresh
 
-    root.findViewById<DialogActionButton?>(R.id.md_button_positive)?.apply {
-        D = textColor
-        isEnabled = isEnabled } // force refresh
+    root.findViewById<DialogActionButton?>(R.id.md_button_positive)?.updateTextColor(textColor) // force refresh
 
     // The type is checked first because the typed lookup would throw if the view with this id were
     // some other class.
-    if (root.findViewById<View>(R.id.md_title) is RtlTextView) {
-        root.findViewById<RtlTextView>(R.id.md_title)?.apply {
+    if (root.findViewById<View>(R.id.md_text_title) is RtlTextView) {
+        root.findViewById<RtlTextView>(R.id.md_text_title)?.apply {
             setTextColor(ThemeStyle.getPrimaryTextColor(this@applyDialogTheme.context))
             setTypeface(getDefaultTypeface(this@applyDialogTheme.context))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
     }
-    if (root.findViewById<View>(R.id.md_content) is RtlTextView) {
-        root.findViewById<RtlTextView>(R.id.md_content)?.apply {
+    if (root.findViewById<View>(R.id.md_text_message) is RtlTextView) {
+        root.findViewById<RtlTextView>(R.id.md_text_message)?.apply {
             setTextColor(ThemeStyle.getPrimaryTextColor(this@applyDialogTheme.context))
             setTypeface(getDefaultTypeface(this@applyDialogTheme.context))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -67,7 +61,7 @@ fun MaterialDialog.applyDialogTheme() {
     }
 
     // The icon is tinted to the text color so it matches the title.
-    root.findViewById<AppCompatImageView?>(R.id.md_icon)?.let {
+    root.findViewById<AppCompatImageView?>(R.id.md_icon_title)?.let {
         it.imageTintList = ColorStateList.valueOf(ThemeStyle.getPrimaryTextColor(context))
     }
 
@@ -80,8 +74,8 @@ fun MaterialDialog.applyDialogTheme() {
         buttonTintList = ColorStateList.valueOf(ThemeStyle.getAccentColor(this@applyDialogTheme.context))
     }
 
-    (root.findViewById<View>(R.id.actionsScrollView) as ViewGroup).backgroundTintList =
-        ColorStateList.valueOf(ColorTools.adjustColor(ThemeStyle.getContactListBackgroundColor(context)))
+    (root.findViewById<View>(R.id.md_root) as ViewGroup).backgroundTintList =
+        ColorStateList.valueOf(ColorTool.getSlightDeriveColor(ThemeStyle.getContactListBackgroundColor(context)))
 
 }
 

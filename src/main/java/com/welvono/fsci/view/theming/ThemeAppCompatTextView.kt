@@ -3,7 +3,8 @@ package com.welvono.fsci.view.theming
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import styling.StyleType
+import com.welvono.fsci.view.theming.Style as StyleType
+import com.welvono.fsci.view.theming.ThemeStyleable.StyleHelper
 
 /**
  * Text view whose color, typeface and size come from StyleHelper based on its style, which starts

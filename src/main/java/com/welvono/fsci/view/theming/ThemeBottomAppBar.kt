@@ -32,7 +32,7 @@ class ThemeBottomAppBar(context: Context, attrs: AttributeSet?) : BottomAppBar(c
             // The cast throws unless the parent is a CoordinatorLayout.
             val param = this.layoutParams as CoordinatorLayout.LayoutParams
             // 48dp bar height scaled from the 160 dpi baseline, plus the navigation bar
-            val barHeight = DensityUtils.getScaledPixels(context.resources.displayMetrics.xdpi, 160, 48)
+            val barHeight = DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, 160, 48)
             val res = context.resources
             val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
             // Example: at 320 xdpi the bar would be 96px, plus a 48px navigation bar gives 144px,

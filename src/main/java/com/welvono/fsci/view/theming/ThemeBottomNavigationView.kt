@@ -11,7 +11,7 @@ import app.contacts.cache.ThemeStyle
 import util.DensityUtils
 import colors.normalizeColor
 import styling.ViewStyleable
-import n6.d_2
+import com.google.android.material.bottomnavigation.BottomNavigationView as d_2
 
 /**
  * Bottom navigation whose icon tint is white or black by primary color brightness, with elevation
@@ -59,7 +59,7 @@ class ThemeBottomNavigationView(context: Context, attrs: AttributeSet?) : d_2(co
             // The cast throws unless the parent is a FrameLayout.
             val param = this.layoutParams as FrameLayout.LayoutParams
             // 48dp bar height scaled from the 160 dpi baseline, plus the navigation bar
-            val barHeight = DensityUtils.getScaledPixels(context.resources.displayMetrics.xdpi, 160, 48)
+            val barHeight = DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, 160, 48)
             val res = context.resources
             val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
             param.height = barHeight + (if (resourceId > 0) res.getDimensionPixelSize(resourceId) else 0)

@@ -3,7 +3,7 @@ package com.welvono.fsci.view.theming
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.PreferenceManager
-import F1.a_2
+import androidx.drawerlayout.widget.DrawerLayout as a_2
 import colors.normalizeColor
 import styling.ViewStyleable
 

@@ -18,7 +18,7 @@ class ThemeFabSpacer(context: Context, attrs: AttributeSet) : FrameLayout(contex
             // declared.
             val param = this.layoutParams
             // 48dp bar height scaled from the 160 dpi baseline, plus the navigation bar
-            val barHeight = DensityUtils.getScaledPixels(context.resources.displayMetrics.xdpi, 160, 48)
+            val barHeight = DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, 160, 48)
             val res = context.resources
             val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
             param.height = barHeight + (if (resourceId > 0) res.getDimensionPixelSize(resourceId) else 0)

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
 import androidx.preference.ListPreference
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.google.android.material.textview.MaterialTextView
 
@@ -28,7 +28,7 @@ class ThemeListPreference(
     fun loadTypeface(context: Context): Typeface {
         if (ThemeStyleable.TypefaceHolder.contentTypeface == null) {
             ThemeStyleable.TypefaceHolder.contentTypeface =
-                ResourcesCompat.getFont(context, com.welvono.fsci.resources.R.font.roboto_regular)
+                ResourcesCompat.getFont(context, com.welvono.fsci.R.font.roboto_regular)
         }
         // The non-null assertion throws if the font lookup returned null.
         return ThemeStyleable.TypefaceHolder.contentTypeface!!

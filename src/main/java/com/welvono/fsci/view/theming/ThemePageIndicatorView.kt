@@ -4,7 +4,7 @@ import colors.ColorHelper
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import styling.ViewStyleable
 import indicator.PageIndicatorView
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
 import androidx.preference.Preference
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.google.android.material.textview.MaterialTextView
 
@@ -43,7 +43,7 @@ class ThemePreference(
 
         // If the holder is empty the font is loaded and stored for later binds.
         val typeface = ThemeStyleable.TypefaceHolder.contentTypeface
-            ?: ResourcesCompat.getFont(context, com.welvono.fsci.resources.R.font.roboto_regular)
+            ?: ResourcesCompat.getFont(context, com.welvono.fsci.R.font.roboto_regular)
                 .also { ThemeStyleable.TypefaceHolder.contentTypeface = it }
 
         // Throws if the font resource could not be loaded.

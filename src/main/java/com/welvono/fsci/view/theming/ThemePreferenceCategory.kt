@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
 import androidx.preference.PreferenceCategory
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.google.android.material.textview.MaterialTextView
 
@@ -26,7 +26,7 @@ class ThemePreferenceCategory(context: Context, attrs: AttributeSet?) :
         title.setTextColor(secondaryTextColor)
         // The subtitle font is kept separately from the content font in the same holder.
         val typeface = ThemeStyleable.TypefaceHolder.subtitleTypeface
-            ?: ResourcesCompat.getFont(context, com.welvono.fsci.resources.R.font.roboto_medium)
+            ?: ResourcesCompat.getFont(context, com.welvono.fsci.R.font.roboto_medium)
                 .also { ThemeStyleable.TypefaceHolder.subtitleTypeface = it }
 
         title.typeface = typeface!!

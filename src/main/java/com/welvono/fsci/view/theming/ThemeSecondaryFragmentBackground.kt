@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import styling.ViewStyleable
 
 /**

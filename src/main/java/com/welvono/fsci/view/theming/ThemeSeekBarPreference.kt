@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.core.content.res.ResourcesCompat
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.google.android.material.textview.MaterialTextView
 import com.welvono.preference.seekbar.SeekBarPreference
@@ -25,7 +25,7 @@ class ThemeSeekBarPreference(
     fun loadTypeface(context: Context): Typeface {
         if (ThemeStyleable.TypefaceHolder.contentTypeface == null) {
             ThemeStyleable.TypefaceHolder.contentTypeface =
-                ResourcesCompat.getFont(context, com.welvono.fsci.resources.R.font.roboto_regular)
+                ResourcesCompat.getFont(context, com.welvono.fsci.R.font.roboto_regular)
         }
         return ThemeStyleable.TypefaceHolder.contentTypeface!!
     }

@@ -6,7 +6,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import styling.ViewStyleable
 
 /**

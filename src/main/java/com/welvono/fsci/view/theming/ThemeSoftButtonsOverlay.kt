@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import styleable.StyleableIds
 import styling.ViewStyleable
 import kotlin.math.max

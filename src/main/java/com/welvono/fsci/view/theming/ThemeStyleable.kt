@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.preference.PreferenceManager
 import com.welvono.fsci.R
-import styling.TextStyle
+import com.welvono.fsci.view.theming.Style as TextStyle
 import styling.ViewStyleable
 
 /**
@@ -19,7 +19,7 @@ interface ThemeStyleable : ViewStyleable {
      * Typefaces are cached process-wide after the first load, so each font resource is read only
      * once.
      */
-    companion object {
+    companion object TypefaceHolder {
         var titleTypeface: Typeface? = null
         var subtitleTypeface: Typeface? = null
         var contentTypeface: Typeface? = null

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.SwitchCompat
 import app.contacts.cache.ThemeStyle
-import styling.StyleType
+import com.welvono.fsci.view.theming.Style as StyleType
 
 /**
  * Switch whose style is taken from its tag and whose colors come from the theme.

@@ -26,7 +26,7 @@ class ThemeSwitchPreference(
     fun loadTypeface(context: Context): Typeface {
         if (ThemeStyleable.TypefaceHolder.contentTypeface == null) {
             ThemeStyleable.TypefaceHolder.contentTypeface =
-                ResourcesCompat.getFont(context, com.welvono.fsci.resources.R.font.roboto_regular)
+                ResourcesCompat.getFont(context, com.welvono.fsci.R.font.roboto_regular)
         }
         return ThemeStyleable.TypefaceHolder.contentTypeface!!
     }

@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.theming
 
-import colors.ColorTools
+import com.welvono.fsci.controller.tool.ColorTool
 import app.contacts.cache.ThemeStyle
 import android.content.Context
 import android.content.res.ColorStateList
@@ -32,7 +32,7 @@ class ThemeTabLayout @JvmOverloads constructor(
     override fun applyTheme() {
         val prefs = ThemeStyle.getPrefs(context)
         // The fallback applies only when no primary color has been saved.
-        backColor = ColorTools.adjustColor(prefs.getInt("designPrimaryColor", -0xba9e90))
+        backColor = ColorTool.getSlightDeriveColor(prefs.getInt("designPrimaryColor", -0xba9e90))
         setBackgroundTintList(ColorStateList.valueOf(backColor))
 
         // Brightness is the plain average of R, G and B, e.g. 0xFF454545 gives 69, which is below

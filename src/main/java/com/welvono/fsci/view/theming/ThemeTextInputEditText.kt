@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.google.android.material.textfield.TextInputEditText
-import styling.TextStyle
+import com.welvono.fsci.view.theming.Style as TextStyle
+import com.welvono.fsci.view.theming.ThemeStyleable.StyleHelper
 
 /**
  * A text field whose font, size and color come from the text style named in its view tag.

@@ -3,7 +3,7 @@ package com.welvono.fsci.view.view
 import app.avatar.AvatarSource
 import app.incall.CallContext
 import app.incall.CallWidgetListener
-import display.DimensionUtils
+import com.welvono.libcommon.controller.tool.Tool
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -50,7 +50,7 @@ class TopBackgroundLayout(context: Context, attrs: AttributeSet?) :
     override fun updatePadding() {
         setPadding(
             0,
-            DimensionUtils.dpToPx(context, callContext.topPadding),
+            Tool.dpToPx(context, callContext.topPadding),
             0,
             0
         )

@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.welvono.fsci.model.theme.ThemeSize
-import util.DimensionUtils
+import util.DensityUtils
 import java.lang.reflect.Type
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class ThemeSizeAdapter(private val context: Context) : JsonDeserializer<ThemeSiz
             return newStr.substring(0, newStr.length - 2).toInt()
         if (newStr.endsWith("dp")) {
             val value = newStr.substring(0, newStr.length - 2).toInt()
-            return DimensionUtils.dpToPixels(context.resources.displayMetrics.xdpi, DisplayMetrics.DENSITY_DEFAULT, value)
+            return DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, DisplayMetrics.DENSITY_DEFAULT, value)
         }
         // A value with no unit is taken as pixels, and anything unparsable becomes 0.
         try {

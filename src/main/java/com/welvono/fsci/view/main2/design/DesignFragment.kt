@@ -34,7 +34,7 @@ import viewutils.allViews
 import w1.K_2
 import w7.d_2
 import G7.TabFrameBinding
-import units.DensityUtils
+import util.DensityUtils
 import java.util.Locale
 
 class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -98,7 +98,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
 
         val p =  binding!!
 
-        p.frame.setPadding(0,0,0,DensityUtils.scaledPixels(requireContext().resources.displayMetrics.xdpi, 160f, 240))
+        p.frame.setPadding(0,0,0,DensityUtils.dpToPx(requireContext().resources.displayMetrics.xdpi, 160f, 240))
 
 
         GlobalScope.launch(Dispatchers.Main) {
@@ -106,7 +106,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
             // Starts the sheet pushed 200 scaled pixels below its resting place; after the contact
             // list is shown it slides back to 0 over 350 ms, so the sheet rises into view. The
             // coroutine is not tied to the view, so isAdded is checked before binding is used.
-            binding!!.bottomSheet.translationY = DensityUtils.scaledPixels(requireContext().resources.displayMetrics.xdpi, 160f, 200).toFloat()
+            binding!!.bottomSheet.translationY = DensityUtils.dpToPx(requireContext().resources.displayMetrics.xdpi, 160f, 200).toFloat()
             delay(500)
             showContactList()
             delay(200)
@@ -134,7 +134,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
 
         val background = p.tabLayout.background as GradientDrawable
 
-        val radius = DensityUtils.scaledPixels(requireContext().resources.displayMetrics.xdpi, 160f, 24).toFloat()
+        val radius = DensityUtils.dpToPx(requireContext().resources.displayMetrics.xdpi, 160f, 24).toFloat()
         val params2 = p.otherHandle.layoutParams as ConstraintLayout.LayoutParams
 
         // Only the first four entries (top-left and top-right x/y radii) are set, so just the top

@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.view.dialer
 
-import density.DensityUtils
+import util.DensityUtils
 
 import app.contacts.cache.ThemeStyle
 
@@ -95,7 +95,7 @@ class DialerLayout(context: Context, attrs: AttributeSet?) :
         }
 
         val barPadding =
-            DensityUtils.toPixels(context.resources.displayMetrics.xdpi, 160f, 64)
+            DensityUtils.dpToPx(context.resources.displayMetrics.xdpi, 160f, 64)
 
         val id = resources.getIdentifier("navigation_bar_height", "dimen", "android")
 
