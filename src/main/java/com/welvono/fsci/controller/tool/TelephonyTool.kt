@@ -149,7 +149,7 @@ object TelephonyTool {
                 context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
             val subscriptionManager =
                 context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-            for (subInfo in subscriptionManager.activeSubscriptionInfoList) {
+            for (subInfo in subscriptionManager.activeSubscriptionInfoList.orEmpty()) {
                 val phoneAccount = telecomManager.getPhoneAccount(phoneAccountHandle)
 
                 val accountId = phoneAccountHandle.id!!.replace("[^0-9 ]".toRegex(), "")
