@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import androidx.preference.PreferenceManager
 import app.contacts.cache.ContactPhotoCache
-import I4.j_2
+import com.bumptech.glide.request.target.Target
 import actions.ContactAction
 import pictures.BuiltinPictures
 import java.io.File
@@ -17,7 +17,7 @@ import java.io.File
 abstract class AvatarSource {
     var searchKey = ""
 
-    abstract fun getId(): Long
+    abstract val id: Long
 
     abstract fun getName(): String
 
@@ -37,7 +37,7 @@ abstract class AvatarSource {
 
     abstract fun isAvailable(): Boolean
 
-    abstract fun loadPhoto(context: Context, target: j_2<Bitmap>, placeholderRes: Int, nullIfNone: Boolean = true, position: Int = 0): Boolean
+    abstract fun loadPhoto(context: Context, target: Target<Bitmap>, placeholderRes: Int, nullIfNone: Boolean = true, position: Int = 0): Boolean
 
     abstract fun savePicture(context: Context, bitmap: Bitmap, position: Int): Boolean
 
@@ -46,6 +46,18 @@ abstract class AvatarSource {
     abstract fun getGifPath(context: Context): String
 
     abstract fun getDisplayPath(context: Context): String
+
+    fun hasCachedImage(context: Context, position: Int = 0): Boolean {
+        return File(getPicturePath(context, position)).exists()
+    }
+
+    /**
+     * Loads the main picture into any Glide target (the view and file targets of the photo cache).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun loadIntoTarget(context: Context, target: Target<*>): Boolean {
+        return loadPhoto(context, target as Target<Bitmap>, 0)
+    }
 
     fun hasVideo(context: Context): Boolean {
         return File(getVideoPath(context)).exists()
@@ -152,7 +164,7 @@ abstract class AvatarSource {
      * boundaries are not recoverable.
      */
     fun prefixedKey(key: String): String {
-        return getId().toString() + key
+        return id.toString() + key
     }
 
     abstract fun needsRefresh(context: Context): Boolean

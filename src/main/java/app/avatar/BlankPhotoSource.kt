@@ -1,9 +1,10 @@
 package app.avatar
 
-import imaging.Target
+import com.bumptech.glide.request.target.Target
 import app.contacts.cache.ImageLoader
 import pictures.BuiltinPictures
 import android.content.Context
+import com.welvono.fsci.R
 import android.graphics.Bitmap
 import androidx.preference.PreferenceManager
 import java.io.File
@@ -45,11 +46,11 @@ class BlankPhotoSource(context: Context) : CachedPhotoSource(context.getString(R
         return true
     }
 
-    private fun getBuiltinPicId(context: Context): Int {
+    override fun getBuiltinPicId(context: Context): Int {
         return try {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Unset or unreadable preference yields builtin id 0.
-            prefs.getInt(getPrefKey("pBuiltinPic"), 0)
+            prefs.getInt(prefixedKey("pBuiltinPic"), 0)
         } catch (e: Exception) {
             0
         }

@@ -1,6 +1,6 @@
 package app.avatar
 
-import imaging.Target
+import com.bumptech.glide.request.target.Target
 import app.contacts.cache.ContactPhotoCache
 import app.contacts.cache.ImageLoader
 import actions.ContactAction
@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * Avatar backed by per-source cached files keyed by pid; subclasses supply fixed negative ids and
  * builtin fallbacks.
  */
-open class CachedPhotoSource(private val pid: String, private val sourceId: Long) : AvatarSource() {
+open class CachedPhotoSource(private val pid: String, val sourceId: Long) : AvatarSource() {
 
     override val id: Long get() = sourceId
 
@@ -100,11 +100,11 @@ open class CachedPhotoSource(private val pid: String, private val sourceId: Long
     override fun getPicturePath(context: Context, index: Int): String {
         // Picture and video names share the "g_" prefix; the gif path instead uses pid unhashed in
         // a separate data folder.
-        return CacheFiles.file(context, "g_" + CacheFiles.pictureKey(pid, index)).absolutePath
+        return CacheFiles.getCacheFile(context, "g_" + CacheFiles.getPictureFileName(pid, index)).absolutePath
     }
 
     override fun getVideoPath(context: Context): String {
-        return CacheFiles.file(context, "g_" + CacheFiles.fileKey(pid) + "_p.mp4").absolutePath
+        return CacheFiles.getCacheFile(context, "g_" + CacheFiles.getBaseFileName(pid) + "_p.mp4").absolutePath
     }
 
     override fun getGifPath(context: Context): String {

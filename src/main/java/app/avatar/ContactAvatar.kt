@@ -13,7 +13,8 @@ import androidx.preference.PreferenceManager
 import app.contacts.cache.ContactCache
 import app.contacts.cache.ContactPhotoCache
 import app.contacts.cache.ImageLoader
-import I4.j_2
+import com.bumptech.glide.request.target.Target
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import actions.ContactAction
 import pictures.BuiltinPictures
 import storage.CacheFiles
@@ -38,7 +39,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
      * Builds searchKey from the lowercased name with accents removed, its keypad digits, and the
      * phone number in raw, international and national forms.
      */
-    constructor(miniContact: MiniContact) : this(miniContact.displayName, miniContact.contactId) {
+    constructor(miniContact: MiniContact) : this(miniContact.name, miniContact.id) {
 
         fun getLetterInT9(letter: Char): String {
             return when (letter) {
@@ -56,7 +57,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
         }
 
         val locale = Locale.getDefault()
-        val lowName = name.toLowerCase(locale)
+        val lowName = name.lowercase(locale)
         val normalizedName = Normalizer.normalize(lowName, Normalizer.Form.NFD)
         // NFD splits "é" into "e" plus a combining mark, and stripping the marks leaves "e", so
         // accented names match plain input.
@@ -73,14 +74,14 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
         // When the number cannot be parsed or formatted, the raw number is reused, so the key may
         // hold it several times.
         val internationalFormattedPhone: String = try {
-            val phoneUtil = w7.d_2.d()
-            phoneUtil.b(phoneUtil.q(number, Locale.getDefault().country), 1)
+            val phoneUtil = PhoneNumberUtil.getInstance()
+            phoneUtil.format(phoneUtil.parse(number, Locale.getDefault().country), PhoneNumberUtil.PhoneNumberFormat.E164)
         } catch (e: Exception) {
             number
         }
         val nationalFormattedPhone: String = try {
-            val phoneUtil = w7.d_2.d()
-            phoneUtil.b(phoneUtil.q(number, Locale.getDefault().country), 3)
+            val phoneUtil = PhoneNumberUtil.getInstance()
+            phoneUtil.format(phoneUtil.parse(number, Locale.getDefault().country), PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
         } catch (e: Exception) {
             number
         }
@@ -126,7 +127,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
                                 } catch (e: Exception) { }
                                 // Each row's DATA1 is read as an integer group id and wrapped in a
                                 // source with an empty name.
-                                result.add(CachedPhotoSource("", type))
+                                result.add(CachedPhotoSource("", type.toLong()))
                             } catch (e: Exception) { }
                         }
                     }
@@ -228,13 +229,13 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
     override fun clearCache(context: Context) {
         super.clearCache(context)
         try {
-            ContactCache.clearContactCache(context, contactId)
+            ContactCache.deleteContactPhoto(context, contactId)
         } catch (e: Exception) { }
     }
 
     override fun getBuiltinPicId(context: Context): Int {
         // The built-in picture choice is read under the default source's key
-        val defaultSource: AvatarSource = AbiDialogCallback(context)
+        val defaultSource: AvatarSource = UnknownPhotoSource(context)
         var p = 0
         try {
             p = PreferenceManager.getDefaultSharedPreferences(context).getInt(defaultSource.prefixedKey("pBuiltinPic"), 0)
@@ -268,9 +269,8 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
         return CacheFiles.getCacheFile(context, imageFileName).absolutePath
     }
 
-    override fun getId(): Long {
-        return contactId
-    }
+    override val id: Long
+        get() = contactId
 
     override fun getName(): String {
         return name
@@ -281,7 +281,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
     }
 
     override fun loadPhoto(
-        context: Context, target: j_2<Bitmap>, placeholderRes: Int, nullIfNone: Boolean,
+        context: Context, target: Target<Bitmap>, placeholderRes: Int, nullIfNone: Boolean,
         position: Int
     ): Boolean {
         var loaded = true
@@ -303,7 +303,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
             if (groupImage) {
                 loaded = true
             } else {
-                AbiDialogCallback(context).loadPhoto(context, target, placeholderRes)
+                UnknownPhotoSource(context).loadPhoto(context, target, placeholderRes)
             }
         }
         // Always true in the shown paths, including the default-source fallback.
@@ -388,7 +388,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
             if (source.hasVideo(context)) return source.getVideoPath(context)
         }
 
-        return AbiDialogCallback(context).getDisplayPath(context)
+        return UnknownPhotoSource(context).getDisplayPath(context)
     }
 
     override fun toString(): String {
@@ -499,7 +499,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
         hasPicture(context, 0, true) -> false
         resolvePhotoPath(context) -> false
         loadGroups(context).any { it.needsRefresh(context) } -> true
-        else -> AbiDialogCallback(context).needsRefresh(context)
+        else -> UnknownPhotoSource(context).needsRefresh(context)
     }
 
     /**
@@ -511,7 +511,7 @@ class ContactAvatar(@JvmField val name: String, @JvmField val contactId: Long)
         hasPicture(context, 0, true) -> false
         resolvePhotoPath(context) -> false
         !loadGroups(context).all { it.isUnavailable(context) } -> false
-        else -> AbiDialogCallback(context).isUnavailable(context)
+        else -> UnknownPhotoSource(context).isUnavailable(context)
     }
 
     override fun showName(context: Context): Boolean {

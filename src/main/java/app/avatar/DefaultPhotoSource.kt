@@ -1,9 +1,10 @@
 package app.avatar
 
-import imaging.Target
+import com.bumptech.glide.request.target.Target
 import app.contacts.cache.ImageLoader
 import pictures.BuiltinPictures
 import android.content.Context
+import com.welvono.fsci.R
 import android.graphics.Bitmap
 import androidx.preference.PreferenceManager
 import java.io.File
@@ -13,7 +14,7 @@ class DefaultPhotoSource(context: Context) : CachedPhotoSource(context.getString
     /**
      * Normalized so a stale or out-of-range stored id still maps to a builtin picture.
      */
-    override fun getBuiltinPicture(context: Context): Int {
+    fun getBuiltinPicture(context: Context): Int {
         return BuiltinPictures.normalize(getBuiltinPicId(context))
     }
 
@@ -45,12 +46,12 @@ class DefaultPhotoSource(context: Context) : CachedPhotoSource(context.getString
         return true
     }
 
-    private fun getBuiltinPicId(context: Context): Int {
+    override fun getBuiltinPicId(context: Context): Int {
         return try {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Default builtin id is 2 here, while the other builtin-backed sources default to 0;
             // preference read failures fall back to the same value.
-            prefs.getInt(getPrefKey("pBuiltinPic"), 2)
+            prefs.getInt(prefixedKey("pBuiltinPic"), 2)
         } catch (e: Exception) {
             2
         }

@@ -1,9 +1,10 @@
 package app.avatar
 
-import imaging.Target
+import com.bumptech.glide.request.target.Target
 import app.contacts.cache.ImageLoader
 import pictures.BuiltinPictures
 import android.content.Context
+import com.welvono.fsci.R
 import android.graphics.Bitmap
 import androidx.preference.PreferenceManager
 import java.io.File
@@ -42,11 +43,11 @@ class UnknownPhotoSource(context: Context) : CachedPhotoSource(context.getString
         return true
     }
 
-    private fun getBuiltinPicId(context: Context): Int {
+    override fun getBuiltinPicId(context: Context): Int {
         return try {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Builtin id defaults to 0 when unset or when preferences cannot be read.
-            prefs.getInt(getPrefKey("pBuiltinPic"), 0)
+            prefs.getInt(prefixedKey("pBuiltinPic"), 0)
         } catch (e: Exception) {
             0
         }

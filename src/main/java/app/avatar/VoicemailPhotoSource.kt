@@ -1,9 +1,10 @@
 package app.avatar
 
-import imaging.Target
+import com.bumptech.glide.request.target.Target
 import pictures.BuiltinPictures
 import actions.ContactAction
 import android.content.Context
+import com.welvono.fsci.R
 import android.graphics.Bitmap
 import androidx.preference.PreferenceManager
 import java.io.File
@@ -44,11 +45,11 @@ class VoicemailPhotoSource(context: Context) : CachedPhotoSource(context.getStri
         return true
     }
 
-    private fun getBuiltinPicId(context: Context): Int {
+    override fun getBuiltinPicId(context: Context): Int {
         return try {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Builtin id defaults to 0 when unset or unreadable.
-            prefs.getInt(getPrefKey("pBuiltinPic"), 0)
+            prefs.getInt(prefixedKey("pBuiltinPic"), 0)
         } catch (e: Exception) {
             0
         }

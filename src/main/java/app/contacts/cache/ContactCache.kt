@@ -12,7 +12,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.util.Log
-import app.actions.ContactAction
+import actions.ContactAction
 import app.avatar.AvatarSource
 import app.avatar.BlankPhotoSource
 import app.avatar.ContactAvatar
@@ -49,7 +49,7 @@ object ContactCache {
      * Set while a background refresh runs; getContactMap then queries the provider directly
      * instead of reading the cache file being rewritten.
      */
-    val refreshing = AtomicBoolean(false)
+    @JvmField val refreshing = AtomicBoolean(false)
 
     /**
      * Setting cacheTime to zero makes the next getContactMap call skip the in-memory map. The
@@ -257,7 +257,7 @@ object ContactCache {
                 // The flag is read but not set here, so two calls in a row can start two refresher
                 // threads.
                 if (!refreshing.get()) {
-                    Thread(CacheRefresher(context)).start()
+                    Thread(ThemeCacheCleanupTask(context)).start()
                 }
             }
             // An empty or missing-contents file falls back to a provider query that also rewrites
@@ -283,7 +283,7 @@ object ContactCache {
      * Returns a map keyed by contact id; a contact with several numbers keeps only the last row
      * seen. Rows with no id, number or name are skipped.
      */
-    fun queryContacts(context: Context, writeFile: Boolean): MiniContactMap {
+    @JvmStatic fun queryContacts(context: Context, writeFile: Boolean): MiniContactMap {
         val contacts = MiniContactMap()
         val columns = arrayOf(
             android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -332,9 +332,9 @@ object ContactCache {
                     // read back by getContactMap.
                     writer.write(it.value.phoneNumber)
                     writer.newLine()
-                    writer.write(it.value.displayName)
+                    writer.write(it.value.name)
                     writer.newLine()
-                    writer.write("${it.value.contactId}")
+                    writer.write("${it.value.id}")
                     writer.newLine()
                 }
             }
@@ -342,7 +342,7 @@ object ContactCache {
         return contacts
     }
 
-    fun createEditIntent(contact: AvatarSource): Intent {
+    @JvmStatic fun createEditIntent(contact: AvatarSource): Intent {
         val intent = Intent(Intent.ACTION_EDIT)
         val uri = ContentUris.withAppendedId(
             android.provider.ContactsContract.Contacts.CONTENT_URI,
@@ -430,7 +430,7 @@ object ContactCache {
         // false requests the thumbnail-size photo; a null stream from a contact without photo
         // fails the cast and throws.
         val contactStream = openPhoto.invoke(null, context.contentResolver, contactUri, false) as InputStream
-        return BitmapDecoder.decodeSampled(contactStream, bounds)
+        return PhotoDecoder.decodeSampled(contactStream, bounds)
     }
 
     @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)

@@ -1,6 +1,7 @@
 package com.welvono.fsci.lib2d
 
 import android.content.Context
+import com.welvono.fsci.R
 
 object BuiltInRaw {
 

@@ -426,7 +426,7 @@ object ContactBDDService {
     }
 
     @Throws(Exception::class)
-    private fun getPhotoFromContactIdByReflexionToFile(context: Context, id: Long?, hq: Boolean): String {
+    private fun getPhotoFromContactIdByReflexionToFile(context: Context, id: Long?, hq: Boolean): String? {
         val person = ContentUris.withAppendedId(Contacts.CONTENT_URI, id!!)
         // openContactPhotoInputStream with a boolean for the high-resolution photo is looked up by
         // reflection; any failure throws to the caller, which falls back.
@@ -452,7 +452,7 @@ object ContactBDDService {
     }
 
     @Throws(Exception::class)
-    private fun getPhotoFromContactIdByReflexion(context: Context, id: Long?, hq: Boolean, maxRect: Rect): Bitmap {
+    private fun getPhotoFromContactIdByReflexion(context: Context, id: Long?, hq: Boolean, maxRect: Rect): Bitmap? {
 
         val person = ContentUris.withAppendedId(Contacts.CONTENT_URI, id!!)
         val photo: InputStream
@@ -553,7 +553,7 @@ object ContactBDDService {
                     ContactsContract.Data.CONTENT_URI,
                     values, ContactsContract.Data._ID + " = " + photoRow, null)
 
-            LOG.i("res = %d", res)
+            LOG.i(String.format("res = %d", res))
         } else {
             c.insert(ContactsContract.Data.CONTENT_URI, values)
         }

@@ -84,8 +84,8 @@ object ContactService {
         }
 
         // With neither source available nothing is loaded and the target is left untouched.
-        if(contact.getContactBDDPictureFilePath() != null){
-            glideInto(context, contact.getContactBDDPictureFilePath(), target, crossFade)
+        if(contact.contactBDDPictureFilePath != null){
+            glideInto(context, contact.contactBDDPictureFilePath, target, crossFade)
             return
         }
 

@@ -17,7 +17,7 @@ object SuperFavoritesService {
     fun setContactSuperFavorite(context: Context, id: Long, value: Boolean) {
         // A stored set is edited in place and then written back. A missing set starts as an empty
         // LinkedHashSet, and removing an id that is not there changes nothing.
-        var sp = PreferenceService.getStringSet(context, "pSuperFavorite", null)
+        var sp = PreferenceService.getStringSet(context, "pSuperFavorite", null)?.toMutableSet()
         if (sp == null) sp = LinkedHashSet<String>()
 
         if (value)

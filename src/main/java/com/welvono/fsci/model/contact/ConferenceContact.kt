@@ -21,7 +21,7 @@ class ConferenceContact (context: Context): Group(context.getString(R.string.con
      * Always loads the conference icon and ignores group search and picture number; returning true
      * reports an image was supplied.
      */
-    override fun glideBitmap(context: Context, target: Target<Bitmap?>, crossFade: Int, allowGroupSearch: Boolean,
+    override fun glideBitmap(context: Context, target: Target<Bitmap>, crossFade: Int, allowGroupSearch: Boolean,
                              picNum: Int): Boolean {
         ContactService.glideInto(context, R.drawable.ic_action_conference, target, crossFade)
         return true

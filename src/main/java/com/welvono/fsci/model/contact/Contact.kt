@@ -29,8 +29,8 @@ import java.text.Normalizer
 import java.util.Locale
 
 open class Contact : ContactEntity {
-    override val name: String
-    override val id: Long
+    final override val name: String
+    final override val id: Long
 
     var contactBDDPictureFilePath: String? = null
     private lateinit var groups: ArrayList<Group>
@@ -42,7 +42,7 @@ open class Contact : ContactEntity {
     }
 
     constructor(mc: MiniContact):this(mc.name, mc.id) {
-        var name = this.name.toLowerCase()
+        var name = this.name.lowercase(Locale.getDefault())
         name = name.unaccent()
         // The search key joins the lowercased, unaccented name, the name as keypad digits, the raw
         // number, its E.164 form and its national form, so typed letters or digits in any of these
@@ -137,9 +137,8 @@ open class Contact : ContactEntity {
         return false
     }
 
-    override fun isCallable(): Boolean {
-        return true
-    }
+    override val isCallable: Boolean
+        get() = true
 
     /**
      * The order matches willShowAsVideo: own video, then HD picture, then SD picture, then groups,
