@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.avatar.AvatarSource;
-import phone.ContactAction;
+import actions.ContactAction;
 import actions.ContactActions;
 
 /**

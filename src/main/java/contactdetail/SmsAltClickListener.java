@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import phone.ContactAction;
+import actions.ContactAction;
 
 /**
  * Alternate SMS handler with the same behaviour as SmsClickListener; both open the sms: URI for

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import phone.ContactAction;
+import actions.ContactAction;
 
 /**
  * Opens an SMS compose screen for the entry's phoneNumber through a VIEW intent on an sms: URI.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import k9.Intrinsics;
 
-import contactdata.ContactAction;
+import actions.ContactAction;
 
 import W3.d_2;
 

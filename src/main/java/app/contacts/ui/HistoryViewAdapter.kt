@@ -29,7 +29,7 @@ import display.getDisplayName
 import app.history.HistoryPack
 import kotlin.jvm.internal.Ref
 import java.util.Date
-import phone.PhoneNumberFormatter
+import app.phone.PhoneNumberFormatter
 
 class HistoryViewAdapter(
     val recyclerView: RecyclerView,
@@ -220,7 +220,7 @@ class HistoryViewAdapter(
                 // getPhoneNumbers must return an ArrayList, or this cast throws.
                 val contactActionList = getPhoneNumbers(context, contact.id) as ArrayList<ContactAction>
                 for (contactAction in contactActionList) {
-                    val formatter = PhoneNumberFormatter.instance()
+                    val formatter = PhoneNumberFormatter.getInstance()
                     // If the number we are looking for corresponds to this contactAction
                     val match = formatter.compareNumbers(contactAction.number, phoneNumber)
                     // Any result other than 1 or 2 counts as a match. If several numbers match,

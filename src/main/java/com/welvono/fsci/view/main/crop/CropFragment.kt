@@ -24,7 +24,7 @@ import contacts.getContact
 import G7.CropCallBinding
 import listeners.CropClickListener
 import listeners.CropRejectListener
-import phone.PhoneNumberFormatter
+import app.phone.PhoneNumberFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.preference.PreferenceManager
 import app.contacts.cache.ThemeStyle
 import app.incall.CallContext
-import app.phonenumber.PhoneNumberFormatter
+import app.phone.PhoneNumberFormatter
 import com.welvono.fsci.view.view.CallViewLayout
 import java.util.Locale
 
@@ -42,7 +42,7 @@ class ContactPhone(context: Context, attrs: AttributeSet): AppCompatTextView(con
             // The number is first normalized against the device region's country code, then
             // formatted in style 3.
             formatter.format(
-                    formatter.normalize(callCtx.phoneNumber, Locale.getDefault().country),
+                    formatter.parse(callCtx.phoneNumber, Locale.getDefault().country),
                     3)
         } catch (ignored: Exception){
             callCtx.phoneNumber
