@@ -1,13 +1,14 @@
 package app.contacts.cache
 
-import a6.l0_2
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentInformation
 
 /**
  * Process-wide slots written by the load listeners and read elsewhere.
  */
 object AdHolder {
     @JvmField
-    var interstitialAd: y5.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     @JvmField
-    var appOpenAd: l0_2? = null
+    var consentInformation: ConsentInformation? = null
 }

@@ -1,9 +1,12 @@
 package app.contacts.cache
 
 import android.util.Log
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class AdLoadListener : y5.b_2() {
-    override fun a(adError: m5.l_2) {
+class AdLoadListener : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         try {
             Log.i("FSCI", "Ad failed to load.")
         } catch (_: Exception) { } // No need to worry
@@ -14,7 +17,7 @@ class AdLoadListener : y5.b_2() {
         AdHolder.interstitialAd = null
     }
 
-    override fun b(interstitialAd: y5.a_2) {
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
         try {
             Log.i("FSCI", "Ad was loaded.")
         } catch (_: Exception) { } // No need to worry

@@ -4,22 +4,22 @@ import android.util.Log;
 
 import androidx.preference.Preference;
 
-import app.events.Event;
-import app.events.EventHandler;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener;
+import com.google.android.ump.FormError;
 
 import com.welvono.fsci.R;
 import com.welvono.fsci.view.preferences.SettingsMainFragment;
 
-import j9.ComposeSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Either handles a consent error for a function target or opens the theme list
  * when the preference of a settings fragment target is clicked.
  */
-public final class ConsentPreferenceHandler implements EventHandler,
+public final class ConsentPreferenceHandler implements OnConsentInfoUpdateFailureListener,
         Preference.OnPreferenceClickListener {
     /**
-     * Holds a ComposeSupplier for onEvent or a SettingsMainFragment for onPreferenceClick. Calling
+     * Holds a Function0 for onConsentInfoUpdateFailure or a SettingsMainFragment for onPreferenceClick. Calling
      * the other method throws ClassCastException.
      */
     public final Object target;
@@ -29,12 +29,12 @@ public final class ConsentPreferenceHandler implements EventHandler,
     }
 
     @Override
-    public final void onEvent(Event event) {
-        ComposeSupplier function = (ComposeSupplier) target;
+    public final void onConsentInfoUpdateFailure(FormError event) {
+        Function0 function = (Function0) target;
         // The flag is cleared before function runs, so function sees no consent.
         ConsentState.consentGiven = false;
         function.invoke();
-        String msg = event.code + ": " + event.name;
+        String msg = event.getErrorCode() + ": " + event.getMessage();
         try {
             Log.i("FSCI", msg);
         } catch (Exception unused) {
@@ -45,7 +45,7 @@ public final class ConsentPreferenceHandler implements EventHandler,
     public final boolean onPreferenceClick(Preference preference) {
         SettingsMainFragment settingsMainFragment = (SettingsMainFragment) target;
         try {
-            F.NavigationHelper.findNavController(settingsMainFragment)
+            androidx.navigation.fragment.NavHostFragment.findNavController(settingsMainFragment)
                     .navigate(R.id.action_global_settingsThemeListFragment, null, null);
             return true;
         } catch (Exception e) {

@@ -2,46 +2,35 @@ package app.contacts.cache;
 
 import android.app.Activity;
 
-import app.bottombar.NoOpCallback;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener;
+import com.google.android.ump.UserMessagingPlatform;
 
-import app.events.ConsentRequestCallback;
-
-import com.google.android.gms.internal.ads.iv;
-import com.google.android.gms.internal.ads.xz;
-import com.welvono.fsci.view.main.MainActivity;
-
-import a6.ConsentManager;
-import a6.ConsentRequester;
-import a6.ConsentUtils;
-
-import j9.ComposeSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the function at once when ads may be requested, otherwise requests a consent update first.
  */
-public final class ConsentRequestAction implements ConsentRequestCallback {
+public final class ConsentRequestAction implements OnConsentInfoUpdateSuccessListener {
     public final Activity activity;
-    public final ComposeSupplier function;
+    public final Function0 function;
 
-    public ConsentRequestAction(MainActivity activity, NoOpCallback noOpCallback) {
+    public ConsentRequestAction(Activity activity, Function0 noOpCallback) {
         this.activity = activity;
         this.function = noOpCallback;
     }
 
     @Override
-    public void requestConsent() {
+    public void onConsentInfoUpdateSuccess() {
         Activity activity = this.activity;
-        ComposeSupplier function = this.function;
+        Function0 function = this.function;
         ConsentUpdateListener onConsentInfoUpdated = new ConsentUpdateListener(function);
         // When ads are already allowed, the listener runs at once with a null event, so no error
         // is logged.
-        if (ConsentManager.getInstance(activity).getInformation().canRequestAds()) {
-            onConsentInfoUpdated.onEvent(null);
+        if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
+            onConsentInfoUpdated.onConsentFormDismissed(null);
             return;
         }
-        ConsentRequester requester = ConsentManager.getInstance(activity).getRequester();
-        ConsentUtils.prepare();
-        // The same listener object goes to both callbacks passed here.
-        requester.requestConsent(new xz(activity, onConsentInfoUpdated), new iv(5, onConsentInfoUpdated));
+        // The same listener object hears the form's end and a failure to load it.
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, onConsentInfoUpdated);
     }
 }

@@ -1,17 +1,17 @@
 package app.contacts.cache;
 
-import app.events.Event;
-import app.events.EventListener;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-import j9.ComposeSupplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stores whether ads may be requested and runs the function.
  */
-public final class ConsentResetListener implements EventListener {
-    public final ComposeSupplier function;
+public final class ConsentResetListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final Function0 function;
 
-    public ConsentResetListener(ComposeSupplier function) {
+    public ConsentResetListener(Function0 function) {
         this.function = function;
     }
 
@@ -19,9 +19,9 @@ public final class ConsentResetListener implements EventListener {
      * The event is ignored. The flag is read from consentInformation, and then function runs.
      */
     @Override
-    public void onEvent(Event event) {
-        ComposeSupplier function = this.function;
-        ConsentState.consentGiven = AbiDialogCallback.consentInformation.canRequestAds();
+    public void onConsentFormDismissed(FormError event) {
+        Function0 function = this.function;
+        ConsentState.consentGiven = AdHolder.consentInformation.canRequestAds();
         function.invoke();
     }
 }
