@@ -18,7 +18,7 @@ import com.welvono.fsci.view.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.theme.AppTheme
 
 /**
  * Screen offering the one-time "premium_high" purchase; price state lives here so the Compose
