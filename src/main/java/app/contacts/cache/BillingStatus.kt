@@ -20,7 +20,7 @@ object BillingStatus : PurchasesUpdatedListener, BillingClientStateListener {
     @JvmField
     val premiumProducts = setOf("premium_high", "premium_subscription", "premium_subscription_yearly")
 
-    /** True while the billing client is connected. */
+    /** True once billing setup, reported to this object, succeeded. */
     @JvmField
     var ready = false
 
@@ -59,7 +59,7 @@ object BillingStatus : PurchasesUpdatedListener, BillingClientStateListener {
         }
         status = when {
             this.purchases.any { it in premiumProducts } -> Status.Premium
-            ready -> Status.Supported
+            client?.isReady == true -> Status.Supported
             else -> Status.Unknown
         }
     }
@@ -75,7 +75,7 @@ object BillingStatus : PurchasesUpdatedListener, BillingClientStateListener {
     fun clientFuture(): CompletableFuture<List<Purchase>> {
         val future = CompletableFuture<List<Purchase>>()
         val client = client
-        if (client == null || !ready) {
+        if (client == null || !client.isReady) {
             future.complete(emptyList())
             return future
         }
