@@ -1,5 +1,9 @@
 package G7;
 
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,13 +17,13 @@ import com.welvono.fsci.R;
 import com.welvono.fsci.view.theming.ThemeAppCompatTextView;
 import com.welvono.fsci.view.view.BackgroundLayout2;
 
-import E3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout so callers reach them without repeated lookups; every
  * field is set once in the constructor.
  */
-public final class ActionButtonsBinding {
+public final class ActionButtonsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final MaterialButton positiveButton;
@@ -55,21 +59,21 @@ public final class ActionButtonsBinding {
     missingId: {
       id = R.id.positiveButton;
       MaterialButton positiveButton =
-          (MaterialButton) ViewFinder.findChildViewById(rootView, R.id.positiveButton);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.positiveButton);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.negativeButton;
       MaterialButton negativeButton =
-          (MaterialButton) ViewFinder.findChildViewById(rootView, R.id.negativeButton);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.negativeButton);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.neutralButton;
       MaterialButton neutralButton =
-          (MaterialButton) ViewFinder.findChildViewById(rootView, R.id.neutralButton);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.neutralButton);
       if (neutralButton == null) {
         break missingId;
       }
@@ -77,21 +81,21 @@ public final class ActionButtonsBinding {
       // the header must be present, but the binding does not keep it
       id = R.id.header_container;
       BackgroundLayout2 headerContainer =
-          (BackgroundLayout2) ViewFinder.findChildViewById(rootView, R.id.header_container);
+          (BackgroundLayout2) ViewBindings.findChildViewById(rootView, R.id.header_container);
       if (headerContainer == null) {
         break missingId;
       }
 
       // The positiveFrame view is kept under the field name container.
       id = R.id.positiveFrame;
-      FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.positiveFrame);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.positiveFrame);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.titleText;
       ThemeAppCompatTextView titleText =
-          (ThemeAppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.titleText);
+          (ThemeAppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.titleText);
       if (titleText == null) {
         break missingId;
       }
@@ -103,6 +107,68 @@ public final class ActionButtonsBinding {
     }
     // Reached only through a break, so id always names the missing view; getResourceName gives the
     // readable resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActionButtonsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActionButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.action_buttons, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActionButtonsBinding bind(@NonNull View rootView) {
+    // The first view found absent sets id and breaks out, skipping any later lookups.
+    int id;
+    missingId: {
+      id = R.id.positiveButton;
+      MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
+      if (positiveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.negativeButton;
+      MaterialButton negativeButton = ViewBindings.findChildViewById(rootView, id);
+      if (negativeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.neutralButton;
+      MaterialButton neutralButton = ViewBindings.findChildViewById(rootView, id);
+      if (neutralButton == null) {
+        break missingId;
+      }
+
+      id = R.id.positiveFrame;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      ThemeAppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new ActionButtonsBinding((ConstraintLayout) rootView, positiveButton, negativeButton, neutralButton, container, titleText);
+    }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,5 +1,9 @@
 package G7;
 
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -12,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvono.fsci.R;
 
-import E3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Both card and root refer to the same CardView; inflate passes the inflated root twice.
  */
-public final class CardProgressBinding {
+public final class CardProgressBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
   @NonNull
   public final CardView card;
 
@@ -35,6 +42,7 @@ public final class CardProgressBinding {
 
   public CardProgressBinding(@NonNull CardView rootView, @NonNull ImageButton button,
       @NonNull CardView root, @NonNull AppCompatImageView image, @NonNull ProgressBar progressBar) {
+    this.rootView = rootView;
     this.card = rootView;
     this.button = button;
     this.root = root;
@@ -50,7 +58,7 @@ public final class CardProgressBinding {
     int id;
     missingId: {
       id = R.id.button;
-      ImageButton button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.button);
+      ImageButton button = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.button);
       if (button == null) {
         break missingId;
       }
@@ -60,13 +68,13 @@ public final class CardProgressBinding {
       CardView root = (CardView) rootView;
 
       id = R.id.image;
-      AppCompatImageView image = (AppCompatImageView) ViewFinder.findChildViewById(rootView, R.id.image);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progress_bar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
       if (progressBar == null) {
         break missingId;
       }
@@ -74,6 +82,56 @@ public final class CardProgressBinding {
       return new CardProgressBinding(root, button, root, image, progressBar);
     }
     // id holds the first missing view, so the message names it.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CardProgressBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.card_progress, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardProgressBinding bind(@NonNull View rootView) {
+    // The first view found absent sets id and breaks out, skipping any later lookups.
+    int id;
+    missingId: {
+      id = R.id.button;
+      ImageButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new CardProgressBinding((CardView) rootView, button, (CardView) rootView, image, progressBar);
+    }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,5 +1,7 @@
 package G7;
 
+import androidx.viewbinding.ViewBinding;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +17,15 @@ import com.welvono.fsci.R;
 import com.reddit.indicatorfastscroll.FastScrollerThumbView;
 import com.reddit.indicatorfastscroll.FastScrollerView;
 
-import E3.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * List screen with a fast scroller and thumb, a loading bar, and swipe-to-refresh.
  */
-public final class FastScrollListBinding {
+public final class FastScrollListBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
   @NonNull
   public final ConstraintLayout root;
 
@@ -43,6 +48,7 @@ public final class FastScrollListBinding {
       @NonNull FastScrollerView fastScroller, @NonNull FastScrollerThumbView thumb,
       @NonNull ContentLoadingProgressBar progressBar, @NonNull RecyclerView list,
       @NonNull SwipeRefreshLayout refresh) {
+    this.rootView = rootView;
     this.root = rootView;
     this.fastScroller = fastScroller;
     this.thumb = thumb;
@@ -64,32 +70,32 @@ public final class FastScrollListBinding {
     missingId: {
       id = R.id.fastScroller;
       FastScrollerView fastScroller =
-          (FastScrollerView) ViewFinder.findChildViewById(root, R.id.fastScroller);
+          (FastScrollerView) ViewBindings.findChildViewById(root, R.id.fastScroller);
       if (fastScroller == null) {
         break missingId;
       }
 
       id = R.id.thumb;
-      FastScrollerThumbView thumb = (FastScrollerThumbView) ViewFinder.findChildViewById(root, R.id.thumb);
+      FastScrollerThumbView thumb = (FastScrollerThumbView) ViewBindings.findChildViewById(root, R.id.thumb);
       if (thumb == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
       ContentLoadingProgressBar progressBar =
-          (ContentLoadingProgressBar) ViewFinder.findChildViewById(root, R.id.progress_bar);
+          (ContentLoadingProgressBar) ViewBindings.findChildViewById(root, R.id.progress_bar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(root, R.id.list);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(root, R.id.list);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(root, R.id.refresh);
+      SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.refresh);
       if (refresh == null) {
         break missingId;
       }
@@ -99,6 +105,68 @@ public final class FastScrollListBinding {
     }
     // id holds the id of the first absent view, so the message names that view and none after it.
     String missingId = root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FastScrollListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FastScrollListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fast_scroll_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FastScrollListBinding bind(@NonNull View rootView) {
+    // The first view found absent sets id and breaks out, skipping any later lookups.
+    int id;
+    missingId: {
+      id = R.id.fastScroller;
+      FastScrollerView fastScroller = ViewBindings.findChildViewById(rootView, id);
+      if (fastScroller == null) {
+        break missingId;
+      }
+
+      id = R.id.thumb;
+      FastScrollerThumbView thumb = ViewBindings.findChildViewById(rootView, id);
+      if (thumb == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh;
+      SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
+      if (refresh == null) {
+        break missingId;
+      }
+
+      return new FastScrollListBinding((ConstraintLayout) rootView, fastScroller, thumb, progressBar, list, refresh);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
