@@ -9,11 +9,11 @@ import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 
-import colorchooser.ColorChooser
+import com.afollestad.materialdialogs.color.colorChooser
 import colors.ColorSwatches
 import colors.ColorValue
 import com.welvono.preference.R
-import dialogs.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 
 /**
  * Stores one ARGB int but shows RGB and alpha as two swatches. The chooser changes only the RGB
@@ -119,8 +119,8 @@ open class ColorPreferenceAlphaCompat: Preference{
 
 
             Log.i("COLOR", "c = $baseColor value = $c")
-            val builder = AlertDialogBuilder(context = context)
-            ColorChooser.attach( builder, presetColors, baseColor, { d: AlertDialogBuilder, which: Int ->
+            val builder = AlertDialogBuilder(windowContext = context)
+            builder.colorChooser(presetColors, initialSelection = baseColor, waitForPositiveButton = false, selection = { d: AlertDialogBuilder, which: Int ->
                 // RGB from the selection, alpha kept from the current color
                 color = which.and(0x00FFFFFF).or(color.and(0xFF000000.toInt()))
                 persistInt(color)

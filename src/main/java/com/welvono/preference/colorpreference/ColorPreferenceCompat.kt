@@ -8,10 +8,10 @@ import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 
-import colorchooser.ColorChooser
+import com.afollestad.materialdialogs.color.colorChooser
 import colors.ColorSwatches
 import com.welvono.preference.R
-import dialogs.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as AlertDialogBuilder
 
 /**
  * Reads the same attributes as ColorPreferenceAlphaCompat but stores the chosen value whole,
@@ -83,8 +83,8 @@ open class ColorPreferenceCompat: Preference{
     final override fun onClick() {
         // With showDialog false, a click opens nothing.
         if (showDialog) {
-            val builder = AlertDialogBuilder(context = context)
-            ColorChooser.attach( builder, presetColors, color, { d: AlertDialogBuilder, which: Int ->
+            val builder = AlertDialogBuilder(windowContext = context)
+            builder.colorChooser(presetColors, initialSelection = color, waitForPositiveButton = false, selection = { d: AlertDialogBuilder, which: Int ->
                 color = which
                 persistInt(which)
                 notifyChanged()

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import android.preference.PreferenceManager
 import androidx.preference.PreferenceViewHolder
 import com.google.android.material.textview.MaterialTextView
-import com.welvono.preference.seekbar.SeekBarPreference
+import androidx.preference.SeekBarPreference
 
 /**
  * Seek bar preference styled like the other preferences, but with one fixed text color regardless
