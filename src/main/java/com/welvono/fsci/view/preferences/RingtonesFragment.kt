@@ -22,7 +22,7 @@ import com.welvono.fsci.view.theming.ThemePreference
 import decoders.PhotoDecoder
 import ringtones.RingtoneTestListener
 import tasks.TaskFailureListener
-import util.ColorTools
+import colors.ColorHelper
 import android.media.RingtoneManager
 
 class RingtonesFragment: PreferenceFragmentCompat() {
@@ -114,7 +114,7 @@ class RingtonesFragment: PreferenceFragmentCompat() {
         val context: Context = requireContext()
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         // Falls back to white when no list background color has been saved.
-        val color = ColorTools.resolve(
+        val color = ColorHelper.solidColor(
             preferences.getInt(
                 "designContactListBackgroundColor",
                 Color.WHITE)
