@@ -140,7 +140,7 @@ public final class MainScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.fragmentContainer;
+      id = R.id.mainNavFragment;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.preference.PreferenceManager
 import app.avatar.AvatarSource
-import app.fragment.BaseFragment
+import base.BaseFragment
 import app.incall2.ContactNameView
 import app.incall2.ContactPhotoView
 import app.incall2.RandomCropStrategy

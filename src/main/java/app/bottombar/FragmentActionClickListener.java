@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.welvono.fsci.R;
 import com.welvono.fsci.view.main.CallbackButtonSheet;
@@ -45,11 +45,11 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                     callbackButtonSheet.onAction.invoke();
                 } catch (Exception ignored) {
                 }
-                callbackButtonSheet.l0();
+                callbackButtonSheet.dismiss();
                 // Only a dismissible sheet records the dismiss time; the count is not changed
                 // here.
                 if (callbackButtonSheet.dismissible) {
-                    Context context = callbackButtonSheet.d0();
+                    Context context = callbackButtonSheet.requireContext();
                     long time = new Date().getTime();
                     edit = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");

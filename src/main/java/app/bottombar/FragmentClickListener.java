@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.welvono.fsci.view.main.CallbackButtonSheet;
 import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment;
@@ -39,7 +39,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // milliseconds, so a count of 2 becomes 3; otherwise it permanently stops asking
                 // for premium.
                 if (callbackButtonSheet.dismissible) {
-                    Context context = callbackButtonSheet.d0();
+                    Context context = callbackButtonSheet.requireContext();
                     int dismissCount = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getInt("pPremiumDismissCount", 0) + 1;
                     SharedPreferences.Editor edit3 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
                     Intrinsics.checkNotNullExpressionValue(edit3, "edit(...)");
@@ -47,21 +47,21 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // commit writes synchronously, so the count is stored before the time is read
                     // and written.
                     edit3.commit();
-                    Context context2 = callbackButtonSheet.d0();
+                    Context context2 = callbackButtonSheet.requireContext();
                     long time = new Date().getTime();
                     edit2 = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0).edit();
                     Intrinsics.checkNotNullExpressionValue(edit2, "edit(...)");
                     edit2.putLong("pPremiumLastDismiss", time);
                     edit2.commit();
                 } else {
-                    Context context3 = callbackButtonSheet.d0();
+                    Context context3 = callbackButtonSheet.requireContext();
                     edit = context3.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context3), 0).edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                     edit.putBoolean("pStopAskingForPremium", true);
                     edit.commit();
                 }
                 // The sheet closes in both branches, after the preferences are written.
-                callbackButtonSheet.l0();
+                callbackButtonSheet.dismiss();
                 return;
             default:
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) this.fragment;

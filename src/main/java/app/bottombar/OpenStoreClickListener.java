@@ -19,12 +19,12 @@ public final class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MultiActionSheet.MultiActionSheetCompanion multiActionSheetCompanion = MultiActionSheet.Companion;
+        MultiActionSheet.Companion multiActionSheetCompanion = MultiActionSheet.Companion;
         MultiActionSheet multiActionSheet = this.dialog;
         Intrinsics.checkNotNullParameter(multiActionSheet, "this$0");
         // The sheet is closed first, while d0 still yields a context for the store calls.
-        multiActionSheet.l0();
-        RatingActions.openStore(multiActionSheet.d0());
-        RatingActions.recordRating(multiActionSheet.d0());
+        multiActionSheet.dismiss();
+        RatingActions.openStore(multiActionSheet.requireContext());
+        RatingActions.recordRating(multiActionSheet.requireContext());
     }
 }

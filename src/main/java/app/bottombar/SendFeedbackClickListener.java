@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.welvono.fsci.view.main.MultiActionSheet;
 
@@ -24,30 +24,30 @@ public final class SendFeedbackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MultiActionSheet.MultiActionSheetCompanion multiActionSheetCompanion = MultiActionSheet.Companion;
+        MultiActionSheet.Companion multiActionSheetCompanion = MultiActionSheet.Companion;
         MultiActionSheet multiActionSheet = this.dialog;
         Intrinsics.checkNotNullParameter(multiActionSheet, "this$0");
         try {
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:feedback@mail.example"));
-            intent.putExtra("android.intent.extra.SUBJECT", multiActionSheet.u(2132017198));
+            intent.putExtra("android.intent.extra.SUBJECT", multiActionSheet.getString(2132017198));
             // A failure to start the mail app, such as no handler, is ignored and the sheet is
             // still marked rated and closed below.
-            multiActionSheet.j0(intent);
+            multiActionSheet.startActivity(intent);
         } catch (Exception ignored) {
         } catch (Throwable throwable) {
-            Context context = multiActionSheet.d0();
+            Context context = multiActionSheet.requireContext();
             SharedPreferences.Editor edit = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
             Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
             edit.putBoolean("pRatingRated", true);
             edit.commit();
-            multiActionSheet.l0();
+            multiActionSheet.dismiss();
             throw throwable;
         }
-        Context context2 = multiActionSheet.d0();
+        Context context2 = multiActionSheet.requireContext();
         SharedPreferences.Editor edit2 = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0).edit();
         Intrinsics.checkNotNullExpressionValue(edit2, "edit(...)");
         edit2.putBoolean("pRatingRated", true);
         edit2.commit();
-        multiActionSheet.l0();
+        multiActionSheet.dismiss();
     }
 }

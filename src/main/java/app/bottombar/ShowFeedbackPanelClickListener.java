@@ -19,7 +19,7 @@ public final class ShowFeedbackPanelClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        MultiActionSheet.MultiActionSheetCompanion multiActionSheetCompanion = MultiActionSheet.Companion;
+        MultiActionSheet.Companion multiActionSheetCompanion = MultiActionSheet.Companion;
         MultiActionSheet multiActionSheet = this.dialog;
         Intrinsics.checkNotNullParameter(multiActionSheet, "this$0");
         SixButtonsBinding sixButtonsBinding = multiActionSheet.binding;

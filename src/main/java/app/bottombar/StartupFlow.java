@@ -2,16 +2,22 @@ package app.bottombar;
 
 import app.contacts.cache.AdHolder;
 import app.contacts.cache.BillingStatus;
-import app.contacts.cache.ConsentFailureCallback;
-import app.contacts.cache.ConsentUpdateCallback;
+import app.contacts.cache.ConsentPreferenceHandler;
+import app.contacts.cache.ConsentRequestAction;
 
 import com.welvono.fsci.view.main.CallbackButtonSheet;
 import com.welvono.fsci.view.main.MainActivity;
 import com.welvono.fsci.view.main.MultiActionSheet;
 
-import logging.Logger;
+import com.welvono.libcommon.controller.tool.LOG;
 
 import usage.UsageStats;
+
+import android.preference.PreferenceManager;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,21 +54,21 @@ public final class StartupFlow implements Function1 {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         float fDaysSinceFirstUse = UsageStats.daysSinceFirstUse(mainActivity);
-        String defaultSharedPreferencesName = androidx.preference.e_2.c(mainActivity);
+        String defaultSharedPreferencesName = PreferenceManager.getDefaultSharedPreferencesName(mainActivity);
         // Long.MAX_VALUE marks "never dismissed", so the elapsed-days value below becomes 0
         // instead of a huge negative number.
         long lastDismiss = mainActivity.getSharedPreferences(defaultSharedPreferencesName, 0).getLong("pRatingLastDismiss", Long.MAX_VALUE);
         // 8.64E7 is the number of milliseconds in a day, e.g. a dismissal 43,200,000 ms ago gives
         // 0.5 days.
         float daysSinceLastDismiss = lastDismiss == Long.MAX_VALUE ? 0.0f : ((float) (new Date().getTime() - lastDismiss)) / 8.64E7f;
-        boolean rated = mainActivity.getSharedPreferences(androidx.preference.e_2.c(mainActivity), 0).getBoolean("pRatingRated", false);
-        int usageCount = mainActivity.getSharedPreferences(androidx.preference.e_2.c(mainActivity), 0).getInt("pUsageNumber2", 0);
-        int dismissCount = mainActivity.getSharedPreferences(androidx.preference.e_2.c(mainActivity), 0).getInt("pRatingDismissCount", 0);
-        Logger.debug("daysSinceFirstUse : %f", Float.valueOf(fDaysSinceFirstUse));
-        Logger.debug("daysSyncLastDismiss : %f", Float.valueOf(daysSinceLastDismiss));
-        Logger.debug("rated : %s", rated ? "1" : "0");
-        Logger.debug("usageCount : %d", Integer.valueOf(usageCount));
-        Logger.debug("dismissCount : %d", Integer.valueOf(dismissCount));
+        boolean rated = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), 0).getBoolean("pRatingRated", false);
+        int usageCount = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), 0).getInt("pUsageNumber2", 0);
+        int dismissCount = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), 0).getInt("pRatingDismissCount", 0);
+        LOG.d("daysSinceFirstUse : %f", Float.valueOf(fDaysSinceFirstUse));
+        LOG.d("daysSyncLastDismiss : %f", Float.valueOf(daysSinceLastDismiss));
+        LOG.d("rated : %s", rated ? "1" : "0");
+        LOG.d("usageCount : %d", Integer.valueOf(usageCount));
+        LOG.d("dismissCount : %d", Integer.valueOf(dismissCount));
         // Rating is shown only when not rated, used for at least 3 days and 9 launches, dismissed
         // fewer than 3 times, and, if dismissed before, at least 1 day after the last dismissal.
         boolean showRating = !(rated || rated || fDaysSinceFirstUse < 3.0f || usageCount < 9 || dismissCount >= 3 || (dismissCount > 0 && daysSinceLastDismiss < 1.0f));
@@ -75,15 +81,15 @@ public final class StartupFlow implements Function1 {
             // for other users.
             if (BillingStatus.getStatus() != BillingStatus.Status.Premium) {
                 float fDaysSinceFirstUse2 = UsageStats.daysSinceFirstUse(mainActivity);
-                String defaultSharedPreferencesName2 = androidx.preference.e_2.c(mainActivity);
+                String defaultSharedPreferencesName2 = PreferenceManager.getDefaultSharedPreferencesName(mainActivity);
                 long premiumLastDismiss = mainActivity.getSharedPreferences(defaultSharedPreferencesName2, 0).getLong("pPremiumLastDismiss", Long.MAX_VALUE);
                 float daysSincePremiumDismiss = premiumLastDismiss == Long.MAX_VALUE ? 0.0f : ((float) (new Date().getTime() - premiumLastDismiss)) / 8.64E7f;
-                int premiumUsageCount = mainActivity.getSharedPreferences(androidx.preference.e_2.c(mainActivity), 0).getInt("pUsageNumber2", 0);
-                int premiumDismissCount = mainActivity.getSharedPreferences(androidx.preference.e_2.c(mainActivity), 0).getInt("pPremiumDismissCount", 0);
-                Logger.debug("daysSinceFirstUse : %f", Float.valueOf(fDaysSinceFirstUse2));
-                Logger.debug("daysSyncLastDismiss : %f", Float.valueOf(daysSincePremiumDismiss));
-                Logger.debug("usageCount : %d", Integer.valueOf(premiumUsageCount));
-                Logger.debug("dismissCount : %d", Integer.valueOf(premiumDismissCount));
+                int premiumUsageCount = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), 0).getInt("pUsageNumber2", 0);
+                int premiumDismissCount = mainActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mainActivity), 0).getInt("pPremiumDismissCount", 0);
+                LOG.d("daysSinceFirstUse : %f", Float.valueOf(fDaysSinceFirstUse2));
+                LOG.d("daysSyncLastDismiss : %f", Float.valueOf(daysSincePremiumDismiss));
+                LOG.d("usageCount : %d", Integer.valueOf(premiumUsageCount));
+                LOG.d("dismissCount : %d", Integer.valueOf(premiumDismissCount));
                 // Premium needs at least 4 days of use, 7 launches and fewer than 3 dismissals.
                 if (!(fDaysSinceFirstUse2 < 4.0f) && premiumUsageCount >= 7 && premiumDismissCount < 3) {
                     // XOR with true negates the cooldown test, so a prompt dismissed less than a
@@ -95,7 +101,7 @@ public final class StartupFlow implements Function1 {
                 CallbackButtonSheet.CallbackButtonSheetCompanion callbackButtonSheetCompanion = CallbackButtonSheet.Companion;
                 // Dismissing the premium sheet reports back to the activity through
                 // onDialogDismiss.
-                Function0 callback = new ActivityCallback(mainActivity);
+                ActivityCallback callback = new ActivityCallback(mainActivity);
                 callbackButtonSheetCompanion.getClass();
                 new CallbackButtonSheet(callback).show(mainActivity.getSupportFragmentManager(), "PremiumBottomDialogFragment");
             }
@@ -108,18 +114,18 @@ public final class StartupFlow implements Function1 {
         ArrayList testDeviceIds = new ArrayList();
         mainActivity.getApplicationContext();
         testDeviceIds.add("055CB0FE86C87F31D462227BCEB4F2C8");
-        c7.d_2.a_2 parametersBuilder = new c7.d_2.a_2();
-        c7.d_2 requestParameters = new c7.d_2(parametersBuilder);
+        ConsentRequestParameters.Builder parametersBuilder = new ConsentRequestParameters.Builder();
+        ConsentRequestParameters requestParameters = parametersBuilder.build();
         // The consent information is stored before use so the callbacks can read it from AdHolder.
-        AdHolder.consentInformation = a6.a_2.a(mainActivity).b();
-        a6.l0_2 consentInformation = AdHolder.consentInformation;
+        AdHolder.consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity);
+        ConsentInformation consentInformation = AdHolder.consentInformation;
         if (consentInformation == null) {
             Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         // Both the success and failure callbacks get the same completion job, so either outcome
         // finishes the flow.
-        consentInformation.b(mainActivity, requestParameters, new ConsentUpdateCallback(mainActivity, isCompleteJob), new ConsentFailureCallback(isCompleteJob));
+        consentInformation.requestConsentInfoUpdate(mainActivity, requestParameters, new ConsentRequestAction(mainActivity, isCompleteJob), new ConsentPreferenceHandler(isCompleteJob));
         return Unit.INSTANCE;
     }
 }

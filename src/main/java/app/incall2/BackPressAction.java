@@ -5,7 +5,7 @@ import com.welvono.fsci.view.PremiumFragment;
 import checks.NullChecks;
 import functions.ComposeSupplier;
 import lang.UnitValue;
-import screens.BaseFragment;
+import base.BaseFragment;
 
 public final class BackPressAction implements ComposeSupplier {
     public final PremiumFragment premiumFragment;
@@ -20,7 +20,7 @@ public final class BackPressAction implements ComposeSupplier {
         // handling.
         BaseFragment fragment = this.premiumFragment;
         NullChecks.checkParameterNotNull(fragment, "this$0");
-        fragment.getHostActivity().onBackPressed();
+        fragment.requireActivity().onBackPressed();
         return UnitValue.instance;
     }
 }

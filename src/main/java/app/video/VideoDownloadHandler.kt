@@ -31,7 +31,7 @@ class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageIt
 
             if (showAdOrPremiumDialog) {
                 fragment.activity.run {
-                    (this as MainActivity).showPremiumDialog()
+                    (this as MainActivity).showPremium()
 
                 }
             } else {

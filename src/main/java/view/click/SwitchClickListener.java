@@ -3,7 +3,7 @@ package view.click;
 import android.content.Context;
 import android.view.View;
 
-import app.fragment.BaseFragment;
+import base.BaseFragment;
 import app.incall.CallContext;
 
 import com.welvono.fsci.view.main.crop.CropFragment;

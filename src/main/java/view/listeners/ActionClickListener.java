@@ -7,7 +7,7 @@ import app.welnevan.CallHoldButton;
 
 import app.incall.CallContext;
 
-import app.fragments.BaseFragment;
+import base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

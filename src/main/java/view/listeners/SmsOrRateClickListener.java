@@ -11,7 +11,7 @@ import app.contacts.cache.ContactCacheUtils;
 
 import app.incall.CallContext;
 
-import app.fragments.BaseFragment;
+import base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -15,7 +15,7 @@ import app.welnevan.ConferenceButton;
 
 import com.welvono.fsci.view.main.MainActivity;
 
-import app.fragments.BaseFragment;
+import base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -73,7 +73,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     Charset charset = Charsets.UTF_8;
                     String readText = B0.i_2.k(new InputStreamReader(open, charset));
                     W3.d_2 alertDialogBuilder = new W3.d_2(context);
-                    MainActivity.Companion companion = MainActivity.Companion;
+                    MainActivity.MainActivityCompanion companion = MainActivity.Companion;
                     W3.d_2.g(alertDialogBuilder, 2132017517, null, 2);
                     W3.d_2.d(alertDialogBuilder, null, readText, 4);
                     Unit unit = Unit.INSTANCE;

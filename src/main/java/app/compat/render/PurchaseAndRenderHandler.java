@@ -56,7 +56,7 @@ public final class PurchaseAndRenderHandler implements TransferFunction, Listene
 
     public final void showAcknowledgeResult(BillingResult ackResult) {
         Context context = (MainActivity) this.target;
-        MainActivity.Companion companion = MainActivity.Companion;
+        MainActivity.MainActivityCompanion companion = MainActivity.Companion;
         Intrinsics.checkNotNullParameter(context, "this$0");
         Intrinsics.checkNotNullParameter(ackResult, "ackResult");
         // Response code 0 means the purchase was acknowledged; other codes show nothing to the

@@ -8,7 +8,7 @@ import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListe
 import com.google.android.ump.FormError;
 
 import com.welvono.fsci.R;
-import com.welvono.fsci.view.preferences.SettingsMainFragment;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +43,7 @@ public final class ConsentPreferenceHandler implements OnConsentInfoUpdateFailur
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        SettingsMainFragment settingsMainFragment = (SettingsMainFragment) target;
+        Fragment settingsMainFragment = (Fragment) target;
         try {
             androidx.navigation.fragment.NavHostFragment.findNavController(settingsMainFragment)
                     .navigate(R.id.action_global_settingsThemeListFragment, null, null);

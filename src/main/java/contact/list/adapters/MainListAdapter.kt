@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.imageview.ShapeableImageView
 import com.welvono.fsci.view.theming.ThemeAppCompatTextView
 import com.welvono.fsci.view.theming.ThemeSettingsImageView
-import fragments.BaseFragment
+import base.BaseFragment
 import de.hdodenhof.circleimageview.CircleImageView
 import app.avatar.AvatarSource
 import app.avatar.BlankPhotoSource
@@ -194,7 +194,7 @@ class MainListAdapter(
                 val runnable = ContactTagBindTask(contactHolder, viewTag, contact, context, this)
 
                 // Post to the activity's handler when available, otherwise start a worker thread
-                val uiHandler = mainActivity.uiHandler
+                val uiHandler = mainActivity.mainHandler
                 if (uiHandler != null) {
                     val tagRun = TagRunnable(1, runnable)
 

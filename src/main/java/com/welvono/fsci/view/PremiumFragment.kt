@@ -64,7 +64,7 @@ class PremiumFragment : BaseFragment() {
     }
 
     override fun onShare() {
-        mainActivity().setMode(MainActivity.Mode.SHARING)
+        mainActivity().setMainState(MainActivity.MainState.SHARING)
     }
 
     @Composable

@@ -21,12 +21,12 @@ class BottomNavFragment : Fragment() {
      * called when no view exists.
      */
     fun setNavVisible(visible: Boolean) {
-        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).visibility =
+        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.visibility =
                 if (visible) View.VISIBLE else View.GONE
     }
 
     fun refreshBackgroundColor() {
-        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
             .setBackgroundColor(ThemeColors.getNavigationBackgroundColor(requireContext()))
     }
 
@@ -43,24 +43,25 @@ class BottomNavFragment : Fragment() {
         // The share activity swaps in its own menu before setupWithNavController runs, so the
         // navigation wiring uses the share items, not the default ones.
         if (activity is ContactListSendActivity) {
-            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.clear()
-            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.clear()
+            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
                     .inflateMenu(R.menu.bottom_navigation_share_menu)
         }
         // The widget configuration screen hides the bar and empties its menu, so no destination
         // can be picked from it.
         if (activity is ContactWidgetConfigureActivity) {
-            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).visibility = View.GONE
-            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).menu.clear()
+            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.visibility = View.GONE
+            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu.clear()
         }
 
         // The controller is looked up through the activity, so its layout must hold a navigation
         // host with id bottomNavFragment by the time this view is created.
         val navController = Navigation.findNavController(requireActivity(), R.id.bottomNavFragment)
 
-        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).apply {
+        requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.apply {
             NavigationUI.setupWithNavController(this, navController)
         }
+        refreshBackgroundColor()
         if(activity != null && activity is MainActivity ) {
                 if ((activity as MainActivity).intent != null) {
                     val activity: MainActivity = getActivity() as MainActivity
@@ -69,7 +70,7 @@ class BottomNavFragment : Fragment() {
                         // reaches this. Setting selectedItemId after setupWithNavController
                         // navigates to the theme list.
                         if ((activity as MainActivity).intent.extras!!.getInt("EXTRA_ACTION") === 6) {
-                            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId =
+                            requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId =
                                     R.id.themeListForAllContactsFragment
                         }
                     }
@@ -78,7 +79,7 @@ class BottomNavFragment : Fragment() {
                         if ((activitys).intent.extras!!.getInt("EXTRA_ACTION") === 7) {
                            // Action 7 opens the preview on top of this activity rather than
                            // changing the tab.
-                           startActivity(Intent(context, PreviewActivity::class.java))
+                           startActivity(Intent().setClassName(requireContext(), "com.welvono.fsci.view.main.PreviewActivity"))
                         }
                     }
             }

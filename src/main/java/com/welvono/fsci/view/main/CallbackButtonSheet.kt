@@ -23,7 +23,7 @@ class CallbackButtonSheet(onAction: ActivityCallback) : BottomSheetDialogFragmen
      * inflated by this method.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        h0()
+        requireContext()
         val view = inflater.inflate(R.layout.button_duo, container, false)
         binding = ButtonDuoBinding.bind(view)
         return view

@@ -16,14 +16,15 @@ import app.bottombar.ShowRatingPanelClickListener
 
 class MultiActionSheet : BottomSheetDialogFragment()  {
 
+    @JvmField
     var binding: SixButtonsBinding? = null
     /**
      * The binding is set here and asserted non-null in onViewCreated.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        h0()
+        requireContext()
 
-        val view = inflater.inflate(R.layout.activity_six_buttons, container, false)
+        val view = inflater.inflate(R.layout.six_buttons, container, false)
         binding = SixButtonsBinding.bind(view)
         return view
     }
@@ -39,12 +40,12 @@ class MultiActionSheet : BottomSheetDialogFragment()  {
 
         // Each of the six buttons gets its own action: rating panel, feedback panel, two store
         // openers, sending feedback and in-app review.
-        binding.firstButton.setOnClickListener(ShowRatingPanelClickListener(MultiActionSheet@ this))
-        binding.secondButton.setOnClickListener(ShowFeedbackPanelClickListener(MultiActionSheet@ this))
-        binding.fifthButton.setOnClickListener(OpenStoreClickListener(MultiActionSheet@ this))
-        binding.thirdButton.setOnClickListener(OpenStoreAltClickListener(MultiActionSheet@ this))
-        binding.sixthButton.setOnClickListener(SendFeedbackClickListener(MultiActionSheet@ this))
-        binding.fourthButton.setOnClickListener(RequestInAppReviewClickListener(MultiActionSheet@ this))
+        binding.first.setOnClickListener(ShowRatingPanelClickListener(MultiActionSheet@ this))
+        binding.second.setOnClickListener(ShowFeedbackPanelClickListener(MultiActionSheet@ this))
+        binding.fifth.setOnClickListener(OpenStoreClickListener(MultiActionSheet@ this))
+        binding.third.setOnClickListener(OpenStoreAltClickListener(MultiActionSheet@ this))
+        binding.sixth.setOnClickListener(SendFeedbackClickListener(MultiActionSheet@ this))
+        binding.fourth.setOnClickListener(RequestInAppReviewClickListener(MultiActionSheet@ this))
     }
 
     companion object

@@ -17,7 +17,7 @@ class TwoButtonSheet : BottomSheetDialogFragment()  {
      * The binding is kept for onViewCreated, which asserts it is non-null; it is only set here.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        h0()
+        requireContext()
         val view = inflater.inflate(R.layout.layout_two_buttons, container, false)
         binding = LayoutTwoButtonsBinding.bind(view)
         return view

@@ -109,7 +109,7 @@ class RingtonesFragment: PreferenceFragmentCompat() {
 
 
         ViewCompat.setElevation(requireView(), 100f)
-        (activity as MainActivity).setToolbarState(MainActivity.ToolbarState.CLASSIC)
+        (activity as MainActivity).setToolbarMode(MainActivity.ToolbarMode.CLASSIC)
 
         val context: Context = requireContext()
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)

@@ -21,7 +21,7 @@ class SettingsDialerDesignFragment: DesignPreferenceFragment() {
             val pref = findPreference<BackgroundBitmapPreference>("designDialerBackgroundBitmap")
             // The callback fetches the activity again when invoked rather than reusing the
             // captured one.
-            pref?.setPremium(activity.isPremium(), { (getActivity() as MainActivity).showPremiumFragment() })
+            pref?.setPremium(activity.isPremium(), { (getActivity() as MainActivity).showPremium() })
         }
     }
 

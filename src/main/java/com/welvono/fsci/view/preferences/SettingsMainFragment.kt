@@ -39,7 +39,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
         actBar.k()
 
         K_2.d_2.o(requireView(), 100.0f)
-        (activity as MainActivity).setMode(MainActivity.Mode.CLASSIC)
+        (activity as MainActivity).setMainState(MainActivity.MainState.CLASSIC)
 
         // Apply background color
         applyBackgroundColor()

@@ -65,8 +65,8 @@ class SettingsPhoneCallDesignFragmentForOne : BaseFragment() {
         binding!!.list.itemAnimator = null
     }
 
-    override fun setupActivity() {
-        getMainActivity().setMode(MainActivity.Mode.CLASSIC)
+    override fun setupToolbar() {
+        mainActivity.setMainState(MainActivity.MainState.CLASSIC)
     }
 
     fun updateAdapter() {

@@ -125,7 +125,7 @@ class CropFragment : BaseFragment() {
         cropView.invalidate()
     }
 
-    override fun configureScreen() {
+    override fun setupToolbar() {
         mainActivity().setScreenMode(MainActivity.ScreenMode.FULL_SCREEN)
     }
 

@@ -47,13 +47,13 @@ class ThemeFragmentForAllContacts : ThemeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The drawer is unlocked while this fragment is shown and locked closed again on detach.
         if (activity is MainActivity)
-            (activity as MainActivity).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+            (activity as MainActivity).binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onDetach() {
         super.onDetach()
         if (activity is MainActivity)
-            (activity as MainActivity).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            (activity as MainActivity).binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 }

@@ -68,11 +68,11 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
         return false
     }
 
-    override fun setupCallButton() {
-        mainActivity().setDisplayMode(MainActivity.DisplayMode.CLASSIC)
-        mainActivity().fab().setImageResource(R.drawable.design)
-        mainActivity().fab().q()
-        mainActivity().fab().setOnClickListener {
+    override fun setupToolbar() {
+        mainActivity().setToolbarMode(MainActivity.ToolbarMode.CLASSIC)
+        mainActivity().getFab().setImageResource(R.drawable.design)
+        mainActivity().getFab().q()
+        mainActivity().getFab().setOnClickListener {
             requireActivity().supportFragmentManager.popBackStack()
         }
     }
@@ -160,10 +160,10 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
                 // height.
                 binding!!.tabLayout.alpha = 1-offset
 
-                val h = mainActivity().binding().ltContent.height
+                val h = mainActivity().getBinding().coordinator.height
                 // A negative scrollY moves the main content down in step with the sheet. For a
                 // 1000 px tall content at offset 0.4 this gives -400.
-                mainActivity().binding().ltContent.scrollY = -((h*(offset)).toInt())
+                mainActivity().getBinding().coordinator.scrollY = -((h*(offset)).toInt())
 
 
                 background.cornerRadii = getCornerRadii(1-offset)
@@ -174,9 +174,9 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
                 // The toolbar only starts scrolling in the second half of the slide. At offset 0.8
                 // with a 200 px app bar it scrolls by (0.8-0.5)*200 = 60 px.
                 if (offset > 0.5f) {
-                    mainActivity().binding().toolbar.scrollY = ((offset-0.5f)*(mainActivity().binding().appBar.height)).toInt()
+                    mainActivity().getBinding().toolbar.scrollY = ((offset-0.5f)*(mainActivity().getBinding().appBar.height)).toInt()
                 } else {
-                    mainActivity().binding().toolbar.scrollY = 0
+                    mainActivity().getBinding().toolbar.scrollY = 0
                 }
             }
         })
@@ -274,7 +274,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
         // Every ViewStyleable in the activity's drawer, the settings page and the preview is
         // re-themed on any preference change. The lateinit fields are checked first because a
         // change can arrive before any page or preview exists.
-        val views = (requireActivity() as MainActivity).binding().drawerLayout.allViews()
+        val views = (requireActivity() as MainActivity).getBinding().drawer.allViews()
         // requireView throws if the fragment has no view, which is why isAdded is checked first.
         if (::currentFragment.isInitialized && currentFragment.isAdded) {
             views.addAll(currentFragment.requireView().allViews())

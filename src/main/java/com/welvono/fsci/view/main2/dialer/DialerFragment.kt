@@ -30,7 +30,7 @@ import dialer.DialKeyTouchListener
 import dialer.DialerContactsLoader
 import app.dialer.listener.DialerPlusLongClickListener
 import app.dialer.listener.VoicemailLongClickListener
-import fragments.BaseFragment
+import base.BaseFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import telecom.DefaultDialerChecker
@@ -52,7 +52,7 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
     }
 
     override fun setupToolbar() {
-        if (!isSetupDone)  {
+        if (!embedded)  {
             try {
                 Log.i("FSCI", "on setupUI")
             } catch (e: Exception) {

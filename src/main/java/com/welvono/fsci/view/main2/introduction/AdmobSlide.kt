@@ -63,7 +63,7 @@ class AdmobSlide : IntroductionSlide() {
         if (fragment is IntroductionStandaloneFragment) {
             fragment.mainActivity.showPremiumFragmentFromStandalone()
         } else if (fragment is IntroductionFragment) {
-            fragment.mainActivity.showPremiumFragment()
+            fragment.mainActivity.showPremium()
         }
     }
 

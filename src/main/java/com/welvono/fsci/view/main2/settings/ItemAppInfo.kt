@@ -39,7 +39,7 @@ class ItemAppInfo {
             // Set explicitly because recycled holders may still carry GONE from a premium bind.
             holder.buttonUnlock.visibility = View.VISIBLE
             holder.buttonUnlock.setOnClickListener {
-                fragment.mainActivity.showPremiumFragment()
+                fragment.mainActivity.showPremium()
             }
         }
     }

@@ -140,7 +140,7 @@ class SettingsFragment: BaseFragment() {
      * subscription entry point.
      */
     override fun setupToolbar() {
-        mainActivity().setToolbarState(MainActivity.ToolbarState.NO_TOOLBAR)
+        mainActivity().setToolbarMode(MainActivity.ToolbarMode.NO_TOOLBAR)
         mainActivity().getFab().show()
         if (BillingStatus.currentPlan() == BillingStatus.PlanType.Premium) {
             mainActivity().getFab().setImageResource(R.drawable.ic_home)

@@ -180,7 +180,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
             }
 
             R.id.mnRemoveAds -> {
-                requireMainActivity().removeAds()
+                requireMainActivity().showPremium()
                 true
             }
 

@@ -1,0 +1,255 @@
+package com.welvono.fsci.view.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.welvono.fsci.R;
+import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
+
+import app.contacts.cache.BillingStatus;
+import G7.MainScreenBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import usage.UsageStats;
+
+/**
+ * The main screen and the app's launcher: toolbar, drawer, floating button and the navigation host
+ * (R.id.mainNavFragment) whose start is the bottom navigation screen. Every start is counted for
+ * the startup prompts. An EXTRA_ACTION in the starting intent opens a screen directly
+ * (ACTION_CROP, ACTION_PREMIUM here; ACTION_THEME_LIST and ACTION_PREVIEW in BottomNavFragment).
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static final MainActivityCompanion Companion = new MainActivityCompanion();
+
+    public static final String EXTRA_ACTION = "EXTRA_ACTION";
+    public static final String EXTRA_CONTACT_ID = "EXTRA_CONTACT_ID";
+    public static final String EXTRA_CONTACT_TYPE = "EXTRA_CONTACT_TYPE";
+    /** Opens the crop screen for EXTRA_CONTACT_ID / EXTRA_CONTACT_TYPE. */
+    public static final int ACTION_CROP = 4;
+    /** Opens the premium screen. */
+    public static final int ACTION_PREMIUM = 5;
+    /** Selects the theme list tab. */
+    public static final int ACTION_THEME_LIST = 6;
+    /** Opens the call screen preview. */
+    public static final int ACTION_PREVIEW = 7;
+
+    /** Whether the toolbar shows. */
+    public enum ToolbarMode { CLASSIC, NO_TOOLBAR }
+
+    /** The main screen's state for the shown screen. */
+    public enum MainState { CLASSIC, SHARING, WITHOUT_SUPER_FAVORITE, TRANSPARENT_TOP }
+
+    /** FULL_SCREEN hides the toolbar, the floating button and the status bar. */
+    public enum ScreenMode { CLASSIC, FULL_SCREEN }
+
+    /** The layout of a list with a letter filter. */
+    public enum FilterMode { WITHOUT_SUPER_FAVORITE }
+
+    /** Holds nothing; callers reach it as MainActivity.Companion. */
+    public static final class MainActivityCompanion {
+        private MainActivityCompanion() {
+        }
+    }
+
+    private MainScreenBinding binding;
+    private OnBackPressedCallback backCallback;
+    private MainState mainState = MainState.CLASSIC;
+
+    /** Handler of the thread that works out list thumbnails; made on first use. */
+    public Handler mainHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = MainScreenBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.toolbar);
+        // The tabs are BottomNavFragment's own bar; the floating button shows when a screen asks.
+        binding.bottomAppBar.setVisibility(View.GONE);
+        binding.fab.hide();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, binding.drawer, binding.toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        binding.drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView drawerMenu = binding.drawer.findViewById(R.id.drawerMenu);
+        drawerMenu.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+        if (savedInstanceState == null) {
+            UsageStats.countStart(this);
+            openIntentAction(getIntent());
+        }
+    }
+
+    public MainScreenBinding getBinding() {
+        return binding;
+    }
+
+    public FloatingActionButton getFab() {
+        return binding.fab;
+    }
+
+    public void openDrawer() {
+        binding.drawer.openDrawer(GravityCompat.START);
+    }
+
+    /** The main navigation; its start is the bottom navigation screen. */
+    public NavController getNavController() {
+        return NavHostFragment.findNavController(getNavHost());
+    }
+
+    private Fragment getNavHost() {
+        return getSupportFragmentManager().findFragmentById(R.id.mainNavFragment);
+    }
+
+    /** The screen the main navigation shows. */
+    public Fragment getCurrentFragment() {
+        return getNavHost().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * The shown screen's back handling: the callback answers true when it used the back press,
+     * otherwise back goes on as usual (navigation, then leaving).
+     */
+    public void setBackCallback(Function0<Boolean> onBack) {
+        if (backCallback != null) backCallback.remove();
+        backCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (Boolean.TRUE.equals(onBack.invoke())) return;
+                setEnabled(false);
+                getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
+            }
+        };
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
+    }
+
+    public void setToolbarMode(ToolbarMode mode) {
+        binding.appBar.setVisibility(mode == ToolbarMode.NO_TOOLBAR ? View.GONE : View.VISIBLE);
+    }
+
+    public void setMainState(MainState state) {
+        mainState = state;
+        // Over the favourites row the toolbar lets it show through.
+        if (state == MainState.TRANSPARENT_TOP) {
+            binding.appBar.setBackgroundColor(0);
+        } else if (binding.appBar instanceof styling.ViewStyleable) {
+            ((styling.ViewStyleable) binding.appBar).applyTheme();
+        }
+        // The share target and widget set-up only pick a contact.
+        if (state == MainState.SHARING) binding.fab.hide();
+        binding.drawer.setDrawerLockMode(state == MainState.SHARING
+                ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+                : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
+        updateToolbar();
+    }
+
+    public void setScreenMode(ScreenMode mode) {
+        boolean full = mode == ScreenMode.FULL_SCREEN;
+        setToolbarMode(full ? ToolbarMode.NO_TOOLBAR : ToolbarMode.CLASSIC);
+        if (full) {
+            binding.fab.hide();
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** A letter-filtered list: classic toolbar, no favourites row. */
+    public void setupLetterFilterLayout(FilterMode mode) {
+        setScreenMode(ScreenMode.CLASSIC);
+        setMainState(MainState.WITHOUT_SUPER_FAVORITE);
+    }
+
+    /** Brings the toolbar's title, up arrow and menu up to date with the state. */
+    public void updateToolbar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(mainState != MainState.TRANSPARENT_TOP);
+        }
+        invalidateOptionsMenu();
+    }
+
+    public boolean isPremium() {
+        return BillingStatus.getStatus() == BillingStatus.Status.Premium;
+    }
+
+    /** Opens the premium screen. */
+    public void showPremium() {
+        navigate(BottomNavFragmentDirections.actionBottomToPremium());
+    }
+
+    /** The premium sheet was closed: the menu may have changed. */
+    public void onDialogDismiss() {
+        invalidateOptionsMenu();
+    }
+
+    /** Shows a short message over the main screen. */
+    public void showMessage(String message) {
+        Snackbar.make(binding.coordinator, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /** Runs the block on the thumbnail thread, which keeps the list's lookups off the UI thread. */
+    public void runOnThumbThread(Function0<Unit> block) {
+        if (mainHandler == null) {
+            HandlerThread thread = new HandlerThread("thumbnails");
+            thread.start();
+            mainHandler = new Handler(thread.getLooper());
+        }
+        mainHandler.post(block::invoke);
+    }
+
+    /** Follows a navigation action; one whose screen is not there is reported and ignored. */
+    private void navigate(NavDirections directions) {
+        try {
+            getNavController().navigate(directions);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openIntentAction(Intent intent) {
+        if (intent == null || intent.getExtras() == null) return;
+        int action = intent.getIntExtra(EXTRA_ACTION, 0);
+        if (action == ACTION_CROP) {
+            Bundle args = new Bundle();
+            args.putLong("ContactID", intent.getLongExtra(EXTRA_CONTACT_ID, -1L));
+            args.putInt("ContactType", intent.getIntExtra(EXTRA_CONTACT_TYPE, 0));
+            try {
+                getNavController().navigate(R.id.actionBottomToCrop, args);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (action == ACTION_PREMIUM) {
+            showPremium();
+        }
+    }
+
+    private boolean onDrawerItemSelected(@NonNull MenuItem item) {
+        binding.drawer.closeDrawer(GravityCompat.START);
+        int id = item.getItemId();
+        if (id == R.id.drawerSettings) navigate(BottomNavFragmentDirections.actionBottomToSettings());
+        else if (id == R.id.drawerDialer) navigate(BottomNavFragmentDirections.actionBottomToDialer());
+        else if (id == R.id.drawerPremium) showPremium();
+        else if (id == R.id.drawerIntroduction) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
+        else return false;
+        return true;
+    }
+}
