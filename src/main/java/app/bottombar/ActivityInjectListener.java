@@ -2,12 +2,15 @@ package app.bottombar;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.welvono.fsci.view.main.MainActivityCompose;
 
 /**
- * Runs injection once when the activity's context becomes available.
+ * Runs injection once when the activity's context becomes available. Without a generated Hilt
+ * component there is nothing to inject into the activity: only the once-only flag is kept.
  */
-public final class ActivityInjectListener implements f.b_2 {
+public final class ActivityInjectListener implements OnContextAvailableListener {
     public final InjectableActivity activity;
 
     public ActivityInjectListener(InjectableActivity injectableActivity) {
@@ -15,14 +18,12 @@ public final class ActivityInjectListener implements f.b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         InjectableActivity injectableActivity = this.activity;
         // The injected flag stops a second context callback from refreshing again.
         if (!injectableActivity.injected) {
             injectableActivity.injected = true;
-            Refreshable refreshable = (Refreshable) injectableActivity.c();
             MainActivityCompose mainActivityCompose = (MainActivityCompose) injectableActivity;
-            refreshable.refresh();
         }
     }
 }

@@ -22,7 +22,7 @@ internal fun BottomAppBarContent(navController: NavHostController?) {
         )
         // The edit and share buttons use handlers that take no nav controller.
         IconButton(
-            onClick = NoOpAction(0),
+            onClick = NoOpAction(),
             content = BottomBarSingletons.editIcon,
         )
         IconButton(
@@ -31,7 +31,7 @@ internal fun BottomAppBarContent(navController: NavHostController?) {
         )
         // The save handler receives the controller, which may be null.
         IconButton(
-            onClick = SettingsSaveCallbackOf(navController),
+            onClick = SettingsSaveCallback(navController),
             content = BottomBarSingletons.saveIcon,
         )
     }

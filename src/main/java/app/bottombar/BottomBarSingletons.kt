@@ -22,7 +22,7 @@ internal object BottomBarSingletons {
         Icon(Icons.Filled.Add, contentDescription = "Add")
     }
     val addButton: @Composable () -> Unit = {
-        FloatingActionButton(onClick = AddButtonClick(), content = addIcon)
+        FloatingActionButton(onClick = NoOpAction(), content = addIcon)
     }
     /**
      * Null description leaves this icon unannounced by screen readers, unlike the other action
@@ -51,6 +51,6 @@ internal object BottomBarSingletons {
      * initialises.
      */
     val fabIcon: @Composable () -> Unit = {
-        FloatingActionButton(onClick = BottomBarFabClick(), content = addFab)
+        FloatingActionButton(onClick = NoOpAction2(), content = addFab)
     }
 }

@@ -1,5 +1,7 @@
 package app.bottombar;
 
+import androidx.navigation.NavHostController;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -7,19 +9,19 @@ import kotlin.jvm.functions.Function0;
  * Navigates to the settings screen when invoked, and does nothing if there is no navigation
  * controller.
  */
-public final class SettingsSaveCallback implements Function0 {
+public final class SettingsSaveCallback implements Function0<Unit> {
 
-    public final app.attrs.G_2 modifier;
+    public final NavHostController modifier;
 
-    public SettingsSaveCallback(app.attrs.G_2 navController) {
+    public SettingsSaveCallback(NavHostController navController) {
         this.modifier = navController;
     }
 
     @Override
-    public final Object invoke() {
-        app.attrs.G_2 navController = this.modifier;
+    public final Unit invoke() {
+        NavHostController navController = this.modifier;
         if (navController != null) {
-            c3.k_2.n(navController, "settings");
+            navController.navigate("settings");
         }
         return Unit.INSTANCE;
     }

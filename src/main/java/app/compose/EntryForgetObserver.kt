@@ -1,12 +1,12 @@
 package app.compose
 
-import runtime.DisposeResult
+import androidx.compose.runtime.DisposableEffectResult
 
 class EntryForgetObserver(
     val entry: SaveableStateHolder.StateEntry,
     val holder: SaveableStateHolder,
     val id: Any?,
-) : DisposeResult {
+) : DisposableEffectResult {
 
     override fun dispose() {
         val states = holder.savedStates

@@ -26,12 +26,14 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
 import app.avatar.ContactAvatar
+import com.welvono.fsci.R
 
 @Preview
 @Composable
 fun ContactListScreen(
-    navController: c3.G_2,
+    navController: NavHostController,
     viewModel : ContactListViewModel
 ) {
     // Keyed on Unit, so contacts load once when the screen enters composition, not on every

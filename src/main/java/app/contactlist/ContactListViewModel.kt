@@ -1,10 +1,12 @@
 package app.contactlist
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import app.avatar.ContactAvatar
+import app.contacts.cache.ContactCache
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class ContactListViewModel() : ViewModel() {
+class ContactListViewModel(application: Application) : AndroidViewModel(application) {
     init {
         MutableStateFlow("Welcome to Home Screen")
     }
@@ -28,10 +30,9 @@ class ContactListViewModel() : ViewModel() {
 
         // Each call replaces the list instead of appending, so repeated refreshes never duplicate
         // entries.
-        contacts.value = 
-            listOf(
-                ContactAvatar("John", 29)
-            )
+        contacts.value =
+            ContactCache.getContactMap(getApplication()).values
+                .map { ContactAvatar(it) }.sortedBy { it.name }
 
         refreshing.value = false
     }

@@ -1,7 +1,9 @@
 package app.contactlist
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 
 internal object ScreenComposables {
@@ -24,9 +26,10 @@ internal fun topBarTitle(): @Composable () -> Unit = {
  * Must not be read before topBarLambda exists; the declaration order in ScreenComposables keeps it
  * initialised first.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private fun topBarItem(): @Composable LazyItemScope.() -> Unit = {
     // Material3 app bar taking the title slot
-    O.a_2.e(ScreenComposables.topBarLambda)
+    TopAppBar(title = ScreenComposables.topBarLambda)
 }
 
 

@@ -1,8 +1,8 @@
 package app.state
 
-import R.v1_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
  * Shared holder whose factory always yields null.
  */
-val emptyState = v1_2<Any?> { null }
+val emptyState = staticCompositionLocalOf<Any?> { null }
