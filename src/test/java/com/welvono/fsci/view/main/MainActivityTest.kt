@@ -1,0 +1,65 @@
+package com.welvono.fsci.view.main
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.Navigation
+import androidx.preference.PreferenceManager
+import com.welvono.fsci.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun launch(): MainActivity {
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        val found = context.packageManager.queryIntentActivities(launcher, 0)
+        assertEquals(MainActivity::class.java.name, found.single().activityInfo.name)
+        launcher.setClassName(context, found.single().activityInfo.name)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun launcherStartsTheBottomNavigationWithTheContactTabAndCountsTheStart() {
+        val activity = launch()
+
+        assertEquals(R.id.bottomNav, Navigation.findNavController(activity, R.id.mainNavFragment).currentDestination!!.id)
+        assertEquals(R.id.contactListFragment, Navigation.findNavController(activity, R.id.bottomNavFragment).currentDestination!!.id)
+        val tabs = activity.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)!!
+        assertEquals(R.id.contactListFragment, tabs.selectedItemId)
+        assertTrue(activity.findViewById<FragmentContainerView>(R.id.mainNavFragment)!!.isShown)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        assertEquals(1, prefs.getInt("pUsageNumber2", 0))
+        assertTrue(prefs.getLong("pRatingFirstUse", 0L) > 0L)
+    }
+
+    @Test
+    fun ratingSheetStoreButtonOpensTheStoreAndEndsThePrompts() {
+        val activity = launch()
+        MultiActionSheet().show(activity.supportFragmentManager, "rating")
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("rating") as MultiActionSheet
+
+        sheet.binding!!.first.performClick()
+        assertEquals(View.VISIBLE, sheet.binding!!.bottomContainer.visibility)
+        assertEquals(View.GONE, sheet.binding!!.topContainer.visibility)
+        sheet.binding!!.fifth.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("market://details?id=" + activity.packageName, started.dataString)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pRatingRated", false))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("rating") == null)
+    }
+}
