@@ -75,8 +75,8 @@ public class ThemedWidgetTest {
     @Test
     public void bindingsFindTheirViewsOrNameTheMissingOne() {
         prefs.edit().putInt("designPrimaryColor", 0xFF336699).commit();
-        MainScreenBinding main = MainScreenBinding.inflate(activity.getLayoutInflater());
-        activity.setContentView(main.getRoot());
+        MainScreenBinding main = org.robolectric.Robolectric
+                .buildActivity(com.welvono.fsci.view.main.MainActivity.class).setup().get().getBinding();
         assertEquals(0xFF336699, main.bottomAppBar.getBackgroundTint().getDefaultColor());
         assertTrue(main.fragmentContainer.isAttachedToWindow());
 
