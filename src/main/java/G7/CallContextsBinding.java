@@ -1,10 +1,12 @@
 package G7;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.welvono.fsci.R;
 import com.welvono.fsci.view.view.widgets.CallContextsView;
 
 /**
@@ -28,4 +30,10 @@ public final class CallContextsBinding {
     this.root = root;
   }
 
+  @NonNull
+  public static CallContextsBinding inflate(@NonNull LayoutInflater inflater) {
+    ConstraintLayout rootView = (ConstraintLayout) inflater.inflate(R.layout.call_contexts, null, false);
+    return new CallContextsBinding(rootView, rootView.findViewById(R.id.callContexts),
+        rootView.findViewById(R.id.frame), rootView);
+  }
 }

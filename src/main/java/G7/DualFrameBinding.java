@@ -1,6 +1,9 @@
 package G7;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+
+import com.welvono.fsci.R;
 
 import androidx.annotation.NonNull;
 
@@ -19,4 +22,9 @@ public final class DualFrameBinding {
     this.frame = frame;
   }
 
+  @NonNull
+  public static DualFrameBinding inflate(@NonNull LayoutInflater inflater) {
+    FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.dual_frame, null, false);
+    return new DualFrameBinding(rootView, rootView.findViewById(R.id.frame));
+  }
 }

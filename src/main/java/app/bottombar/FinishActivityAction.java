@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Action that closes the preview activity it was built with.
  */
-public final class FinishActivityAction implements Function0 {
+public final class FinishActivityAction implements Function0<Unit> {
     public final PreviewActivity activity;
 
     public FinishActivityAction(PreviewActivity previewActivity) {
@@ -19,7 +19,7 @@ public final class FinishActivityAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int defaultContactType = PreviewActivity.defaultContactType;
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -1,6 +1,6 @@
 package app.incall
 
-import app.answer.AnswerMethod
+import com.welvono.fsci.model.AnswerMethod
 
 import app.avatar.AvatarSource
 import app.avatar.BlankPhotoSource
@@ -9,7 +9,7 @@ import app.avatar.ContactAvatar
 
 import app.call.ui.SlideshowListener
 
-import app.capabilities.ContactCapabilities
+import app.contacts.ContactCapabilities
 
 import app.contacts.cache.CallRingPlayer
 import app.contacts.cache.ContactCache
@@ -77,7 +77,7 @@ class CallContext : CallContextBase() {
     var startTime: Long = 0
     var isIncoming = false
     var wasActive = false
-    var missed = false
+    @JvmField var missed = false
     var endTime: Long = 0
     var trackMissedCalls = false
     var callRecord: CallRecord? = null
@@ -191,7 +191,7 @@ class CallContext : CallContextBase() {
                 if (cannedResponsesLayout.call != null && cannedResponsesLayout.call!!.cannedTextResponses != null) {
                     cannedResponsesLayout.visibility = View.VISIBLE
                     val adapter =
-                        cannedResponsesLayout.CannedResponsesAdapter(cannedResponsesLayout.call!!.cannedTextResponses)
+                        cannedResponsesLayout.ResponseAdapter(cannedResponsesLayout.call!!.cannedTextResponses)
                     cannedResponsesLayout.adapter = adapter
 
                     val layoutManager = LinearLayoutManager(cannedResponsesLayout.context)
@@ -227,11 +227,11 @@ class CallContext : CallContextBase() {
             .inflate(theme!!.getLayout(useDefaultTheme), null) as CallViewLayout
         callView = rl
         if (useDefaultTheme) {
-            rl.setCallContext(this)
+            rl.callContext = this
             theme = BuiltinFSCITheme(AnswerMethod.Default)
             theme!!.applyThemeOnCallViewLayout(mic, callView!!)
         } else {
-            rl.setCallContext(this)
+            rl.callContext = this
             // A theme that fails to apply falls back to the builtin theme with the default answer
             // method, so a broken theme file still gives a working call screen.
             try {
@@ -329,7 +329,7 @@ class CallContext : CallContextBase() {
             context.startActivity(intent)
         }
         //Force refresh
-        for (cc in CallServiceRegistry.contextManager.callContexts) {
+        for (cc in CallServiceRegistry.callContextManager.callContexts) {
             val cv = cc.callView
             if (cv != null) {
                 for (v in cv.collectViews()) {
@@ -353,7 +353,7 @@ class CallContext : CallContextBase() {
 
     fun getDisplayName(context: Context): String {
         return when {
-            isConference -> ContactCapabilities.resolveName(context, contact)
+            isConference -> ContactCapabilities.getDisplayName(context, contact)
             missed -> DialerTags.missedLabel(context, this)
             isIncoming -> DialerTags.incomingLabel(context, this)
             else -> DialerTags.outgoingLabel(context, this)
@@ -369,6 +369,9 @@ class CallContext : CallContextBase() {
             contact.id == -4L
         } else call!!.details.hasProperty(Call.Details.PROPERTY_CONFERENCE)
         }
+
+    /** The avatar shown for this call in the list of calls. */
+    fun resolveAvatar(): AvatarSource = contact
 
     fun hasParentCall(): Boolean {
         return call != null && call!!.parent != null
@@ -442,6 +445,13 @@ class CallContext : CallContextBase() {
     }
 
     companion object {
+        /** The caller's number as telecom gives it (the handle's number part), or null. */
+        fun getPhoneNumber(call: Call): String? = call.details?.handle?.schemeSpecificPart
+
+        /** The caller as the app knows them, looked up by number; an unknown caller without one. */
+        fun getPhoto(context: Context, call: Call): AvatarSource =
+            ContactCache.lookupByNumber(context, getPhoneNumber(call) ?: "")
+
         fun onRinging(context: Context?, callContext: CallContext) {
             callContext.isIncoming = true
             if (context != null) {
@@ -490,9 +500,9 @@ class CallContext : CallContextBase() {
                 // Only a ContactAvatar can carry a contact-specific ringtone; other sources play
                 // the default with null.
                 if (callContext.contact is ContactAvatar) {
-                    CallRingPlayer.play(context, callContext.contact as ContactAvatar)
+                    CallRingPlayer.playRingtone(context, callContext.contact as ContactAvatar)
                 } else {
-                    CallRingPlayer.play(context, null)
+                    CallRingPlayer.playRingtone(context, null)
                 }
             }
         }
@@ -502,9 +512,9 @@ class CallContext : CallContextBase() {
     /**
      * Builder.
      */
-    class CallContextBuilder(private val context: Context) {
+    class CallContextBuilder(val context: Context) {
 
-        private val callContext = CallContext()
+        val callContext = CallContext()
 
         fun build(): CallContext {
 
@@ -693,6 +703,16 @@ class CallContext : CallContextBase() {
             return c
         }
 
+        fun setContact(contact: AvatarSource) = this.also { callContext.contact = contact }
+
+        fun setTheme(theme: FSCITheme) = this.also { callContext.theme = theme }
+
+        fun setShowCallerId(show: Boolean) = this.also { callContext.showCallerId = show }
+
+        fun setShowAnswerButton(show: Boolean) = this.also { callContext.showAnswerButton = show }
+
+        fun setShowHangUp(show: Boolean) = this.also { callContext.showHangUp = show }
+
         @Suppress("SameParameterValue")
         fun setNumber(number: String) {
             this.callContext.phoneNumber = number
@@ -717,7 +737,7 @@ class CallContext : CallContextBase() {
                 Log.i("FSCI", stateMsg)
             } catch (ignored: Exception) {
             }
-            val cw = CallServiceRegistry.contextManager
+            val cw = CallServiceRegistry.callContextManager
             // The state change is forwarded through the active context's view even when this
             // callback belongs to a different call.
             val activeContext = cw.activeCallContext?.callView?.context

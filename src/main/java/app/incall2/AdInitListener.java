@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.welvono.fsci.view.IncallActivity;
 
-import actions.SlideshowActions;
-import ads.InitializationListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.contacts.cache.BillingStatus;
-import billing.StoreClient;
 
-public final class AdInitListener implements InitializationListener {
+public final class AdInitListener implements OnInitializationCompleteListener {
     public final IncallActivity activity;
 
     public AdInitListener(IncallActivity activity) {
@@ -17,18 +18,18 @@ public final class AdInitListener implements InitializationListener {
     }
 
     @Override
-    public final void onInitialized() {
+    public final void onInitializationComplete(InitializationStatus status) {
         IncallActivity incallActivity = this.activity;
         try {
             Log.i("FSCI", "MobileAds.initialized");
         } catch (Exception e) {
             // ignore
         }
-        IncallActivity.WindowHelper windowHelper = IncallActivity.Companion;
+        IncallActivity.Companion windowHelper = IncallActivity.Companion;
         boolean ready = BillingStatus.ready;
-        StoreClient.Builder billingClientBuilder = new StoreClient.Builder(incallActivity);
-        billingClientBuilder.listener = incallActivity;
-        billingClientBuilder.pendingPurchases = new SlideshowActions();
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(incallActivity);
+        billingClientBuilder.setListener(incallActivity);
+        billingClientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
         // Builds the shared billing client only after ads have initialized, with the activity as
         // its purchase listener, and then connects it.
         BillingStatus.client = billingClientBuilder.build();

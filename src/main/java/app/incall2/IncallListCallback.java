@@ -6,12 +6,12 @@ import com.welvono.fsci.view.IncallActivity;
 
 import java.util.List;
 
-import checks.NullChecks;
-import functions.ComposeFactory;
-import lang.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.DispatchRunnable;
 
-public final class IncallListCallback implements ComposeFactory {
+public final class IncallListCallback implements Function1<Object, Object> {
     public final IncallActivity companion;
 
     public IncallListCallback(IncallActivity companion) {
@@ -23,12 +23,12 @@ public final class IncallListCallback implements ComposeFactory {
      * the activity.
      */
     @Override
-    public final Object onListUpdated(Object obj) {
+    public final Object invoke(Object obj) {
         List imageResult = (List) obj;
-        IncallActivity.WindowHelper windowHelper = IncallActivity.Companion;
+        IncallActivity.Companion windowHelper = IncallActivity.Companion;
         Activity activity = this.companion;
-        NullChecks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.runOnUiThread(new DispatchRunnable(2, activity));
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import com.welvono.fsci.view.IncallActivity;
 
 import java.util.function.Function;
 
-import checks.NullChecks;
-import functions.ComposeFactory;
-import lang.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListCallbackAdapter implements Function {
-    public final ComposeFactory imageResultHandler;
+    public final Function1<Object, Object> imageResultHandler;
 
     public ListCallbackAdapter(IncallListCallback imageResultHandler) {
         this.imageResultHandler = imageResultHandler;
@@ -20,9 +20,9 @@ public final class ListCallbackAdapter implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        ComposeFactory imageResultHandler = this.imageResultHandler;
-        IncallActivity.WindowHelper windowHelper = IncallActivity.Companion;
-        NullChecks.checkParameterNotNull(imageResultHandler, "$tmp0");
-        return (UnitValue) imageResultHandler.onListUpdated(obj);
+        Function1<Object, Object> imageResultHandler = this.imageResultHandler;
+        IncallActivity.Companion windowHelper = IncallActivity.Companion;
+        Intrinsics.checkNotNullParameter(imageResultHandler, "$tmp0");
+        return (Unit) imageResultHandler.invoke(obj);
     }
 }

@@ -6,11 +6,11 @@ import android.view.animation.Interpolator;
 
 import java.util.Random;
 
-import transitions.CropStrategy;
-import transitions.CropTransition;
+import com.flaviofaria.kenburnsview.Transition;
+import com.flaviofaria.kenburnsview.TransitionGenerator;
 
-public final class RandomCropStrategy implements CropStrategy {
-    public CropTransition currentTransform;
+public final class RandomCropStrategy implements TransitionGenerator {
+    public Transition currentTransform;
     public long durationMs;
     public Interpolator interpolator;
     public RectF lastSourceRect;
@@ -27,12 +27,12 @@ public final class RandomCropStrategy implements CropStrategy {
     }
 
     @Override
-    public final CropTransition computeTransition(RectF source, RectF target) {
+    public final Transition generateNextTransition(RectF source, RectF target) {
         boolean sourceChanged;
         boolean needsNewCrop = currentTransform == null;
         RectF currentCropA = null;
         if (!needsNewCrop) {
-            currentCropA = currentTransform.cropRect;
+            currentCropA = currentTransform.getDestinyRect();
             sourceChanged = !source.equals(lastSourceRect);
             // Both aspects are rounded to three decimals and counted as equal within 0.01, which
             // avoids new crops from float noise.
@@ -47,7 +47,7 @@ public final class RandomCropStrategy implements CropStrategy {
         boolean useExistingCrop = (currentCropA != null) && !sourceChanged && !needsNewCrop;
         RectF finalCropA = useExistingCrop ? currentCropA : computeCropRect(source, target);
         RectF cropB = computeCropRect(source, target);
-        this.currentTransform = new CropTransition(finalCropA, cropB, durationMs, interpolator);
+        this.currentTransform = new Transition(finalCropA, cropB, durationMs, interpolator);
         lastSourceRect = new RectF(source);
         return this.currentTransform;
     }

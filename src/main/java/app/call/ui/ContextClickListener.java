@@ -1,7 +1,7 @@
 package app.call.ui;
 
 import app.contacts.cache.CallContextManager;
-import app.call.registry.CallServiceRegistry;
+import app.registry.CallServiceRegistry;
 import app.incall.CallContext;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class ContextClickListener implements View.OnClickListener {
       Intrinsics.checkNotNullParameter(contextsView, "this$0");
       CallContext callContext = this.callContext;
       Intrinsics.checkNotNullParameter(callContext, "$callContext");
-      CallContextManager manager = CallServiceRegistry.contextManager;
+      CallContextManager manager = CallServiceRegistry.callContextManager;
       Context context = contextsView.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
       // Uses the shared contextManager from CallServiceRegistry, with the view's context.

@@ -27,7 +27,7 @@ suspend fun slideshowCoroutine(contactView: ContactView, counter: Ref.IntRef, li
       };
       val contact = contactView.contact;
       val context = contactView.context;
-      contact.loadPicture(context, t, 0, true, counter.element);
+      contact.loadPhoto(context, t, 0, true, counter.element);
       // With limit 3 the index runs 0, 1, 2, 0; a limit of 1 or less keeps it at 0.
       if (counter.element + 1 < limit) {
          counter.element++;

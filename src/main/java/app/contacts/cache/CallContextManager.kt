@@ -6,11 +6,11 @@ import android.telecom.Call
 
 import com.welvono.fsci.view.IncallActivity
 
-import callservice.CallServiceRegistry
+import app.registry.CallServiceRegistry
 import app.incall.CallContext
 
 class CallContextManager {
-    private val callContexts: ArrayList<CallContext> = arrayListOf()
+    val callContexts: ArrayList<CallContext> = arrayListOf()
     var activeCallContext: CallContext? = null
 
     /**

@@ -29,7 +29,7 @@ object CallRingPlayer {
         // The system default ringtone is used unless a non-empty "pRingtone" preference overrides
         // it. That stored string is parsed as a URI without checking it.
         var uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)
-        val pRingtone = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        val pRingtone = PreferenceManager.getDefaultSharedPreferences(context)
             .getString("pRingtone", "")
         if (pRingtone != "")
             uri = Uri.parse(pRingtone)
@@ -38,7 +38,7 @@ object CallRingPlayer {
 
     @JvmStatic
     fun startFadeIn(context: Context) {
-        var sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+        var sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val pRingtoneFadeIn = sharedPreferences.getString("pRingtoneFadeIn", "0")
         // A stored value of "0" turns fade-in off. "1" fades over 4000 ms, and any other value
         // fades over 10000 ms.

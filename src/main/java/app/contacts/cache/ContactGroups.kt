@@ -26,4 +26,8 @@ object ContactGroups {
         }
         return groups
     }
+
+    /** The group with this id, or null when the address book has none. */
+    fun findGroupById(context: Context, id: Long): CachedPhotoSource? =
+        getAllGroups(context).firstOrNull { it.sourceId == id }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.callservice.CallServiceRegistry
+import app.registry.CallServiceRegistry
 import app.contacts.ContactCapabilities
 import util.DensityUtils
 import com.welvono.fsci.R
@@ -130,12 +130,12 @@ class OverlayController {
         val ivPicture = overlayView?.findViewById<CircleImageView>(R.id.ivPicture)
         val tvStatus = overlayView?.findViewById<TextView>(R.id.lblStatus)
         val tvTitle = overlayView?.findViewById<TextView>(R.id.lblName)
-        val call = CallServiceRegistry.contextManager.getActiveCallContext()!!
-        ContactPhotoCache.showContactPhoto(context, call.getContact(), ivPicture!!)
+        val call = CallServiceRegistry.callContextManager.activeCallContext!!
+        ContactPhotoCache.showContactPhoto(context, call.contact, ivPicture!!)
         tvStatus?.setTextColor(PreferenceManager.getDefaultSharedPreferences(context).getInt("designLigne2Color", -1))
         tvTitle?.setTextColor(PreferenceManager.getDefaultSharedPreferences(context).getInt("designLigne1Color", -1))
-        tvStatus?.text = call.getPhoneNumber()
-        tvTitle?.text = ContactCapabilities.getDisplayName(context, call.getContact())
+        tvStatus?.text = call.phoneNumber
+        tvTitle?.text = ContactCapabilities.getDisplayName(context, call.contact)
         // Border is 4 px per 160 dpi of horizontal density, e.g. xdpi 320 gives 8 px.
         ivPicture.setBorderWidth(Math.round(context.resources.displayMetrics.xdpi / 160.0f * 4.0f))
         // Border color depends on the call type
@@ -195,6 +195,21 @@ class OverlayController {
                 }
             }
         }
+    }
+
+    /** The bubble's view while it is shown. */
+    val view: ViewGroup?
+        get() = mainView
+
+    /** Shows the bubble of the active call over other apps. */
+    fun showOverlay(context: Context) = showOverlayJob(this, context)
+
+    /** The call screen is back: the bubble goes. */
+    fun onActivityResumed(activity: android.app.Activity) = removeOverlays(activity)
+
+    /** Removes the bubble from the main thread, whichever thread asks. */
+    fun dismissFromUIThread(context: Context) {
+        android.os.Handler(android.os.Looper.getMainLooper()).post { removeOverlays(context) }
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.callservice.CallServiceRegistry
+import app.registry.CallServiceRegistry
 import com.welvono.fsci.view.IncallActivity
 
 /**
@@ -24,7 +24,7 @@ class OverlayGestureListener(
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         // With no call contexts left, a tap only removes the overlays.
-        if (CallServiceRegistry.contextManager.callContexts.isEmpty()) {
+        if (CallServiceRegistry.callContextManager.callContexts.isEmpty()) {
             controller.removeOverlays(context)
         } else {
             val intent = Intent(context, IncallActivity::class.java)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.callservice.CallServiceRegistry
+import app.registry.CallServiceRegistry
 import util.DensityUtils
 import com.welvono.fsci.R
 
@@ -16,7 +16,7 @@ import com.welvono.fsci.R
  * The main view is inflated, bound and added on every call, then gets the drag touch handler.
  */
 internal fun showOverlayJob(controller: OverlayController, context: Context) {
-    if (CallServiceRegistry.contextManager.getActiveCallContext() != null) {
+    if (CallServiceRegistry.callContextManager.activeCallContext != null) {
         if (controller.darkView == null) {
             val inflatedView = LayoutInflater.from(context).inflate(R.layout.view_overlay_call_not_detach, null, false) as ViewGroup
             controller.darkView = inflatedView

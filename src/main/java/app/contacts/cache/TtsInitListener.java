@@ -17,7 +17,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
      */
     @Override
     public void onInit(int i) {
-        TextToSpeech tts = TtsHolder.tts;
+        TextToSpeech tts = TtsSpeaker.tts;
         if (tts != null) {
             // QUEUE_ADD puts the text after any pending speech; the text is also the utterance id.
             tts.speak(text, TextToSpeech.QUEUE_ADD, null, text);

@@ -21,7 +21,7 @@ object TtsSpeaker {
         }
         try {
             val preferences =
-                context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+                PreferenceManager.getDefaultSharedPreferences(context)
             val silentMode = preferences.getBoolean("pTtsUseWhenSilent", false)
             val vibrateMode = preferences.getBoolean("pTtsUseWhenVibrate", false)
             val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager

@@ -30,17 +30,18 @@ import com.welvono.fsci.view.view.CallViewLayout
 
 import G7.CallContextsBinding
 
-import i4.g_2
-import i4.l_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.incall2.AdInitListener
 import app.incall2.ApiHelper
 import app.incall2.IncallListCallback
 import app.incall2.ListCallbackAdapter
-import incall.PipModeHelper
+import app.incall2.NotificationHelper
 import app.incall2.PipParamsHelper
 
-import j.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,50 +50,43 @@ import kotlinx.coroutines.launch
 
 import logging.AppLog
 
-import registry.CallServiceRegistry
+import app.registry.CallServiceRegistry
 
 import app.contacts.cache.BillingStatus
 
-import w1.X_2
-import w1.l0_2
-import w1.w_2
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
-class IncallActivity : d_2(), l_2, g_2, SensorEventListener {
+class IncallActivity : AppCompatActivity(), PurchasesUpdatedListener, BillingClientStateListener, SensorEventListener {
     companion object {
         @JvmField
         var proximitySpeakerEnabled = false
 
         fun applyEdgeToEdge(activity: Activity, root: ViewGroup) {
             // Lays the content out behind the system bars
-            X_2.a(activity.window, false)
+            WindowCompat.setDecorFitsSystemWindows(activity.window, false)
             val window = activity.window
-            val keyboardController = w_2(activity.window.decorView)
-            val insetsController = if (Build.VERSION.SDK_INT >= 35) {
-                l0_2.f_2(window, keyboardController)
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                l0_2.d_2(window, keyboardController)
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                l0_2.c_2(window, keyboardController)
-            } else {
-                l0_2.b_2(window, keyboardController)
-            }
-            insetsController.e()
+            val keyboardController = SoftwareKeyboardControllerCompat(activity.window.decorView)
+            val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+            insetsController.hide(WindowInsetsCompat.Type.systemBars())
         }
     }
-    var interstitialAd: y5.a_2? = null
+    var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     lateinit var binding: CallContextsBinding
     lateinit var proximityWakeLock: PowerManager.WakeLock
 
     var sensorManager: SensorManager? = null
     var proximitySensor: Sensor? = null
 
-    override fun p(billingResult: com.android.billingclient.api.a_2, purchases: MutableList<Purchase>?) {}
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {}
 
-    override fun v(billingResult: com.android.billingclient.api.a_2) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         BillingStatus.clientFuture().thenApply(ListCallbackAdapter(IncallListCallback(this)))
     }
 
-    override fun z() {}
+    override fun onBillingServiceDisconnected() {}
 
     fun showPipOrOverlay() {
         if (isPipSupported()) {
@@ -100,7 +94,7 @@ class IncallActivity : d_2(), l_2, g_2, SensorEventListener {
             val params =
                 PipParamsHelper.newPipParamsBuilder()
                     .setAspectRatio(Rational(9, 16))
-            PipModeHelper.enterPipMode(
+            NotificationHelper.enterPipMode(
                 this,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // On Android 12 and later seamless resize is turned off for the 9:16 PiP
@@ -140,7 +134,7 @@ class IncallActivity : d_2(), l_2, g_2, SensorEventListener {
                 try { Log.i("FSCI","openCachedAd") } catch (e: Exception) {}
                 val ad = interstitialAd
                 if (ad != null) {
-                    ad.e(this)
+                    ad.show(this)
                 } else {
                     try { Log.i("FSCI","The interstitial ad wasn't ready yet.") } catch (e: Exception) {}
                 }
@@ -225,7 +219,7 @@ class IncallActivity : d_2(), l_2, g_2, SensorEventListener {
         try { Log.i("FSCI", "callContext.callView = ${callContext.callView}") } catch (e: Exception) {}
         val ctx = this
         callContext.buildCallView(ctx)
-        binding.callViewContainer.apply {
+        binding.frame.apply {
             removeAllViews()
             addView(callContext.callView)
         }
@@ -355,13 +349,13 @@ class IncallActivity : d_2(), l_2, g_2, SensorEventListener {
 
     override fun onResume() {
         super.onResume()
-        applyEdgeToEdge(this, binding.rootLayout)
+        applyEdgeToEdge(this, binding.root)
         try { Log.i("FSCI", "** IncallActivity onResume") } catch (e: Exception) {}
         CallServiceRegistry.overlayService.onActivityResumed(this)
         // Show the active call view if it isn't displayed yet
         try {
             CallServiceRegistry.callContextManager.activeCallContext?.let { ctx ->
-                val currentView = binding.callViewContainer[0] as CallViewLayout
+                val currentView = binding.frame[0] as CallViewLayout
                 // Rebuilding the view only when the shown context differs avoids tearing down and
                 // re-adding the same call view on every resume.
                 if (currentView.callContext != ctx) {

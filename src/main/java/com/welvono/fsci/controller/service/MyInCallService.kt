@@ -6,15 +6,14 @@ import android.telecom.CallAudioState
 import android.telecom.InCallService
 import android.util.Log
 import app.avatar.ContactAvatar
-import app.contacts.cache.AddCallContextCoroutine
 import app.incall.CallContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import crypto.aead.CallNotificationHelper
-import registry.CallServiceRegistry
-import system.ContactCapabilities
+import app.registry.CallServiceRegistry
+import app.contacts.ContactCapabilities
 import app.call.ui.CallAudioListener
-import views.ViewUtils
+import app.views.collectViews
 
 class MyInCallService : InCallService() {
     override fun onCallAdded(call: Call) {
@@ -29,7 +28,7 @@ class MyInCallService : InCallService() {
                 callContext.inCallService = this@MyInCallService
                 // The callback is registered before the context is stored, so state changes during
                 // setup still reach this context.
-                call.registerCallback(callContext.CallCallback())
+                call.registerCallback(callContext.CallStateCallback())
                 callContext.call = call
                 callContext.contact =
                     CallContext.getPhoto(context, call)
@@ -40,7 +39,7 @@ class MyInCallService : InCallService() {
                 if (call.state == Call.STATE_ACTIVE) {
                     callContext.wasActive = true
                 }
-                callContext.callContextManager = CallServiceRegistry.callContextManager
+                callContext.manager = CallServiceRegistry.callContextManager
             }.build()
 
         // Only a ringing call whose contact is a ContactAvatar is checked; reject(false, null)
@@ -58,7 +57,8 @@ class MyInCallService : InCallService() {
             CallNotificationHelper.showNotification(this, callContext)
             // Runs on GlobalScope, so the coroutine is not cancelled when this service is
             // destroyed.
-            GlobalScope.launch(block = AddCallContextCoroutine(this, callContext))
+            // History row: AddCallContextCoroutine waits for the call log store (history task).
+            // GlobalScope.launch(block = AddCallContextCoroutine(this, callContext))
             CallServiceRegistry.callContextManager.switchCallContext(this, callContext, true)
         }
     }
@@ -83,7 +83,7 @@ class MyInCallService : InCallService() {
             // A null audio state is dropped; only listener views inside each call view receive
             // updates.
             if (audioState != null) {
-                it.callView?.let { callView -> ViewUtils.getChildViews(callView) }?.forEach { childView ->
+                it.callView?.let { callView -> callView.collectViews() }?.forEach { childView ->
                     if (childView is CallAudioListener) {
                         (childView as CallAudioListener).onCallAudioStateChanged(audioState)
                     }

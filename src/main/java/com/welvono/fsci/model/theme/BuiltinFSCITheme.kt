@@ -1,5 +1,5 @@
 package com.welvono.fsci.model.theme
 
-import answer.AnswerMethod
+import com.welvono.fsci.model.AnswerMethod
 
 class BuiltinFSCITheme(answerMethod: AnswerMethod): FSCITheme(answerMethod)

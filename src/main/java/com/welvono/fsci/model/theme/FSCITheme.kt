@@ -1,6 +1,6 @@
 package com.welvono.fsci.model.theme
 
-import answer.AnswerMethod
+import com.welvono.fsci.model.AnswerMethod
 import android.content.Context
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
@@ -28,14 +28,14 @@ abstract class FSCITheme(var answerMethod: AnswerMethod)
 
 		return when(answerMethod)
 		{
-			AnswerMethod.AnswerCall -> R.layout.callviewlayout_answermethod_answer
+			AnswerMethod.Default -> R.layout.callviewlayout_answermethod_answer
 			// Undefined falls back to the same layout as AnswerCall.
 			AnswerMethod.Undefined -> R.layout.callviewlayout_answermethod_answer
-			AnswerMethod.SwipeUDShowThumb -> R.layout.callviewlayout_answermethod_ud
-			AnswerMethod.SlideDownShowThumb -> R.layout.callviewlayout_answermethod_slidedown
-			AnswerMethod.SwipeLR -> R.layout.callviewlayout_answermethod_lr
-			AnswerMethod.SwipeUDButton -> R.layout.callviewlayout_answermethod_buttonud
-			AnswerMethod.SwipeNothing -> R.layout.callviewlayout_answermethod_none
+			AnswerMethod.WithButtonTopInfos -> R.layout.callviewlayout_answermethod_ud
+			AnswerMethod.WithImageButtonTopInfos -> R.layout.callviewlayout_answermethod_slidedown
+			AnswerMethod.Slide -> R.layout.callviewlayout_answermethod_lr
+			AnswerMethod.WithImageButton -> R.layout.callviewlayout_answermethod_buttonud
+			AnswerMethod.BottomAppBar -> R.layout.callviewlayout_answermethod_none
 		}
 	}
 }

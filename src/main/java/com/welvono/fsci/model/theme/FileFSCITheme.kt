@@ -1,7 +1,7 @@
 package com.welvono.fsci.model.theme
 
-import adapter.ThemeColorAdapter
-import adapter.ThemeSizeAdapter
+import com.welvono.fsci.model.theme.adapters.ThemeColorAdapter
+import com.welvono.fsci.model.theme.adapters.ThemeSizeAdapter
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import answer.AnswerMethod
-import com.bumptech.glide.b_2
-import com.bumptech.glide.k_2
+import com.welvono.fsci.model.AnswerMethod
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
 import com.welvono.fsci.view.view.widgets.ContactView
@@ -23,7 +23,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import app.mediaplayer.PlaybackController
-import n7.j_2
+import com.google.gson.GsonBuilder
 import theming.NinePatchHelper
 import theming.ThemeCallContext
 import theming.ThemePreparedListener
@@ -133,7 +133,7 @@ class FileFSCITheme(var id: String, answerMethod: AnswerMethod): FSCITheme(answe
 		{
 			// The contact is loaded here only when the theme has no video.
 			val contactView = callContext.callViewLayout.findViewById(R.id.contactView) as ContactView?
-			contactView?.getContact2(contactView.myCallViewLayout.callContext)
+			contactView?.updateForCall(contactView.myCallViewLayout.callContext)
 		}
 		if (theme.themeData!!.layouts!!.all!!.overlay != null)
 		{
@@ -165,11 +165,11 @@ class FileFSCITheme(var id: String, answerMethod: AnswerMethod): FSCITheme(answe
 			{
 				// Ordinary images are cropped to fill instead of stretched.
 				imgView.scaleType = ImageView.ScaleType.CENTER_CROP
-				val rm = b_2.d(context)
+				val rm = Glide.with(context)
 
 				val picture = theme.getFilePath(context, overlay.srcFile!!)
-				k_2<Drawable>(rm.A, rm, Drawable::class.java, rm.B).C(picture).o(true).d(r4.l_2.a)
-					.z(imgView)
+				rm.asDrawable().load(picture).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+					.into(imgView)
 			}
 
 			if (overlay.position == ThemePosition.AboveAll)
@@ -226,14 +226,14 @@ class FileFSCITheme(var id: String, answerMethod: AnswerMethod): FSCITheme(answe
 	@Throws(IOException::class)
 	fun loadFromJson(context: Context)
 	{
-		val builder = j_2()
+		val builder = GsonBuilder()
 		// Adapters are registered before the parser is built so sizes and colours are resolved
 		// with the context.
-		builder.b(ThemeSizeAdapter(context), ThemeSize::class.java)
-		builder.b(ThemeColorAdapter(context), ThemeColor::class.java)
+		builder.registerTypeAdapter(ThemeSize::class.java, ThemeSizeAdapter(context))
+		builder.registerTypeAdapter(ThemeColor::class.java, ThemeColorAdapter(context))
 
 		// Replaces any earlier themeData; a missing theme.json throws IOException.
-		themeData = builder.a().b(ThemeData::class.java, getStringFromFile(getFilePath(context, "theme.json"))) as ThemeData?
+		themeData = builder.create().fromJson(getStringFromFile(getFilePath(context, "theme.json")), ThemeData::class.java) as ThemeData?
 		try
 		{
 			Log.i("FSCI", "done load JSON")

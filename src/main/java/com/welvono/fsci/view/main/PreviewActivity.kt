@@ -14,11 +14,11 @@ import app.contacts.cache.ContactGroups
 import app.incall.CallContext
 import app.avatar.AvatarSource
 import app.avatar.BlankPhotoSource
-import model.Contact
+import app.avatar.ContactAvatar as Contact
 import app.bottombar.FinishActivityAction
 import java.util.Locale
 
-class PreviewActivity : j.d_2() {
+class PreviewActivity : androidx.appcompat.app.AppCompatActivity() {
     lateinit var binding: DualFrameBinding
     var contact: AvatarSource? = null
 
@@ -52,8 +52,8 @@ class PreviewActivity : j.d_2() {
         var number = "123"
         // Any failure while building the formatted number leaves "123" in place.
         try {
-            val formatter = w7.d_2.d()
-            number = formatter.b(formatter.c(Locale.getDefault().country), 3)
+            val formatter = app.phone.PhoneNumberFormatter.getInstance()
+            number = formatter.format(formatter.getExampleNumber(Locale.getDefault().country), 3)
         } catch (e: Exception) {
         }
         builder.setNumber(number)
@@ -65,28 +65,28 @@ class PreviewActivity : j.d_2() {
         val callContext: CallContext = builder.build()
 
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        callContext.resources = FinishActivityAction(this)
+        callContext.onClose = FinishActivityAction(this)
         callContext.buildCallView(this)
 
         binding = DualFrameBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.call)
 
         // Index 0 puts the call view beneath any other children of the frame.
-        binding.frameLayout.addView(callContext.callView, 0)
+        binding.frame.addView(callContext.callView, 0)
 
-        IncallActivity.applyEdgeToEdge(this, binding.frameLayout)
+        IncallActivity.applyEdgeToEdge(this, binding.frame)
 
         // A result of 0 means Play services are available; only then is billing status refreshed.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
             BillingStatus.refresh()
-            val unknownState = BillingStatus.State.Unknown
+            val unknownState = BillingStatus.Status.Unknown
         }
 
         // Only single contacts carry a ringtone; groups and the blank source play nothing.
         if (contact is Contact) {
             if ((contact as Contact).hasRingtone(this)) {
-                CallRingPlayer.play(this, contact as Contact)
+                CallRingPlayer.playRingtone(this, contact as Contact)
             }
         }
     }
@@ -97,7 +97,7 @@ class PreviewActivity : j.d_2() {
             val ringtone = (contact as Contact).hasRingtone(this)
             // Stops and releases the player and clears the shared reference, so later code does
             // not reuse a released player.
-            if ((ringtone && (CallRingPlayer.mediaPlayer != null))) {
+            if ((ringtone && (CallRingPlayer.player != null))) {
                 try {
                     Log.i("FSCI", "cancelFadeInJob")
                 } catch (e: Exception) {
@@ -105,9 +105,9 @@ class PreviewActivity : j.d_2() {
                 // Cancelled before stopping so the fade-in job cannot act on the player after
                 // release.
                 CallRingPlayer.fadeInJob?.cancel(null)
-                CallRingPlayer.mediaPlayer?.stop()
-                CallRingPlayer.mediaPlayer?.release()
-                CallRingPlayer.mediaPlayer = null
+                CallRingPlayer.player?.stop()
+                CallRingPlayer.player?.release()
+                CallRingPlayer.player = null
             }
         }
     }

@@ -38,18 +38,18 @@ class CallViewLayout
             // Only the release is handled, so holding the key does nothing until it is let go.
             KeyEvent.KEYCODE_VOLUME_UP -> if (action == KeyEvent.ACTION_UP) {
                 try { Log.i("FSCI", "dispatchKeyEvent UP") } catch(e: Exception) {}
-                if (CallRingPlayer.mediaPlayer != null) {
+                if (CallRingPlayer.player != null) {
                     try { Log.i("FSCI", "cancelFadeInJob") } catch(e: Exception) {}
 
 
                     // The fade job is cancelled before the player is stopped and released, so it
                     // cannot touch a released player.
-                    CallRingPlayer.fadeJob?.cancel()
-                    CallRingPlayer.mediaPlayer?.stop()
-                    CallRingPlayer.mediaPlayer?.release()
+                    CallRingPlayer.fadeInJob?.cancel()
+                    CallRingPlayer.player?.stop()
+                    CallRingPlayer.player?.release()
                     // Clearing the shared reference lets a later key press skip the stop and
                     // release.
-                    CallRingPlayer.mediaPlayer = null
+                    CallRingPlayer.player = null
                 }
 
             }
@@ -57,13 +57,13 @@ class CallViewLayout
             KeyEvent.KEYCODE_VOLUME_DOWN -> if (action == KeyEvent.ACTION_UP) {
 
                     try { Log.i("FSCI", "dispatchKeyEvent DOWN") } catch(e: Exception) {}
-                    if (CallRingPlayer.mediaPlayer != null) {
+                    if (CallRingPlayer.player != null) {
                         try { Log.i("FSCI", "cancelFadeInJob") } catch (e: Exception) {
                         }
-                        CallRingPlayer.fadeJob?.cancel()
-                        CallRingPlayer.mediaPlayer?.stop()
-                        CallRingPlayer.mediaPlayer?.release()
-                        CallRingPlayer.mediaPlayer = null
+                        CallRingPlayer.fadeInJob?.cancel()
+                        CallRingPlayer.player?.stop()
+                        CallRingPlayer.player?.release()
+                        CallRingPlayer.player = null
 
                 }
             }

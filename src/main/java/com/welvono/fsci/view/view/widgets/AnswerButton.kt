@@ -12,15 +12,15 @@ import com.google.android.material.button.MaterialButton
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
 import styling.ViewStyleable
-import utils.applyButtonStyle
-import utils.getButtonTextSize
-import utils.getPrefs
+import app.contacts.cache.ThemeStyle.applyButtonStyle
+import app.contacts.cache.ThemeStyle.getButtonTextSize
+import app.contacts.cache.ThemeStyle.getPrefs
 
 /**
  * Button that answers a ringing call or calls back a missed one; it stays hidden in every other
  * state.
  */
-class AnswerButton(context: Context, attrs: AttributeSet): MaterialButton(context, attrs), SlideshowListener, CallViewHost, ViewStyleable {
+class AnswerButton(context: Context, attrs: AttributeSet): MaterialButton(context, attrs), SlideshowListener, CallWidget, ViewStyleable {
     init {
         context.applicationContext.setTheme(R.style.FSCITheme_Activity)
         context.setTheme(R.style.FSCITheme_Activity)
@@ -48,7 +48,7 @@ class AnswerButton(context: Context, attrs: AttributeSet): MaterialButton(contex
     fun refreshButton() {
         visibility = View.GONE
         // Hidden first so that any state other than missed or ringing leaves the button gone.
-        if(callContext.missed or callContext.isRinging()) {
+        if(callContext.missed or callContext.isRinging) {
             // Make visible
             visibility = View.VISIBLE
 
@@ -61,14 +61,14 @@ class AnswerButton(context: Context, attrs: AttributeSet): MaterialButton(contex
             text = string
 
             // Styling runs only when the button is shown, after the text is set.
-            applyDesign()
+            applyTheme()
 
             // Add click listener
             setOnClickListener(AnswerClickListener(this))
         }
     }
 
-    override fun applyDesign() {
+    override fun applyTheme() {
         val context = context
         // Size is applied in points, not sp, so it does not follow the system font scale.
         setTextSize(TypedValue.COMPLEX_UNIT_PT, getButtonTextSize(context).toFloat())

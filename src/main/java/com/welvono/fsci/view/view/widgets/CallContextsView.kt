@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.call.ui.ContextClickListener
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import contactinfo.ContactCapabilities
+import app.contacts.ContactCapabilities
 import G7.ContextItemBinding
 import de.hdodenhof.circleimageview.CircleImageView
 import app.incall.CallContext
-import incall.CallType
+import app.incall.CallType
+import app.registry.CallServiceRegistry
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.incall.ContextsChangeListener
 import app.contacts.cache.ContactPhotoCache
 
@@ -39,6 +41,17 @@ class CallContextsView(context: Context, attrs: AttributeSet?) : RecyclerView(co
                 if(itItem.type != itItem.resolveCallType())
                     adapter?.notifyItemChanged(i)
             }
+        }
+    }
+
+    /** Shows the manager's current call contexts, one item each. */
+    fun updateCallContexts() {
+        data = ArrayList(CallServiceRegistry.callContextManager.callContexts)
+        if (adapter == null) {
+            layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+            adapter = ContextAdapter()
+        } else {
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -93,19 +106,19 @@ class CallContextsView(context: Context, attrs: AttributeSet?) : RecyclerView(co
             // call state.
             data[position].resolveCallType()
             when (data[position].type) {
-                CallType.INCOMING -> {
+                CallType.Incoming -> {
                     holder.thumbnail.borderColor = this@CallContextsView.resources.getColor(R.color.call_type_search, null)
                 }
-                CallType.RINGING -> {
+                CallType.Conference -> {
                     holder.thumbnail.borderColor = this@CallContextsView.resources.getColor(R.color.call_type_outgoing, null)
                 }
-                CallType.OUTGOING -> {
+                CallType.Outgoing -> {
                     holder.thumbnail.borderColor = this@CallContextsView.resources.getColor(R.color.call_type_incoming, null)
                 }
-                CallType.DIALING -> {
+                CallType.Undefined -> {
                     holder.thumbnail.borderColor = this@CallContextsView.resources.getColor(R.color.designAnswerButtonColor, null)
                 }
-                CallType.MISSED -> {
+                CallType.Missed -> {
                     holder.thumbnail.borderColor = this@CallContextsView.resources.getColor(R.color.call_type_missed, null)
                 }
             }

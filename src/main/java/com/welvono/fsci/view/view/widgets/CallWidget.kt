@@ -2,8 +2,8 @@ package com.welvono.fsci.view.view.widgets
 
 import android.telecom.Call
 import com.welvono.fsci.controller.service.MyInCallService
-import com.welvono.fsci.model.callcontext.CallContext
-import com.welvono.fsci.model.contact.ContactEntity
+import app.incall.CallContext
+import app.avatar.AvatarSource
 import com.welvono.fsci.view.view.CallViewLayout
 
 interface CallWidget {
@@ -19,9 +19,9 @@ interface CallWidget {
 
     val call: Call? get() = myCallViewLayout.callContext.call
 
-    val contact: ContactEntity get() = myCallViewLayout.callContext.contact
+    val contact: AvatarSource get() = myCallViewLayout.callContext.contact
 
-    val service: MyInCallService get() = myCallViewLayout.callContext.inCallService
+    val service: MyInCallService? get() = myCallViewLayout.callContext.inCallService
 
 
     /**

@@ -8,8 +8,8 @@ import androidx.annotation.StringRes
 import androidx.preference.PreferenceManager
 import app.call.cancel.ReturnClickListener
 import app.call.ignore.IgnoreClickListener
-import app.call.ui.IgnoreLongClickListener
-import app.call.ui.ReturnLongClickListener
+import app.call.ui.CancelButtonNoOpLongClickListener
+import app.call.ui.CancelButtonLongClickListener
 import app.call.ui.SlideshowListener
 import app.contacts.cache.ThemeStyle
 import app.incall.CallContext
@@ -23,6 +23,10 @@ import com.welvono.fsci.view.view.CallViewLayout
  */
 class CancelButton(context: Context, attrs: AttributeSet): MaterialButton(context, attrs), SlideshowListener, CallWidget {
     override lateinit var myCallViewLayout: CallViewLayout
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onSlideChanged(position: Int) = updateState()
 
@@ -43,10 +47,10 @@ class CancelButton(context: Context, attrs: AttributeSet): MaterialButton(contex
         // return listeners.
         if (callContext.missed) {
             setOnClickListener(IgnoreClickListener(1, this))
-            setOnLongClickListener(IgnoreLongClickListener())
+            setOnLongClickListener(CancelButtonNoOpLongClickListener())
         } else {
             setOnClickListener(ReturnClickListener(this, 1))
-            setOnLongClickListener(ReturnLongClickListener(this))
+            setOnLongClickListener(CancelButtonLongClickListener(this))
 
         }
         // The shared style is applied before the tint and text size so these two settings win over

@@ -44,7 +44,7 @@ class CannedResponsesLayout(context: Context, attrs: AttributeSet?): RecyclerVie
     inner class ResponseAdapter(val responses: List<String>) : RecyclerView.Adapter<ResponseAdapter.ResponseViewHolder>() {
 
         inner class ResponseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val button: CannedResponseButton = itemView.findViewById(R.id.response)
+            val button: CannedResponseButton = itemView.findViewById<CannedResponseButton>(R.id.response)!!
         }
 
         override fun getItemCount(): Int {

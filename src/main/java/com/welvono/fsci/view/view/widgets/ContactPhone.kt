@@ -42,7 +42,7 @@ class ContactPhone(context: Context, attrs: AttributeSet): AppCompatTextView(con
             // The number is first normalized against the device region's country code, then
             // formatted in style 3.
             formatter.format(
-                    formatter.parse(callCtx.phoneNumber, Locale.getDefault().country),
+                    formatter.parse(callCtx.phoneNumber!!, Locale.getDefault().country),
                     3)
         } catch (ignored: Exception){
             callCtx.phoneNumber

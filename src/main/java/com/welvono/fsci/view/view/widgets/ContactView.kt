@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.preference.PreferenceManager
 import app.incall.CallContext
-import calls.CallRegistry
-import callui.IncallUiLifecycleDelegate
+import app.registry.CallServiceRegistry
+import app.call.ui.SlideshowListener as IncallUiLifecycleDelegate
 import com.bumptech.glide.request.target.ImageViewTargetFactory
 import com.flaviofaria.kenburnsview.KenBurnsView
 import com.welvono.fsci.model.theme.BuiltinFSCITheme
@@ -22,8 +22,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import photo.BackgroundView
+import photo.getBackgroundPath
+import photo.hasBackground
 import app.incall2.RandomCropStrategy
-import photo.SlideshowView
+import app.incall2.ContactPhotoView as SlideshowView
+import app.call.ui.slideshowCoroutine
+import kotlin.jvm.internal.Ref
 
 /** Contact photo area that shows either a slideshow or a single photo, or, in a conference,
  * the list of the calls taking part in it. */
@@ -66,7 +70,7 @@ class ContactView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
      * current; solo calls keep their photo.
      */
     override fun onSlideChanged(position: Int) {
-        if (callContext.isConference()) {
+        if (callContext.isConference) {
             removeAllViews()
             showConferenceCalls()
         }
@@ -96,22 +100,22 @@ class ContactView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
 
         // More than one photo means a slideshow driven by a coroutine; otherwise a single image
         // view is used.
-        if (contact.getPhotoCount(getContext()) > 1) {
-            val photoCount = contact.getPhotoCount(getContext())
+        if (contact.countPictures(getContext()) > 1) {
+            val photoCount = contact.countPictures(getContext())
 
             var currentView: View? = null
             // Ken Burns motion is used only when the contact has a photo and the "pKenBurn"
             // preference is on, which it is not by default.
-            val pKenBurnView = contact.hasPhoto(getContext())
+            val pKenBurnView = contact.hasPicture(getContext())
                     && PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getBoolean("pKenBurn", false)
             val photoView = SlideshowView(getContext(), pKenBurnView)
 
             // The slideshow job runs on the main thread and is cancelled in onDetachedFromWindow.
             photoJob = GlobalScope.launch(Dispatchers.Main) {
-                SlideshowCoroutine(
+                slideshowCoroutine(
                     this@ContactView,
-                    currentView,
+                    Ref.IntRef(),
                     photoCount, photoView)
             }
 
@@ -121,7 +125,7 @@ class ContactView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
             )
             addView(photoView, vlayout)
         } else {
-            val pKenBurnView = contact.hasPhoto(getContext())
+            val pKenBurnView = contact.hasPicture(getContext())
                     && PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getBoolean("pKenBurn", false)
 
@@ -163,7 +167,7 @@ class ContactView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
     }
 
     fun updateForCall(call: CallContext) {
-        if (call.isConference())
+        if (call.isConference)
             showConferenceCalls()
         else
             setupForSoloCall(call)
@@ -178,12 +182,12 @@ class ContactView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         // With allCallsInConference set, every other registered call is listed; otherwise only
         // registered calls whose call is a child of this one.
         if (call.allCallsInConference){
-            CallRegistry.callContexts.forEach {
+            CallServiceRegistry.callContextManager.callContexts.forEach {
                 if(it != call) subCalls.add(it)
             }
         }
         else{
-            CallRegistry.callContexts.forEach {
+            CallServiceRegistry.callContextManager.callContexts.forEach {
                 var subcall = false
                 call.call?.children?.forEachIndexed { index, _call ->
                     if(it.call == _call)

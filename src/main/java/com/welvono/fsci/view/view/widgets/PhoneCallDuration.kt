@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.preference.PreferenceManager
 import app.incall.CallContext
 import app.incall.ContextsChangeListener
-import callui.IncallUiLifecycleDelegate
+import app.call.ui.SlideshowListener as IncallUiLifecycleDelegate
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
 import kotlinx.coroutines.Dispatchers

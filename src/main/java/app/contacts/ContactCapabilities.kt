@@ -1,0 +1,17 @@
+package app.contacts
+
+import android.content.Context
+import androidx.preference.PreferenceManager
+import app.avatar.AvatarSource
+
+/** What the app may do with a contact and how it is named on the call screens. */
+object ContactCapabilities {
+    /** The name to show for a caller. */
+    @JvmStatic
+    fun getDisplayName(context: Context, contact: AvatarSource): String = contact.getName()
+
+    /** A call from a contact the user blocked ("blocked" in the contact's settings) is rejected. */
+    @JvmStatic
+    fun shouldReject(context: Context, contact: AvatarSource): Boolean =
+        PreferenceManager.getDefaultSharedPreferences(context).getBoolean(contact.prefixedKey("blocked"), false)
+}

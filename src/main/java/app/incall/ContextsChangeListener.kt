@@ -1,0 +1,11 @@
+package app.incall
+
+/**
+ * A call-screen view refreshed once a second: the strip of calls redraws the calls whose type
+ * changed, the duration label shows the time again.
+ */
+interface ContextsChangeListener {
+    fun refreshChangedItems() {}
+
+    fun updateDuration() {}
+}
