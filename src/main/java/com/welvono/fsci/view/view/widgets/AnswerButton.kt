@@ -48,7 +48,7 @@ class AnswerButton(context: Context, attrs: AttributeSet): MaterialButton(contex
     fun refreshButton() {
         visibility = View.GONE
         // Hidden first so that any state other than missed or ringing leaves the button gone.
-        if(callContext.missed or callContext.isRinging) {
+        if(callContext.showAnswerButton && (callContext.missed or callContext.isRinging)) {
             // Make visible
             visibility = View.VISIBLE
 

@@ -6,10 +6,10 @@ import app.incall.CallContext
 import app.avatar.AvatarSource
 import com.welvono.fsci.view.view.CallViewLayout
 
-interface CallWidget {
+interface CallWidget : CallViewHost {
 
 
-    var myCallViewLayout: CallViewLayout
+    override var myCallViewLayout: CallViewLayout
 
     /**
      * These shortcuts read through myCallViewLayout on each access, so they need it assigned

@@ -31,6 +31,7 @@ class CancelButton(context: Context, attrs: AttributeSet): MaterialButton(contex
     override fun onSlideChanged(position: Int) = updateState()
 
     fun updateState() {
+        visibility = if (callContext.showHangUp) VISIBLE else GONE
         // A missed call and a ringing call both show the ignore label; only a call that is neither
         // shows the cancel label.
         val text = if (callContext.missed){
