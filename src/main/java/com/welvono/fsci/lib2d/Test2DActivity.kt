@@ -2,12 +2,12 @@ package com.welvono.fsci.lib2d
 
 import android.os.Bundle
 import com.welvono.fsci.R
-import j.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Activity that only shows the 2D test layout.
  */
-class Test2DActivity : d_2()
+class Test2DActivity : AppCompatActivity()
 {
 	override fun onCreate(savedInstanceState: Bundle?)
 	{

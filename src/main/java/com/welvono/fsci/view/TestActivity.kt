@@ -11,7 +11,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.welvono.fsci.R
 import com.welvono.fsci.controller.G
@@ -49,7 +49,7 @@ open class TestActivity : AppCompatActivity() {
         findViewById<Button>(R.id.showAds).setOnClickListener { showAd() }
 
 
-        val wordViewModel = ViewModelProviders.of(this).get(PhoneCallViewModel::class.java)
+        val wordViewModel = ViewModelProvider(this).get(PhoneCallViewModel::class.java)
 
         findViewById<Button>(R.id.clearBDD).setOnClickListener { }
         findViewById<Button>(R.id.addBDD).setOnClickListener { }
@@ -57,7 +57,7 @@ open class TestActivity : AppCompatActivity() {
 
             // Each tap adds another observer tied to this activity's lifecycle; observers are
             // removed only when the activity is destroyed.
-            wordViewModel.getAllWords().observe(this, object: Observer<List<PhoneCallHistory>> {
+            wordViewModel.allWords.observe(this, object: Observer<List<PhoneCallHistory>?> {
                 override fun onChanged(t: List<PhoneCallHistory>?) {
                     t?.forEach { phone ->
                     }

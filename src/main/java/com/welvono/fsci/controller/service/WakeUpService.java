@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.provider.Settings;
 
-import com.welvono.fsci.controller.tool.LOG;
+import com.welvono.libcommon.controller.tool.LOG;
 
 public class WakeUpService {
 

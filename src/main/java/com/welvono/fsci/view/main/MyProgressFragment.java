@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.main;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;

@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.view;
 
-import com.welvono.fsci.controller.tool.LOG;
+import com.welvono.libcommon.controller.tool.LOG;
 
 /**
  * A float that moves toward a destination by a fraction of the remaining gap per step, optionally
