@@ -29,7 +29,9 @@ public class FakeContactsProvider extends ContentProvider {
 
     private final List<Map<String, Object>> phones = new ArrayList<>();
     private final Map<Long, byte[]> photos = new LinkedHashMap<>();
-    private long nextContactId = 1;
+    // Ids stay unique across the tests of one JVM, so the app's static contact caches never
+    // answer a later test with an earlier test's contact.
+    private static long nextContactId = 1;
 
     /** Registers a new, empty provider for the contacts authority. */
     public static FakeContactsProvider install() {
