@@ -31,7 +31,7 @@ object PermissionTool {
     }
 
     fun isDefaultPhoneManager(context: Context): Boolean {
-        val telecomManager = context.getSystemService(TelecomManager::class.java)
+        val telecomManager = context.getSystemService(TelecomManager::class.java)!!
         return telecomManager.defaultDialerPackage == context.packageName
     }
 

@@ -25,6 +25,7 @@ import com.welvono.fsci.R;
 import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
 
 import app.contacts.cache.BillingStatus;
+import base.BaseIntroductionFragment;
 import G7.MainScreenBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -94,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         drawerMenu.setNavigationItemSelectedListener(this::onDrawerItemSelected);
         if (savedInstanceState == null) {
             UsageStats.countStart(this);
+            if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
             openIntentAction(getIntent());
         }
     }
@@ -194,6 +196,11 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the premium screen. */
     public void showPremium() {
         navigate(BottomNavFragmentDirections.actionBottomToPremium());
+    }
+
+    /** Opens the premium screen from the introduction. */
+    public void showPremiumFragmentFromStandalone() {
+        showPremium();
     }
 
     /** The premium sheet was closed: the menu may have changed. */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.welvono.fsci.R
-import com.welvono.fsci.controller.G
+import util.IntroductionChecks as G
 import com.mopub.common.MoPub
 import com.mopub.common.privacy.ConsentDialogListener
 import com.mopub.common.privacy.PersonalInfoManager

@@ -13,7 +13,6 @@ import base.BaseIntroductionFragment
 import com.androminigsm.fscifree.R
 import databinding.FragmentIntroductionBinding
 import listener.IntroductionClickListener
-import slide.IntroductionSlide
 import util.IntroductionChecks
 import java.util.Locale
 
@@ -81,8 +80,8 @@ open class IntroductionFragment : BaseIntroductionFragment() {
         // keep a contiguous range 0 until slideIndex.
         slideIndex = INITIAL_INDEX
 
-        // Start with Setup
-        addSlide(SlideType.Setup)
+        // Start with Setup: SetupSlide is not in the build (its preview needs the middle-generation
+        // CallContext), so the pages start with the first missing condition.
 
         // Applicable slides if system condition is not met
         IntroductionChecks.init(requireContext())
@@ -114,7 +113,7 @@ open class IntroductionFragment : BaseIntroductionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.viewPager.setIntroductionFragment(this)
+        binding.viewPager.introductionFragment = this
 
         binding.viewPager.adapter = SlidePagerAdapter(childFragmentManager)
 
@@ -143,23 +142,19 @@ open class IntroductionFragment : BaseIntroductionFragment() {
         override fun getItem(position: Int): Fragment {
             return when (slides[position]) {
                 SlideType.AdConsent -> {
-                    IntroductionSlideAdConsentFragment()
+                    AdmobSlide()
                 }
 
                 SlideType.Overlay -> {
-                    IntroductionSlideOverlayFragment()
+                    OverlaySlide()
                 }
 
                 SlideType.Permission -> {
-                    IntroductionSlidePermissionFragment()
+                    PermissionSlide()
                 }
 
                 SlideType.PhoneManager -> {
-                    IntroductionSlidePhoneManagerFragment()
-                }
-
-                SlideType.Setup -> {
-                    IntroductionSlideSetupFragment()
+                    PhoneManagerSlide()
                 }
 
                 else -> {

@@ -6,13 +6,13 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.duolingo.open.rtlviewpager.RtlViewPager
+import androidx.viewpager.widget.ViewPager
 import java.util.Locale
 
 class IntroductionViewPager(
     context: Context,
     attrs: AttributeSet?
-) : RtlViewPager(context, attrs) {
+) : ViewPager(context, attrs) {
 
     /**
      * The layout direction is read once when the pager is built.

@@ -26,12 +26,12 @@ class OverlaySlide : IntroductionSlide() {
         savedInstanceState: Bundle?
     ): View? {
         val layout = inflater.inflate(R.layout.intro_button, container, false)
-        val title = layout.findViewById<TextView>(R.id.title)
+        val title = layout.findViewById<TextView>(R.id.title)!!
         title.text = getString(R.string.introOverlay)
-        val description = layout.findViewById<TextView>(R.id.description)
+        val description = layout.findViewById<TextView>(R.id.description)!!
         // The app name is passed in as a format argument of the description string.
         description.text = getString(R.string.notificationOverlay, ThemeTool.getApplicationName(requireContext()))
-        val button = layout.findViewById<Button>(R.id.button)
+        val button = layout.findViewById<Button>(R.id.button)!!
         button.text = getString(R.string.accept)
         button.setOnClickListener {
             // checkOverlay returns true when it sent the user to the settings screen; the slide

@@ -35,11 +35,11 @@ class PermissionSlide : IntroductionSlide() {
         savedInstanceState: Bundle?
     ): View? {
         val layout = inflater.inflate(R.layout.intro_button, container, false)
-        val title = layout.findViewById<TextView>(R.id.title)
+        val title = layout.findViewById<TextView>(R.id.title)!!
         title.text = getString(R.string.introAndroidPermission)
-        val description = layout.findViewById<TextView>(R.id.description)
+        val description = layout.findViewById<TextView>(R.id.description)!!
         description.text = getString(R.string.introAndroidPermissionContent)
-        val button = layout.findViewById<Button>(R.id.button)
+        val button = layout.findViewById<Button>(R.id.button)!!
         button.text = getString(R.string.accept)
         button.setOnClickListener {
             // When all permissions are already held, the click advances at once; otherwise the
@@ -59,7 +59,7 @@ class PermissionSlide : IntroductionSlide() {
         var isChanging = false
         if (!PermissionTool.hasAllRightPermissions(requireContext())) {
             val permissions: ArrayList<String> =
-                PermissionTool.neededPermissions
+                PermissionTool.getNeededPermissions()
             // The request code is not checked in the result callback below.
             requestPermissions(permissions.toTypedArray(), REQUEST_NOTIFICATION_PERMISSION)
             isChanging = true

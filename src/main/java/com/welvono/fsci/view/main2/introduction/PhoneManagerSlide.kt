@@ -37,11 +37,11 @@ class PhoneManagerSlide : IntroductionSlide() {
         savedInstanceState: Bundle?
     ): View? {
         val layout = inflater.inflate(R.layout.intro_button, container, false)
-        val title = layout.findViewById<TextView>(R.id.title)
+        val title = layout.findViewById<TextView>(R.id.title)!!
         title.text = getString(R.string.introPhoneManager)
-        val description = layout.findViewById<TextView>(R.id.description)
+        val description = layout.findViewById<TextView>(R.id.description)!!
         description.text = getString(R.string.introPhoneManagerContent)
-        val button = layout.findViewById<Button>(R.id.button)
+        val button = layout.findViewById<Button>(R.id.button)!!
         button.text = getString(R.string.accept)
         button.setOnClickListener {
             // When the app is already the default, the click simply advances without a system
