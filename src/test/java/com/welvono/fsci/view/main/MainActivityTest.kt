@@ -21,6 +21,8 @@ class MainActivityTest {
 
     private fun launch(): MainActivity {
         val context = RuntimeEnvironment.getApplication()
+        // Past the first start: the introduction has been gone through.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pIntroductionDone", true).commit()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val found = context.packageManager.queryIntentActivities(launcher, 0)
         assertEquals(MainActivity::class.java.name, found.single().activityInfo.name)
