@@ -30,10 +30,10 @@ public final class ActionCallback implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0: {
-                app.attrs.G_2 navController = (app.attrs.G_2)this.target;
+                androidx.navigation.NavHostController navController = (androidx.navigation.NavHostController)this.target;
                 // With no navigation controller the click does nothing.
                 if (navController != null) {
-                    c3.k_2.n(navController, "contact_list");
+                    navController.navigate("contact_list");
                 }
                 return Unit.INSTANCE;
             }

@@ -9,5 +9,5 @@ import androidx.annotation.StringRes
 class ItemButton(
 	@DrawableRes val iconRes: Int,
 	@StringRes val titleRes: Int,
-	val onClick: () -> Unit
+	val onClick: () -> Any?
 )

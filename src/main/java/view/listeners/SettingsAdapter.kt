@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import base.BaseFragment
-import billing.BillingManager
+import app.contacts.cache.BillingStatus
 import databinding.AppInfoBinding
 import databinding.AppInviteBinding
 import G7.FabSpacerBinding
 import databinding.ItemButtonBinding
 import databinding.PlainItemBinding
-import items.SpacerItem
+import com.welvono.fsci.view.main2.contact.list.ItemFabSpacer as SpacerItem
 
 class SettingsAdapter(
 	val fragment: BaseFragment,
@@ -51,7 +51,7 @@ class SettingsAdapter(
 				try {
 					// getPackageInfo throws NameNotFoundException for an unknown package; any
 					// exception hides the version line.
-					val pInfo = fragment.d0().packageManager.getPackageInfo(fragment.d0().packageName, 0)
+					val pInfo = fragment.requireContext().packageManager.getPackageInfo(fragment.requireContext().packageName, 0)
 					// longVersionCode exists from API 28; for example versionName "2.1" with code
 					// 57 gives "v2.1 (build 57)".
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -70,7 +70,7 @@ class SettingsAdapter(
 				holderAppInfo.changelogView.setOnClickListener(ChangelogClickListener(0, fragment))
 				// Visibility is set on both paths so a recycled holder never keeps the previous
 				// state.
-				if (BillingManager.get() === BillingManager.BillingStatus.Premium) {
+				if (BillingStatus.getStatus() === BillingStatus.Status.Premium) {
 					holderAppInfo.unlockButton.visibility = View.GONE
 				} else {
 					holderAppInfo.unlockButton.visibility = View.VISIBLE

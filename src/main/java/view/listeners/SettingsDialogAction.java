@@ -27,7 +27,7 @@ public final class SettingsDialogAction implements Function0 {
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingsConstants.Companion.getClass();
         // The destination id is wrapped in c3.a_2 before being handed to navigateTo.
-        settingsFragment.navigateTo(new c3.a_2(R.id.settings_menu_suggestion));
+        settingsFragment.navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.settings_menu_suggestion));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class SettingsFutureAction implements Function0 {
         CompletableFuture future = BillingStatus.fetchStatus();
         FragmentResultCallback callback = new FragmentResultCallback(settingsFragment, 1);
         // The callback runs when the future completes; invoke returns right away without waiting.
-        future.thenApply(new FunctionAdapter(callback));
+        future.thenApply(status -> ((kotlin.jvm.functions.Function1) callback).invoke(status));
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class SettingsNavAction implements Function0 {
         Bundle bundle = new Bundle();
         try {
             // Failures are printed and ignored; the action still returns Unit.
-            F.g_2.e(settingsFragment).l(R.id.settings_menu_privacy, bundle, null);
+            androidx.navigation.fragment.NavHostFragment.findNavController(settingsFragment).navigate(R.id.settings_menu_privacy, bundle, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public final class SettingsNavClickListener implements View.OnClickListener {
         try {
             // Navigation failures are printed and ignored, so the click does nothing if the
             // destination cannot be reached.
-            F.g_2.e(settingsFragment).l(R.id.settings_menu_privacy, bundle, null);
+            androidx.navigation.fragment.NavHostFragment.findNavController(settingsFragment).navigate(R.id.settings_menu_privacy, bundle, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

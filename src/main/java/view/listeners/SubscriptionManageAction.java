@@ -26,9 +26,10 @@ public final class SubscriptionManageAction implements Function0 {
      */
     public final Ref.ObjectRef skuHolder;
 
-    public SubscriptionManageAction(SettingsFragment settingsFragment, Ref.ObjectRef skuHolder) {
+    public SubscriptionManageAction(SettingsFragment settingsFragment, String sku) {
         this.fragment = settingsFragment;
-        this.skuHolder = skuHolder;
+        this.skuHolder = new Ref.ObjectRef();
+        this.skuHolder.element = sku;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -39,15 +40,15 @@ public final class SubscriptionManageAction implements Function0 {
         Ref.ObjectRef skuHolder = this.skuHolder;
         Intrinsics.checkNotNullParameter(skuHolder, "$sku");
         String str = (String) skuHolder.element;
-        String packageName = fragment.d0().getPackageName();
+        String packageName = fragment.requireContext().getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         try {
             // An empty sku opens the general subscriptions list for the package; a null sku takes
             // the other branch and puts the text null in the link.
             if (Intrinsics.areEqual(str, "")) {
-                fragment.j0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?package=".concat(packageName))));
+                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?package=".concat(packageName))));
             } else {
-                fragment.j0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + str + "&package=" + packageName)));
+                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + str + "&package=" + packageName)));
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

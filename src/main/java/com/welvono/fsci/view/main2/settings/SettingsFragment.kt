@@ -12,25 +12,25 @@ import app.contacts.cache.BillingStatus
 import app.contacts.cache.SaveFileJob
 import base.BaseFragment
 import base.BaseFragmentAction
-import com.google.android.gms.internal.ads.uv
 import com.welvono.fsci.R
 import com.welvono.fsci.view.main.MainActivity
-import contact.list.adapters.ContactFieldsItem
+import view.listeners.ItemAppInvite as ContactFieldsItem
 import G7.ListOnlyBinding
-import scopes.CoroutineScopes
-import ui.SettingsDividerItem
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.welvono.fsci.view.main2.settings.ItemSeparator as SettingsDividerItem
 import view.listeners.SettingsAdapter
 import view.listeners.SettingsClickListener
 import view.listeners.SettingsDialogAction
 import view.listeners.SettingsFutureAction
-import view.listeners.SettingsItem
+import view.listeners.ItemButton as SettingsItem
 import view.listeners.SettingsLaunchAction
 import view.listeners.SettingsNavAction
 import view.listeners.SettingsNavClickListener
 import view.listeners.SettingsOtherDialogAction
 import view.listeners.SettingsPickerAction
-import view.listeners.SettingsSpaceItem
-import view.listeners.SettingsTitleItem
+import com.welvono.fsci.view.main2.contact.list.ItemFabSpacer as SettingsSpaceItem
+import view.listeners.ItemAppInfo as SettingsTitleItem
 import view.listeners.SubscriptionManageAction
 
 /**
@@ -38,6 +38,9 @@ import view.listeners.SubscriptionManageAction
  * result started with pickFileRequestCode.
  */
 class SettingsFragment: BaseFragment() {
+    companion object {
+        const val defaultFlags = 0
+    }
 
     lateinit var datas: ArrayList<Any>
     var binding: ListOnlyBinding? = null
@@ -56,7 +59,7 @@ class SettingsFragment: BaseFragment() {
                 val filePath: String? = data.extras?.getString("file_path")
                 // The extra was checked to exist but may still hold null, which makes the !!
                 // throw.
-                uv.b(CoroutineScopes.INSTANCE, null, null, SaveFileJob(ctx, filePath!!, null), 3)
+                GlobalScope.launch(block = SaveFileJob(ctx, filePath!!, null))
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -90,7 +93,7 @@ class SettingsFragment: BaseFragment() {
         datas.add(SettingsItem(R.drawable.ic_howto, R.string.settings_howto, SettingsOtherDialogAction(this)))
 
         // Any premium plan counts here; the purchase lookup result is not used.
-        val hasMonthlySubscription = if (BillingStatus.currentPlan() == BillingStatus.PlanType.Premium) {
+        val hasMonthlySubscription = if (BillingStatus.getStatus() == BillingStatus.Status.Premium) {
             BillingStatus.purchases.contains("premium_subscription")
             true
         } else {
@@ -101,7 +104,7 @@ class SettingsFragment: BaseFragment() {
         else ""
 
         // Like the monthly check, this is true for any premium plan whatever the lookup returns.
-        val hasYearlySubscription = if (BillingStatus.currentPlan() == BillingStatus.PlanType.Premium) {
+        val hasYearlySubscription = if (BillingStatus.getStatus() == BillingStatus.Status.Premium) {
             BillingStatus.purchases.contains("premium_subscription_yearly")
             true
         } else {
@@ -130,8 +133,8 @@ class SettingsFragment: BaseFragment() {
 
         // The adapter receives the same list instance, so later changes to datas show up only
         // after a notify call.
-        binding!!.list.adapter = SettingsAdapter(this, datas)
-        binding!!.list.layoutManager = LinearLayoutManager(requireContext())
+        binding!!.root.adapter = SettingsAdapter(this, datas)
+        binding!!.root.layoutManager = LinearLayoutManager(requireContext())
     }
 
 
@@ -142,7 +145,7 @@ class SettingsFragment: BaseFragment() {
     override fun setupToolbar() {
         mainActivity().setToolbarMode(MainActivity.ToolbarMode.NO_TOOLBAR)
         mainActivity().getFab().show()
-        if (BillingStatus.currentPlan() == BillingStatus.PlanType.Premium) {
+        if (BillingStatus.getStatus() == BillingStatus.Status.Premium) {
             mainActivity().getFab().setImageResource(R.drawable.ic_home)
             mainActivity().getFab().setOnClickListener(SettingsNavClickListener(this))
         }

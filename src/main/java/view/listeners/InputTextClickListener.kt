@@ -1,0 +1,16 @@
+package view.listeners
+
+import android.view.View
+import base.BaseFragment
+import com.welvono.fsci.controller.service.InvitationService
+
+/** Tapping the invitation link field copies the link. */
+class InputTextClickListener(
+    val item: ItemAppInvite,
+    val fragment: BaseFragment,
+    val holder: SettingsAdapter.InviteViewHolder
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        InvitationService.copyLink(fragment.requireContext(), holder.inputText)
+    }
+}
