@@ -2,18 +2,18 @@ package app.prefs.dialogs;
 
 import com.welvono.fsci.view.preferences.SettingsStringsFragment;
 
-import base.Unit;
-import dialogs.AlertDialogBuilder;
-import functions.ComposeFactory;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button action: closes the dialog without saving anything.
  */
-public final class CancelDialogAction implements ComposeFactory {
+public final class CancelDialogAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        AlertDialogBuilder it = (AlertDialogBuilder) obj;
+        MaterialDialog it = (MaterialDialog) obj;
         int defaultValue = SettingsStringsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(it, "it");
         it.dismiss();

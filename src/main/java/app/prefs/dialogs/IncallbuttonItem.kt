@@ -1,6 +1,7 @@
 package app.prefs.dialogs
 
 import androidx.annotation.DrawableRes
+import com.welvono.fsci.view.preferences.IncallbuttonItemType as ButtonType
 import androidx.annotation.StringRes
 
 data class IncallbuttonItem(

@@ -8,15 +8,16 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import G7.IconTextBinding
 import G7.LinearTextBinding
-import dragdrop.DraggableAdapter
-import dragdrop.DraggableRange
-import dragholder.DraggableViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter as DraggableAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange as DraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder as DraggableViewHolder
+import com.welvono.fsci.view.preferences.IncallbuttonItemType as ButtonType
 
 class ItemListAdapter(private val items: ArrayList<IncallbuttonItem>) : RecyclerView.Adapter<ItemListAdapter.BaseViewHolder>(), DraggableAdapter<ItemListAdapter.BaseViewHolder> {
 
 
 
-    abstract class BaseViewHolder protected constructor(itemView: View?) : DraggableViewHolder(itemView)
+    abstract class BaseViewHolder protected constructor(itemView: View) : DraggableViewHolder(itemView)
 
     init {
         /**
@@ -31,14 +32,14 @@ class ItemListAdapter(private val items: ArrayList<IncallbuttonItem>) : Recycler
         val imageView: AppCompatImageView
 
         init {
-            textView = binding.itemText
-            imageView = binding.imageView
+            textView = binding.label
+            imageView = binding.icon
         }
     }
 
 
     class TitleHolder(binding: LinearTextBinding) : BaseViewHolder(binding.root) {
-        val textView: TextView = binding.itemText
+        val textView: TextView = binding.label
     }
 
     override fun getItemId(position: Int): Long {
@@ -87,7 +88,7 @@ class ItemListAdapter(private val items: ArrayList<IncallbuttonItem>) : Recycler
         }
     }
 
-    override fun moveItem(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         // Removing before inserting means toPosition is read against the shortened list, matching
         // the shift seen on screen.
         val item = items.removeAt(fromPosition)
@@ -95,21 +96,23 @@ class ItemListAdapter(private val items: ArrayList<IncallbuttonItem>) : Recycler
         items.add(toPosition, item)
     }
 
-    override fun onDragStart() {
+    override fun onItemDragStarted(position: Int) {
     }
 
-    override fun onDragEnd() {
+    override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
     }
 
-    override fun isItemDraggable(holder: BaseViewHolder, position: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: BaseViewHolder, position: Int, x: Int, y: Int): Boolean {
         // Only Item rows can be dragged; title rows stay fixed.
         return items[position].type == ButtonType.Item
     }
 
-    override fun getDraggableRange(holder: BaseViewHolder): DraggableRange? {
+    override fun onGetItemDraggableRange(holder: BaseViewHolder, position: Int): DraggableRange? {
         // Position 0 is excluded, so nothing can be dropped above the first row.
         return DraggableRange(1, items.size - 1)
     }
+
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean = true
 
     companion object
 

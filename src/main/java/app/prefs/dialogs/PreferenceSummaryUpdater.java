@@ -4,15 +4,15 @@ import androidx.preference.Preference;
 
 import com.welvono.fsci.view.preferences.SettingsStringsFragment;
 
-import base.Unit;
-import dialogs.AlertDialogBuilder;
-import functions.ComposableLambdaBody2;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the text typed in the dialog as the preference summary while the user edits.
  */
-public final class PreferenceSummaryUpdater implements ComposableLambdaBody2 {
+public final class PreferenceSummaryUpdater implements Function2 {
     public final Preference preference;
 
     public PreferenceSummaryUpdater(Preference preference) {
@@ -21,7 +21,7 @@ public final class PreferenceSummaryUpdater implements ComposableLambdaBody2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AlertDialogBuilder dialog = (AlertDialogBuilder) obj;
+        MaterialDialog dialog = (MaterialDialog) obj;
         CharSequence charSequence = (CharSequence) obj2;
         int defaultValue = SettingsStringsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(dialog, "<unused var>");

@@ -12,21 +12,21 @@ import com.welvono.fsci.view.preferences.SettingsStringsFragment;
 
 import java.util.ArrayList;
 
-import dialogactions.InputUtils;
-import dialogcustom.DialogCustomizer;
-import dialogevents.DialogShowListener;
-import dialoginput.DialogEditTextProvider;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.utils.MDUtil;
+import styling.DialogShowListener;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import dialoginput.DialogInputBinder;
 import dialoginput.InputSubmitCallback;
 import dialoginput.TextItem;
 import dialoginput.TextWatcherState;
-import dialogs.AlertDialogBuilder;
-import dialogutil.ColorAttributeHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
 import dialogutil.TextWatcherAdapter;
-import listutil.ListHelper;
-import runtime.Intrinsics;
-import runtime.ValueHolder;
-import textutil.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Opens a text-input dialog for one string preference, prefilled with the current value, saving on
@@ -35,14 +35,15 @@ import textutil.StringFormatter;
 public final class StringPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final SettingsStringsFragment fragment;
     public final int titleRes;
-    public final ValueHolder currentValue;
+    public final Ref.ObjectRef currentValue;
     public final String key;
     public final Preference targetPreference;
 
-    public StringPreferenceClickListener(SettingsStringsFragment settingsStringsFragment, int i7, ValueHolder valueHolder, String str, Preference preference) {
+    public StringPreferenceClickListener(SettingsStringsFragment settingsStringsFragment, int i7, String value, String str, Preference preference) {
         this.fragment = settingsStringsFragment;
         this.titleRes = i7;
-        this.currentValue = valueHolder;
+        this.currentValue = new Ref.ObjectRef();
+        this.currentValue.element = value;
         this.key = str;
         this.targetPreference = preference;
     }
@@ -52,37 +53,37 @@ public final class StringPreferenceClickListener implements Preference.OnPrefere
         int defaultValue = SettingsStringsFragment.DEFAULT_VALUE;
         Fragment owner = this.fragment;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        ValueHolder valueHolder = this.currentValue;
+        Ref.ObjectRef valueHolder = this.currentValue;
         Intrinsics.checkNotNullParameter(valueHolder, "$currentValue");
         String prefKey = this.key;
         Intrinsics.checkNotNullParameter(prefKey, "$key");
         Intrinsics.checkNotNullParameter(preference, "it");
-        AlertDialogBuilder dialog = new AlertDialogBuilder(owner.requireContext());
-        AlertDialogBuilder.title(dialog, this.titleRes, null, 2);
+        MaterialDialog dialog = new MaterialDialog(owner.requireContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(this.titleRes, null);
         // Auto-dismiss is turned off, so OK and Cancel are the only ways the dialog closes.
-        dialog.disableAutoDismiss();
-        AlertDialogBuilder.message(dialog, null, StringFormatter.concat("%s : ", owner.getString(2132017749), "\n"), 5);
-        AlertDialogBuilder.negativeButton(dialog, android.R.string.cancel, new CancelDialogAction());
+        dialog.noAutoDismiss();
+        dialog.message(null, "%s : " + owner.getString(2132017749) + "\n", null);
+        dialog.negativeButton(android.R.string.cancel, null, new CancelDialogAction());
         Integer okRes = android.R.string.ok;
         // Registered before the input handler below, so the value is saved before the summary is
         // updated on submit.
-        AlertDialogBuilder.positiveButton(dialog, okRes, new SaveStringAction(dialog, valueHolder, prefKey), 2);
-        CharSequence charSequence = (CharSequence) valueHolder.value;
+        dialog.positiveButton(okRes, null, new SaveStringAction(dialog, valueHolder, prefKey));
+        CharSequence charSequence = (CharSequence) valueHolder.element;
         // Keeps the preference's summary in step with the typed text
         PreferenceSummaryUpdater summaryUpdater = new PreferenceSummaryUpdater(this.targetPreference);
         Integer layoutRes = 2131558569;
-        DialogCustomizer.customView(dialog, layoutRes, false, 62);
+        DialogCustomViewExtKt.customView(dialog, layoutRes, null, false, false, false, false);
         DialogInputBinder inputBinder = new DialogInputBinder(dialog);
-        dialog.preShowListeners.add(inputBinder);
+        DialogCallbackExtKt.onPreShow(dialog, inputBinder);
         // The input binder needs a positive button to enable or disable; one is added with no
         // action if none exists yet.
-        if (!InputUtils.hasActionButton(dialog)) {
-            AlertDialogBuilder.positiveButton(dialog, okRes, null, 6);
+        if (!DialogActionExtKt.hasActionButton(dialog, WhichButton.POSITIVE)) {
+            dialog.positiveButton(okRes, null, null);
         }
-        AlertDialogBuilder.positiveButton(dialog, null, new InputSubmitCallback(dialog, summaryUpdater), 3);
-        Context context = dialog.windowContext;
+        dialog.positiveButton(null, null, new InputSubmitCallback(dialog, summaryUpdater));
+        Context context = dialog.getWindowContext();
         context.getResources();
-        EditText input = DialogEditTextProvider.getInputField(dialog);
+        EditText input = DialogInputExtKt.getInputField(dialog);
         // A null current value is treated as empty, so the field starts blank and OK starts
         // disabled.
         if (charSequence == null) {
@@ -91,29 +92,29 @@ public final class StringPreferenceClickListener implements Preference.OnPrefere
         if (charSequence.length() > 0) {
             input.setText(charSequence);
             TextItem textItem = new TextItem(input, charSequence);
-            ArrayList showListeners = dialog.showListeners;
+            ArrayList showListeners = (ArrayList) dialog.getShowListeners$core();
             showListeners.add(textItem);
             // If the dialog is already visible its show listeners have fired, so the prefill
             // listeners are run now by hand.
             if (dialog.isShowing()) {
-                ListHelper.invokeAll(showListeners, dialog);
+                DialogCallbackExtKt.invokeAll(showListeners, dialog);
             }
             dialog.setOnShowListener(new DialogShowListener(dialog));
         }
         // OK is enabled only when there is text; the watcher below keeps this up to date as the
         // user types.
-        InputUtils.setActionButtonEnabled(dialog, charSequence.length() > 0);
+        DialogActionExtKt.setActionButtonEnabled(dialog, WhichButton.POSITIVE, charSequence.length() > 0);
         context.getResources();
-        TextView field = DialogEditTextProvider.getInputField(dialog);
+        TextView field = DialogInputExtKt.getInputField(dialog);
         field.setHint(null);
         // Input type 1 is plain single-line text.
         field.setInputType(1);
-        ColorAttributeHelper.INSTANCE.applyTextColors(field, context, 2130969474, 2130969475);
-        Typeface typeface = dialog.bodyFont;
+        MDUtil.INSTANCE.maybeSetTextColor(field, context, com.welvono.fsci.R.attr.md_color_content, com.welvono.fsci.R.attr.md_color_hint);
+        Typeface typeface = dialog.getBodyFont();
         if (typeface != null) {
             field.setTypeface(typeface);
         }
-        TextView watchedField = DialogEditTextProvider.getInputField(dialog);
+        TextView watchedField = DialogInputExtKt.getInputField(dialog);
         TextWatcherState watcherState = new TextWatcherState(dialog, false, null, true, summaryUpdater);
         watchedField.addTextChangedListener(new TextWatcherAdapter(watcherState));
         dialog.show();

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.welvono.fsci.model.IncallButtonsSettings
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import app.prefs.dialogs.ButtonType
+import com.welvono.fsci.view.preferences.IncallbuttonItemType as ButtonType
 import app.prefs.dialogs.ItemListAdapter
-import app.prefs.dialogs.ListItem
-import dragdrop.ButtonAdapter
-import dragdrop.ButtonAdapterHelper
+import app.prefs.dialogs.IncallbuttonItem as ListItem
+import androidx.recyclerview.widget.RecyclerView.Adapter as ButtonAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager as ButtonAdapterHelper
 import java.util.ArrayList
 
 class SettingsActionBarFragment : Fragment() {
@@ -167,19 +167,19 @@ class SettingsActionBarFragment : Fragment() {
         } catch (_: Exception) {}
         val listAdapter = ItemListAdapter(items)
         val dragDropHelper = ButtonAdapterHelper()
-        val adapter = dragDropHelper.wrapAdapter(listAdapter)
+        val adapter = dragDropHelper.createWrappedAdapter(listAdapter)
 
-        binding!!.list.adapter = adapter
+        binding!!.second.adapter = adapter
 
-        (binding!!.list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (binding!!.second.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        dragDropHelper.attachRecyclerView(binding!!.list)
+        dragDropHelper.attachRecyclerView(binding!!.second)
         // Four columns: each button takes one cell and each title fills a whole row through
         // ButtonSpanSizeLookup.
         val layoutManager = GridLayoutManager(requireContext(), 4)
         layoutManager.spanSizeLookup = ButtonSpanSizeLookup(adapter, items)
-        dragDropHelper.listener = object : ButtonAdapterHelper.Listener {
-            override fun onDragEnd(fromPosition: Int, toPosition: Int) {
+        dragDropHelper.setOnItemDragEventListener(object : ButtonAdapterHelper.OnItemDragEventListener {
+            override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
                 try {
                     Log.i("FSCI", "saveDataSetToSettings")
                 } catch (_: Exception) {}
@@ -210,23 +210,23 @@ class SettingsActionBarFragment : Fragment() {
                 // returns.
                 e.commit()
             }
-            override fun onDragStart() {
+            override fun onItemDragStarted(position: Int) {
                 // Do nothing
             }
-            override fun onDragReset() {
+            override fun onItemDragPositionChanged(fromPosition: Int, toPosition: Int) {
                 // Do nothing
             }
-            override fun onDragCancel() {
+            override fun onItemDragMoveDistanceUpdated(offsetX: Int, offsetY: Int) {
                 // Do nothing
             }
-        }
+        })
         // The layout manager is set last, after the span lookup and the drag listener are in
         // place.
-        binding!!.list.layoutManager = layoutManager
+        binding!!.second.layoutManager = layoutManager
     }
 
     private class ButtonSpanSizeLookup(
-        private val adapter: ButtonAdapter,
+        private val adapter: ButtonAdapter<*>,
         private val items: ArrayList<ListItem>
     ) : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {

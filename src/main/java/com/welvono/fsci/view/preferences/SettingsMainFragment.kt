@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.preferences
 
-import Y6.I_2
+import colors.ColorHelper
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
@@ -15,8 +15,8 @@ import helpers.MiscClickListener
 import settings.ActionBarClickListener
 import settings.StringsClickListener
 import settings.UsageClickListener
-import ui.ViewStyleable
-import w1.K_2
+import androidx.core.view.ViewCompat
+import styling.ViewStyleable
 
 class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
     /**
@@ -30,27 +30,27 @@ class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
 
         // The same call is made again after the action bar change further below, with the same
         // arguments.
-        K_2.d_2.o(requireView(), 100.0f)
+        ViewCompat.setElevation(requireView(), 100.0f)
 
         // The unchecked cast throws if this fragment is hosted by any activity other than
         // MainActivity.
         val hostActivity = activity as MainActivity
-        val actBar = hostActivity.M()
-        actBar.k()
+        val actBar = hostActivity.supportActionBar!!
+        actBar.show()
 
-        K_2.d_2.o(requireView(), 100.0f)
+        ViewCompat.setElevation(requireView(), 100.0f)
         (activity as MainActivity).setMainState(MainActivity.MainState.CLASSIC)
 
         // Apply background color
-        applyBackgroundColor()
+        applyTheme()
     }
 
-    override fun applyBackgroundColor() {
+    override fun applyTheme() {
         val context = requireContext()
         val p = PreferenceManager.getDefaultSharedPreferences(context)
         // The stored color goes through I_2.l before use, and white is the default when nothing
         // has been saved.
-        val color = I_2.l(p.getInt("designContactListBackgroundColor", Color.WHITE))
+        val color = ColorHelper.solidColor(p.getInt("designContactListBackgroundColor", Color.WHITE))
         requireView().setBackgroundColor(color)
 
     }
@@ -58,7 +58,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 
         // h0 is called before the preference XML is loaded.
-        h0()
+        setHasOptionsMenu(true)
         addPreferencesFromResource(R.xml.preferences)
 
         // Each lookup is null-safe, so a key absent from R.xml.preferences simply gets no

@@ -1,6 +1,5 @@
 package com.welvono.fsci.view.preferences
 
-import app.contacts.cache.DialerTags
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.preference.Preference
@@ -10,6 +9,10 @@ import com.welvono.fsci.R
 import app.prefs.dialogs.StringPreferenceClickListener
 
 class SettingsStringsFragment : PreferenceFragmentCompat() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.preferences_strings)
         val context = requireContext()
@@ -24,7 +27,7 @@ class SettingsStringsFragment : PreferenceFragmentCompat() {
             p.getString("stringOutgoingCall", "%s")!!,
             "stringOutgoingCall")
         addStringPreference(R.string.settings_strings_missed_call_title,"stringMissedCall",
-            DialerTags[requireContext()],
+            p.getString("stringMissedCall", getString(R.string.settings_strings_missed_default))!!,
             "stringMissedCall")
 
     }
