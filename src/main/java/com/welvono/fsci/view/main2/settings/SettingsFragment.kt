@@ -71,7 +71,7 @@ class SettingsFragment: BaseFragment() {
         // throws.
         val binding = ListOnlyBinding.inflate(inflater, container, false)
         this.binding = binding
-        return binding.root
+        return binding.getRoot()
     }
 
     override fun onDestroyView() {
