@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 class SettingsTest {
 
     private fun openSettings(): MainActivity {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putBoolean("pIntroductionDone", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.drawerMenu)!!.menu.performIdentifierAction(R.id.drawerSettings, 0)
         ShadowLooper.idleMainLooper()
