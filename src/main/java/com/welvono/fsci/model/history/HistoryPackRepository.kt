@@ -11,7 +11,7 @@ class HistoryPackRepository(application: Application) {
     /**
      * All writes go through AsyncTask so they run off the calling thread.
      */
-    private val historyPackDao: HistoryPackDao
+    internal val historyPackDao: HistoryPackDao
     internal val allHistoryPack: LiveData<List<HistoryPack>>
 
     init {
