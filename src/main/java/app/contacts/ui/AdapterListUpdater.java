@@ -21,9 +21,9 @@ public final class AdapterListUpdater implements Function1 {
     public final Object invoke(final Object o) {
         // The argument must be a List; any other type throws ClassCastException.
         final List list = (List) o;
-        int initMarker = HistoryPackFragment.INIT_MARKER;
+        int initMarker = HistoryPackFragment.NO_SELECTION;
         final HistoryViewAdapter historyViewAdapter = this.historyViewAdapter;
-        historyViewAdapter.items = list;
+        historyViewAdapter.setPacks(list);
         historyViewAdapter.notifyDataSetChanged();
         return Unit.INSTANCE;
     }

@@ -18,6 +18,6 @@ public final class CallNumberClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final HistoryViewAdapter historyViewAdapter = this.historyViewAdapter;
         final String phoneNumber = this.phoneNumber;
-        historyViewAdapter.callNumber(phoneNumber);
+        historyViewAdapter.insertContact(phoneNumber);
     }
 }

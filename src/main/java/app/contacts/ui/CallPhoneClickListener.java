@@ -2,7 +2,7 @@ package app.contacts.ui;
 
 import android.view.View;
 
-import app.calls.PhoneCall;
+import com.welvono.fsci.model.history.PhoneCallHistory;
 
 /**
  * Calls the number of the call record bound to this row.
@@ -10,9 +10,9 @@ import app.calls.PhoneCall;
 public final class CallPhoneClickListener implements View.OnClickListener {
 
     public final HistoryViewAdapter historyViewAdapter;
-    public final PhoneCall phoneCall;
+    public final PhoneCallHistory phoneCall;
 
-    public CallPhoneClickListener(final PhoneCall phoneCall, final HistoryViewAdapter historyViewAdapter) {
+    public CallPhoneClickListener(final PhoneCallHistory phoneCall, final HistoryViewAdapter historyViewAdapter) {
         this.historyViewAdapter = historyViewAdapter;
         this.phoneCall = phoneCall;
     }
@@ -20,8 +20,8 @@ public final class CallPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final HistoryViewAdapter historyViewAdapter = this.historyViewAdapter;
-        final PhoneCall phoneCall = this.phoneCall;
+        final PhoneCallHistory phoneCall = this.phoneCall;
         // Unlike PhoneNumberClickListener, this passes the number through even when null.
-        historyViewAdapter.callNumber(phoneCall.number);
+        historyViewAdapter.insertContact(phoneCall.getPhoneNumber());
     }
 }

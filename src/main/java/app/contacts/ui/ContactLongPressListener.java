@@ -47,11 +47,11 @@ public final class ContactLongPressListener implements View.OnLongClickListener 
             longPress.element = true;
             // The row's on-screen position is computed here but not used further in this method.
             final int[] location = new int[2];
-            ((HistoryViewAdapter.HistoryViewHolder) holder).contentView.getLocationOnScreen(location);
+            ((HistoryViewAdapter.HistoryViewHolder) holder).itemView.getLocationOnScreen(location);
             // stop the list from scrolling while the long press lasts
             final CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) historyViewAdapter.recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollEnabled = false;
+                layoutManager.setScrollEnabled(false);
             }
         }
         // Returning true consumes the long press so no ordinary click follows.

@@ -12,13 +12,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.BlankPhotoSource
-import app.contacts.cache.findContact
-import app.contacts.cache.findContactByPhoneNumber
+import app.contacts.cache.ContactCache.findContact
+import app.contacts.cache.ContactCache.lookupByNumber as findContactByPhoneNumber
 import app.contacts.cache.findGroupById
-import app.contacts.cache.getPhoneNumbers
-import app.contacts.cache.showContactPhoto
+import app.contacts.cache.ContactCache.getPhoneNumbers
+import app.contacts.cache.ContactPhotoCache.showContactPhoto
 import com.welvono.fsci.R
-import com.welvono.fsci.view.main.history.HistoryPackFragment
 import com.welvono.fsci.view.theming.ThemeAppCompatTextView
 import com.welvono.fsci.view.theming.ThemeSettingsImageView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -26,14 +25,14 @@ import databinding.HistoryItemBinding
 import G7.SingleTextBinding
 import actions.ContactAction
 import display.getDisplayName
-import app.history.HistoryPack
+import com.welvono.fsci.model.history.HistoryPack
 import kotlin.jvm.internal.Ref
 import java.util.Date
 import app.phone.PhoneNumberFormatter
 
 class HistoryViewAdapter(
-    val recyclerView: RecyclerView,
-    val listener: HistoryPackFragment,
+    @JvmField val recyclerView: RecyclerView,
+    @JvmField val listener: HistoryFragmentInterface,
     val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -121,7 +120,7 @@ class HistoryViewAdapter(
             for (pack in historyList) {
                 val imageView = ImageView(context)
                 if(pack.incoming) {
-                    if(pack.selected) {
+                    if(pack.wasActive) {
                         imageView.setImageResource(R.drawable.icon_call_received)
                         imageView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.selected, null))
                     }
@@ -130,7 +129,7 @@ class HistoryViewAdapter(
                         imageView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.received, null))
                     }
                 } else {
-                    if(pack.selected) {
+                    if(pack.wasActive) {
                         imageView.setImageResource(R.drawable.icon_outgoing_call)
                         imageView.imageTintList = ColorStateList.valueOf(context.resources.getColor(R.color.puce, null))
                     }
@@ -168,14 +167,14 @@ class HistoryViewAdapter(
                     holder.itemView.setOnClickListener(PhoneNumberClickListener(lastItemInHistoryList, this))
                     addContactButton.setOnClickListener(CallPhoneClickListener(lastItemInHistoryList, this))
                     holder.nameView.text = phoneNumber
-                    avatarImageView.setOnClickListener(MultiModeClickListener(0, lastItemInHistoryList, this))
+                    avatarImageView.setOnClickListener(PhoneNumberClickListener(lastItemInHistoryList, this))
                 } else {
                     // Contact really exists
                     // Hide add button
                     holder.addContactButton.visibility = View.GONE
                     holder.nameView.text = getDisplayName(context, contact)
-                    holder.itemView.setOnClickListener(MultiModeContactClickListener(this, contact, 0))
-                    avatarImageView.setOnClickListener(AltMultiModeContactClickListener(this, contact, 0))
+                    holder.itemView.setOnClickListener(ContactClickListener(this, contact))
+                    avatarImageView.setOnClickListener(ContactOpenClickListener(this, contact))
                 }
             } else {
                 // if the contact doesn't exist & phone number empty
@@ -222,7 +221,7 @@ class HistoryViewAdapter(
                 for (contactAction in contactActionList) {
                     val formatter = PhoneNumberFormatter.getInstance()
                     // If the number we are looking for corresponds to this contactAction
-                    val match = formatter.compareNumbers(contactAction.number, phoneNumber)
+                    val match = formatter.compareNumbers(contactAction.phoneNumber, phoneNumber ?: "")
                     // Any result other than 1 or 2 counts as a match. If several numbers match,
                     // the label of the last one wins.
                     if (match != 2 && match != 1) {
@@ -249,10 +248,10 @@ class HistoryViewAdapter(
             }
 
             // Long Press listener
-            val longPressPopupMenuRunnable = Ref.ObjectRef<Any?>()
+            val longPressPopupMenuRunnable = Ref.BooleanRef()
             // Both listeners get the same two Ref boxes, so a runnable or detector stored by one
             // is seen by the other.
-            val longPressPopupMenuGestureDetector = Ref.ObjectRef<Any?>()
+            val longPressPopupMenuGestureDetector = Ref.BooleanRef()
             avatarImageView.setOnLongClickListener(ContactLongPressListener(
                 longPressPopupMenuRunnable,
                 longPressPopupMenuGestureDetector,

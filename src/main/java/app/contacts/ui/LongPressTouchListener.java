@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.avatar.AvatarSource;
-import app.calls.PhoneCall;
+import com.welvono.fsci.model.history.PhoneCallHistory;
 import com.welvono.fsci.view.main2.contact.list.CustomLinearLayoutManager;
 
 import kotlin.jvm.internal.Ref;
@@ -17,9 +17,9 @@ public final class LongPressTouchListener implements View.OnTouchListener {
     public final HistoryViewAdapter historyViewAdapter;
     public final Ref.BooleanRef longPressPossible;
     public final Ref.BooleanRef longPress;
-    public final PhoneCall phoneCall;
+    public final PhoneCallHistory phoneCall;
 
-    public LongPressTouchListener(final HistoryViewAdapter historyViewAdapter, final AvatarSource avatarSource, final Ref.BooleanRef longPressPossible, final Ref.BooleanRef longPress, final PhoneCall phoneCall) {
+    public LongPressTouchListener(final HistoryViewAdapter historyViewAdapter, final AvatarSource avatarSource, final Ref.BooleanRef longPressPossible, final Ref.BooleanRef longPress, final PhoneCallHistory phoneCall) {
         this.historyViewAdapter = historyViewAdapter;
         this.longPressPossible = longPressPossible;
         this.longPress = longPress;
@@ -46,7 +46,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                 }
                 final CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) historyViewAdapter.recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.scrollEnabled = true;
+                    layoutManager.setScrollEnabled(true);
                 }
             }
             // Cleared on every lift so a later long click without a new touch-down is ignored.

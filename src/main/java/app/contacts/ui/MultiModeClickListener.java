@@ -3,7 +3,7 @@ package app.contacts.ui;
 import android.view.View;
 
 import app.avatar.ContactAvatar;
-import app.calls.PhoneCall;
+import com.welvono.fsci.model.history.PhoneCallHistory;
 import contact.list.adapters.SuperFavoritesPagerAdapter;
 import kotlin.jvm.functions.Function1;
 
@@ -42,9 +42,9 @@ public final class MultiModeClickListener implements View.OnClickListener {
                 break;
 
             case 0:
-                final PhoneCall phoneCall = (PhoneCall) this.first;
+                final PhoneCallHistory phoneCall = (PhoneCallHistory) this.first;
                 final HistoryViewAdapter historyViewAdapter = (HistoryViewAdapter) this.second;
-                final String c = phoneCall.number;
+                final String c = phoneCall.getPhoneNumber();
                 if (c != null) {
                     historyViewAdapter.listener.dialNumber(c);
                 }
