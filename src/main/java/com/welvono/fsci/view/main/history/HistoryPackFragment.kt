@@ -22,7 +22,8 @@ import com.welvono.fsci.model.history.FSCIDatabase
 import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.main2.contact.list.CustomLinearLayoutManager
 import G7.FastScrollListBinding
-import history.HistoryClearer
+import com.welvono.fsci.model.history.HistoryPackRepository
+import app.contacts.ui.HistoryFragmentInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
  * Lists the stored call history and offers clearing it or opening the super-favorite screen from
  * the options menu.
  */
-class HistoryPackFragment : BaseFragment() {
+class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
 
     /**
      * Only non-null between onCreateView and onDestroyView, so the binding!! accesses below are
@@ -74,12 +75,12 @@ class HistoryPackFragment : BaseFragment() {
                 // The application context is taken here because the clear runs on a background
                 // coroutine that can outlive this fragment.
                 val application = requireContext().applicationContext as Application
-                HistoryClearer(application).apply {
+                HistoryPackRepository(application).apply {
                     // Clear the history off the main thread, then reload the list on the main thread
                     GlobalScope.launch(Dispatchers.IO) {
                         // Room forbids database writes on the main thread, so the delete runs on
                         // the IO dispatcher.
-                        repository.dao.deleteAll()
+                        historyPackDao.deleteAll()
                         GlobalScope.launch(Dispatchers.Main) {
                             // loadHistory touches the binding, so it must run on the main thread
                             // and fails if the view was destroyed during the delete.
@@ -101,7 +102,7 @@ class HistoryPackFragment : BaseFragment() {
         // The fast-scroll widgets from the shared layout are hidden because this list does not use
         // them.
         binding!!.fastScroller.visibility = View.GONE
-        binding!!.scrollerThumb.visibility = View.GONE
+        binding!!.thumb.visibility = View.GONE
 
         loadHistory()
     }
@@ -122,7 +123,7 @@ class HistoryPackFragment : BaseFragment() {
      * Navigation failures, such as no controller or a missing action from the current destination,
      * are printed and otherwise ignored.
      */
-    fun navigateToContact(contact: AvatarSource) {
+    override fun openContact(contact: AvatarSource) {
         val avatarSourceId = contact.id
         // The photoCount value is what gets passed as the "ContactType" argument.
         val avatarSourceType = contact.photoCount
@@ -137,7 +138,7 @@ class HistoryPackFragment : BaseFragment() {
         }
     }
 
-    fun navigateToNumber(phone: String) {
+    override fun dialNumber(phone: String) {
         try {
             val navController = findNavController()
             val args = Bundle()
@@ -154,17 +155,17 @@ class HistoryPackFragment : BaseFragment() {
      */
     fun loadHistory() {
         binding!!.progressBar.visibility = View.VISIBLE
-        val adapter = HistoryViewAdapter(binding!!.recyclerView, this, requireContext())
+        val adapter = HistoryViewAdapter(binding!!.list, this, requireContext())
 
         // A new Room instance is built on every load.
         val db = Room.databaseBuilder(requireContext(), FSCIDatabase::class.java, "fsci_database2").build()
         // Every emitted history list is pushed into the adapter, so later changes such as the
         // deleteAll above appear without reloading.
-        db.historyDao().getAll().observe(viewLifecycleOwner, Observer(AdapterListUpdater(adapter)))
+        db.historyPackDao().getAllHistoryPacks().observe(viewLifecycleOwner, Observer(AdapterListUpdater(adapter)))
 
         val linearLayoutManager = CustomLinearLayoutManager(requireContext())
-        binding!!.recyclerView.layoutManager = linearLayoutManager
-        binding!!.recyclerView.adapter = adapter
+        binding!!.list.layoutManager = linearLayoutManager
+        binding!!.list.adapter = adapter
         // The bar is hidden as soon as the observer is attached, not when the first data arrives.
         binding!!.progressBar.visibility = View.INVISIBLE
     }
