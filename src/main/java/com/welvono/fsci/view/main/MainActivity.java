@@ -18,6 +18,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -194,6 +195,12 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the premium screen. */
     public void showPremium() {
         navigate(BottomNavFragmentDirections.actionBottomToPremium());
+    }
+
+    /** Shows the contacts tab, whose first row holds the super favourites. */
+    public void gotoSuperFavorite() {
+        BottomNavigationView tabs = findViewById(R.id.bottomNavigation);
+        if (tabs != null) tabs.setSelectedItemId(R.id.contactListFragment);
     }
 
     /** The premium sheet was closed: the menu may have changed. */

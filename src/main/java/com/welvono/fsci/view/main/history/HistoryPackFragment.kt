@@ -54,7 +54,7 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
 
             // Shown only to users whose billing status is not Premium.
             menu.findItem(R.id.menuSuperFav).isVisible =
-                BillingStatus.getStatus() != BillingStatus.Type.Premium
+                BillingStatus.getStatus() != BillingStatus.Status.Premium
         }
     }
 
@@ -126,7 +126,7 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
     override fun openContact(contact: AvatarSource) {
         val avatarSourceId = contact.id
         // The photoCount value is what gets passed as the "ContactType" argument.
-        val avatarSourceType = contact.photoCount
+        val avatarSourceType = contact.getPhotoCount()
         try {
             val navController = findNavController()
             val args = Bundle()
@@ -161,7 +161,7 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
         val db = Room.databaseBuilder(requireContext(), FSCIDatabase::class.java, "fsci_database2").build()
         // Every emitted history list is pushed into the adapter, so later changes such as the
         // deleteAll above appear without reloading.
-        db.historyPackDao().getAllHistoryPacks().observe(viewLifecycleOwner, Observer(AdapterListUpdater(adapter)))
+        db.historyPackDao().getAllHistoryPacks().observe(viewLifecycleOwner, Observer(AdapterListUpdater(adapter)::invoke))
 
         val linearLayoutManager = CustomLinearLayoutManager(requireContext())
         binding!!.list.layoutManager = linearLayoutManager
