@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import app.main.core.tools.theme.ThemeColors
 import com.androminigsm.fscifree.R
@@ -56,7 +57,7 @@ class BottomNavFragment : Fragment() {
 
         // The controller is looked up through the activity, so its layout must hold a navigation
         // host with id bottomNavFragment by the time this view is created.
-        val navController = Navigation.findNavController(requireActivity(), R.id.bottomNavFragment)
+        val navController = (childFragmentManager.findFragmentById(R.id.bottomNavFragment) as NavHostFragment).navController
 
         requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.apply {
             NavigationUI.setupWithNavController(this, navController)

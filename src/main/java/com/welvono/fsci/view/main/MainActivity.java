@@ -199,8 +199,11 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the contacts tab, whose first row holds the super favourites. */
     public void gotoSuperFavorite() {
-        BottomNavigationView tabs = findViewById(R.id.bottomNavigation);
-        if (tabs != null) tabs.setSelectedItemId(R.id.contactListFragment);
+        Fragment current = getCurrentFragment();
+        if (current instanceof BottomNavFragment && current.getView() != null) {
+            BottomNavigationView tabs = current.getView().findViewById(R.id.bottomNavigation);
+            tabs.setSelectedItemId(R.id.contactListFragment);
+        }
     }
 
     /** The premium sheet was closed: the menu may have changed. */
