@@ -2,6 +2,7 @@ package com.welvono.fsci.view.main.history
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -66,10 +67,13 @@ class HistoryPackFragmentTest {
     private fun tabHost(): NavHostFragment =
         activity.currentFragment.childFragmentManager.findFragmentById(R.id.bottomNavFragment) as NavHostFragment
 
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
     private fun rows(count: Int): List<HistoryViewAdapter.HistoryViewHolder> {
         val list = historyScreen().requireView().findViewById<RecyclerView>(R.id.list)!!
         return waitFor({
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.measure(exactly(list.width), exactly(list.height))
+            list.layout(list.left, list.top, list.right, list.bottom)
             (0 until count).mapNotNull { list.findViewHolderForAdapterPosition(it) as? HistoryViewAdapter.HistoryViewHolder }
         }, { it.size == count })
     }
