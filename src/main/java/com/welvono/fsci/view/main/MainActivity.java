@@ -18,6 +18,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -201,6 +202,15 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the premium screen from the introduction. */
     public void showPremiumFragmentFromStandalone() {
         showPremium();
+    }
+
+    /** Shows the contacts tab, whose first row holds the super favourites. */
+    public void gotoSuperFavorite() {
+        Fragment current = getCurrentFragment();
+        if (current instanceof BottomNavFragment && current.getView() != null) {
+            BottomNavigationView tabs = current.getView().findViewById(R.id.bottomNavigation);
+            tabs.setSelectedItemId(R.id.contactListFragment);
+        }
     }
 
     /** The premium sheet was closed: the menu may have changed. */
