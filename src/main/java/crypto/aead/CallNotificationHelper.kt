@@ -48,4 +48,25 @@ object CallNotificationHelper {
     fun stop(context: Context) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(NOTIFICATION_ID)
     }
+
+    /**
+     * A plain result notice (e.g. the end of a theme download) under the given id, on the
+     * download progress channel; tapping it opens the app.
+     */
+    @JvmStatic
+    fun showNotification(context: Context, id: Int, manager: NotificationManager, text: String) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(
+                NotificationChannel("ProgressChannel", context.getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val builder = NotificationCompat.Builder(context, "ProgressChannel")
+            .setSmallIcon(R.drawable.ic_stat_ic_notification)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setContentText(text)
+            .setAutoCancel(true)
+        if (launch != null) builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE))
+        manager.notify(id, builder.build())
+    }
 }

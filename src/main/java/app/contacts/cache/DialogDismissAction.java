@@ -1,21 +1,21 @@
 package app.contacts.cache;
 
-import j9.ComposeFactory;
+import kotlin.jvm.functions.Function1;
 
-import W3.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import W8.Unit;
+import kotlin.Unit;
 
 /**
  * Dismisses the dialog.
  */
-public final class DialogDismissAction implements ComposeFactory {
+public final class DialogDismissAction implements Function1 {
     /**
      * Used for the negative button; it closes the dialog and does nothing else.
      */
     @Override
     public Object invoke(Object dialog) {
-        AlertDialogBuilder it = (AlertDialogBuilder) dialog;
+        MaterialDialog it = (MaterialDialog) dialog;
         it.dismiss();
         return Unit.INSTANCE;
     }

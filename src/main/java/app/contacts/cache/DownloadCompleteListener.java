@@ -6,28 +6,28 @@ import android.util.Log;
 
 import crypto.aead.CallNotificationHelper;
 
-import j9.ComposeSupplier;
-import j9.ComposableLambdaBody3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import W8.Unit;
+import kotlin.Unit;
 
-import X4.DownloadResult;
+import com.github.kittinunf.result.Result;
 
 import java.io.File;
 
 /**
  * Unzips a downloaded theme and reports the outcome in a notification.
  */
-public final class DownloadCompleteListener implements ComposableLambdaBody3 {
+public final class DownloadCompleteListener implements Function3<Object, Object, Object, Unit> {
     public final NotificationManager notificationManager;
     public final File file;
     public final Context context;
-    public final ComposeSupplier function;
+    public final Function0 function;
 
     public DownloadCompleteListener(NotificationManager notificationManager, File file, Context context,
-            ComposeSupplier composeSupplier) {
+            Function0 composeSupplier) {
         this.notificationManager = notificationManager;
         this.file = file;
         this.context = context;
@@ -39,11 +39,11 @@ public final class DownloadCompleteListener implements ComposableLambdaBody3 {
      * error notice is posted and function never runs. function may be null.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Object obj, Object obj2, Object obj3) {
         File file = this.file;
-        ComposeSupplier function = this.function;
-        DownloadResult downloadResult = (DownloadResult) obj3;
-        boolean z = downloadResult instanceof DownloadResult.DownloadSuccess;
+        Function0 function = this.function;
+        Result downloadResult = (Result) obj3;
+        boolean z = downloadResult instanceof Result.Success;
         NotificationManager notificationManager = this.notificationManager;
         Context context = this.context;
         if (z) {
@@ -72,7 +72,7 @@ public final class DownloadCompleteListener implements ComposableLambdaBody3 {
                 function.invoke();
             }
         } else {
-            if (!(downloadResult instanceof DownloadResult.DownloadFailure)) {
+            if (!(downloadResult instanceof Result.Failure)) {
                 throw new NoWhenBranchMatchedException();
             }
             // The progress notice is cancelled first, the same as on success.

@@ -2,34 +2,34 @@ package app.contacts.cache;
 
 import android.app.NotificationManager;
 
-import j9.ComposableLambdaBody2;
+import kotlin.jvm.functions.Function2;
 
-import l1.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import W8.Unit;
+import kotlin.Unit;
 
 /**
  * Shows the download progress in a notification.
  */
-public final class DownloadProgressListener implements ComposableLambdaBody2 {
+public final class DownloadProgressListener implements Function2<Object, Object, Unit> {
     public final NotificationManager notificationManager;
-    public final NotificationBuilder progressBuilder;
+    public final NotificationCompat.Builder progressBuilder;
 
     public DownloadProgressListener(
             NotificationManager notificationManager,
-            NotificationBuilder progressBuilder) {
+            NotificationCompat.Builder progressBuilder) {
         this.notificationManager = notificationManager;
         this.progressBuilder = progressBuilder;
     }
 
     @Override
-    public Object invoke(Object downloaded, Object total) {
+    public Unit invoke(Object downloaded, Object total) {
         Long downloaded2 = (Long) downloaded;
         // Uses float division, so 512 of 2048 gives 25. A total of 0 yields Infinity or NaN, which
         // the cast turns into Integer.MAX_VALUE or 0.
         int percent = (int) ((float) downloaded2.longValue() / ((Long) total).longValue() * 100);
         NotificationManager mNotifyManager = this.notificationManager;
-        NotificationBuilder mBuilder = this.progressBuilder;
+        NotificationCompat.Builder mBuilder = this.progressBuilder;
         mBuilder.setProgress(100, percent, false);
         // Id 1533 is shared with the completion notice, which cancels this one.
         mNotifyManager.notify(1533, mBuilder.build());

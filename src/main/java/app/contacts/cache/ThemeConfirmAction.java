@@ -6,20 +6,20 @@ import app.prefs.dialogs.UpdateAdapterAction;
 
 import com.welvono.fsci.model.theme.ThemeItem;
 
-import j9.ComposeFactory;
-import j9.ComposeSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import W3.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import W8.Unit;
+import kotlin.Unit;
 
 /**
  * Sets up the dialog that asks to confirm deleting a theme.
  */
-public final class ThemeConfirmAction implements ComposeFactory {
+public final class ThemeConfirmAction implements Function1 {
     public final Context context;
     public final ThemeItem item;
-    public final ComposeSupplier updateAdapter;
+    public final Function0 updateAdapter;
 
     public ThemeConfirmAction(Context context, ThemeItem item, UpdateAdapterAction updateAdapter) {
         this.context = context;
@@ -33,19 +33,19 @@ public final class ThemeConfirmAction implements ComposeFactory {
      */
     @Override
     public Object invoke(Object dialog) {
-        AlertDialogBuilder dialog2 = (AlertDialogBuilder) dialog;
+        MaterialDialog dialog2 = (MaterialDialog) dialog;
         Context context = this.context;
         ThemeItem item = this.item;
-        ComposeSupplier updateAdapter = this.updateAdapter;
+        Function0 updateAdapter = this.updateAdapter;
 
-        AlertDialogBuilder.setTitle(dialog2, 2132017782, null, 2);
-        AlertDialogBuilder.setMessage(dialog2, 2132017783, null, 6);
-        AlertDialogBuilder.setIcon(dialog2, 2131230998);
+        dialog2.title(2132017782, null);
+        dialog2.message(2132017783, null, null);
+        dialog2.icon(2131230998, null);
         // Each dialog gets a new ThemeDeleteAction holding the context, item and updateAdapter
         // captured here.
-        AlertDialogBuilder.setPositiveButton(dialog2, android.R.string.yes,
-                new ThemeDeleteAction(context, item, updateAdapter), 2);
-        AlertDialogBuilder.setNegativeButton(dialog2, android.R.string.no, new DialogDismissAction());
+        dialog2.positiveButton(android.R.string.yes, null,
+                new ThemeDeleteAction(context, item, updateAdapter));
+        dialog2.negativeButton(android.R.string.no, null, new DialogDismissAction());
         return Unit.INSTANCE;
     }
 }

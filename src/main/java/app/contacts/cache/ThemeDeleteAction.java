@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.welvono.fsci.model.theme.ThemeItem;
 
-import j9.ComposeFactory;
-import j9.ComposeSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
 /**
  * Deletes the theme folder and refreshes the adapter.
  */
-public final class ThemeDeleteAction implements ComposeFactory {
+public final class ThemeDeleteAction implements Function1 {
     public final Context context;
     public final ThemeItem item;
-    public final ComposeSupplier updateAdapter;
+    public final Function0 updateAdapter;
 
-    public ThemeDeleteAction(Context context, ThemeItem item, ComposeSupplier updateAdapter) {
+    public ThemeDeleteAction(Context context, ThemeItem item, Function0 updateAdapter) {
         this.context = context;
         this.item = item;
         this.updateAdapter = updateAdapter;
@@ -29,7 +29,7 @@ public final class ThemeDeleteAction implements ComposeFactory {
     public Object invoke(Object dialog) {
         Context context = this.context;
         ThemeItem item = this.item;
-        ComposeSupplier updateAdapter = this.updateAdapter;
+        Function0 updateAdapter = this.updateAdapter;
 
         String theme = item.getId();
         android.content.Context context2 = context;

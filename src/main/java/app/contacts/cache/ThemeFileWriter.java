@@ -2,12 +2,12 @@ package app.contacts.cache;
 
 import java.io.File;
 
-import j9.ComposableLambdaBody2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Returns the target file of a download.
  */
-public final class ThemeFileWriter implements ComposableLambdaBody2 {
+public final class ThemeFileWriter implements Function2<Object, Object, File> {
     public final File file;
 
     public ThemeFileWriter(File file) {
@@ -18,7 +18,7 @@ public final class ThemeFileWriter implements ComposableLambdaBody2 {
      * Both arguments are ignored; every call returns the same file.
      */
     @Override
-    public Object invoke(Object params, Object request) {
+    public File invoke(Object params, Object request) {
         File file = this.file;
         return file;
     }

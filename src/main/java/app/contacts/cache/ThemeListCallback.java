@@ -6,24 +6,23 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.adapter.ThemeAdapter;
 
-import com.google.android.gms.internal.ads.uv;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvono.fsci.model.theme.ThemeListJSon;
 
-import j9.ComposableLambdaBody3;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import n7.JsonBuilder;
+import com.google.gson.GsonBuilder;
 
-import W8.Unit;
+import kotlin.Unit;
 
-import X4.DownloadResult;
+import com.github.kittinunf.result.Result;
 
 /**
  * Callback for the theme list download: fills the adapter or shows an error.
  */
-public final class ThemeListCallback implements ComposableLambdaBody3 {
+public final class ThemeListCallback implements Function3<Object, Object, Object, Unit> {
     public final Fragment fragment;
     public final ThemeAdapter adapter;
 
@@ -37,29 +36,29 @@ public final class ThemeListCallback implements ComposableLambdaBody3 {
      * NoWhenBranchMatchedException.
      */
     @Override
-    public Object invoke(Object request, Object params, Object result) {
+    public Unit invoke(Object request, Object params, Object result) {
         Fragment fragment = this.fragment;
         ThemeAdapter adapter = this.adapter;
-        DownloadResult result2 = (DownloadResult) result;
+        Result result2 = (Result) result;
 
-        if (result2 instanceof DownloadResult.DownloadFailure) {
-            if (fragment.z()) {
-                View view = fragment.i0;
+        if (result2 instanceof Result.Failure) {
+            if (fragment.isAdded()) {
+                View view = fragment.getView();
                 String errorText = fragment.getString(2132017780);
                 // Without a view the error is dropped and no snackbar appears.
                 if (view != null) {
-                    uv.e(Snackbar.i(view, errorText));
+                    Snackbar.make(view, errorText, Snackbar.LENGTH_LONG).show();
                 }
             }
-        } else if (result2 instanceof DownloadResult.DownloadSuccess) {
-            if (fragment.z()) {
-                ThemeListJSon items = (ThemeListJSon) new JsonBuilder().create().parse(
-                        ThemeListJSon.class,
-                        (String) ((DownloadResult.DownloadSuccess) result2).json);
+        } else if (result2 instanceof Result.Success) {
+            if (fragment.isAdded()) {
+                ThemeListJSon items = (ThemeListJSon) new GsonBuilder().create().fromJson(
+                        (String) ((Result.Success) result2).getValue(),
+                        ThemeListJSon.class);
                 // The parsed list replaces the adapter's items completely before refresh redraws
                 // them.
-                adapter.items = ThemeManager.buildThemeList(
-                        fragment.d0(), items);
+                adapter.setItems(ThemeManager.buildThemeList(
+                        fragment.requireContext(), items));
                 adapter.refresh();
             }
         } else {

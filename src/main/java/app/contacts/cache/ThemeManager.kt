@@ -2,7 +2,7 @@ package app.contacts.cache
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.model.ThemeMode
+import com.welvono.fsci.model.AnswerMethod as ThemeMode
 import app.ui.adapter.ThemeAdapter
 import com.github.kittinunf.fuel.Fuel
 import com.welvono.fsci.R
@@ -28,8 +28,8 @@ object ThemeManager {
         )
         // The response is handled asynchronously by the callback, which receives the fragment and
         // adapter.
-        Fuel.get("https://themes.example/theme/themes.json")
-            .response(listener)
+        Fuel.get(System.getProperty("fsci.themeServer", "https://themes.example") + "/theme/themes.json")
+            .responseString(listener)
     }
 
     @JvmStatic
@@ -86,7 +86,7 @@ object ThemeManager {
             )
             // The icon URL is built from the id, so theme "abc" maps to .../theme/abc.png.
             item.iconUrl =
-                String.format("https://themes.example/theme/%s.png", theme.id)
+                String.format(System.getProperty("fsci.themeServer", "https://themes.example") + "/theme/%s.png", theme.id)
             // Already installed ids are not listed again as downloadable.
             if (installed.none { it.id == theme.id }) list.add(item)
         }

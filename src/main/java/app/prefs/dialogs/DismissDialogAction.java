@@ -2,18 +2,18 @@ package app.prefs.dialogs;
 
 import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne;
 
-import base.Unit;
-import dialogs.AlertDialogBuilder;
-import functions.ComposeFactory;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog callback that only closes the dialog it is given.
  */
-public final class DismissDialogAction implements ComposeFactory {
+public final class DismissDialogAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        AlertDialogBuilder dialog = (AlertDialogBuilder) obj;
+        MaterialDialog dialog = (MaterialDialog) obj;
         int defaultValue = SettingsPhoneCallDesignFragmentForOne.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();

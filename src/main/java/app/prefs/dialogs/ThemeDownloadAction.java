@@ -5,16 +5,18 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.contacts.cache.ThemeDownloadTask;
-import base.Unit;
-import com.google.android.gms.internal.ads.CoroutineBuilders;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import com.welvono.fsci.model.theme.ThemeItem;
 import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne;
-import coroutines.CoroutineScopes;
-import dialogs.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import download.ThemeDownloadCallback;
-import functions.ComposeFactory;
-import runtime.Intrinsics;
-import runtime.ValueHolder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.Arrays;
@@ -23,7 +25,7 @@ import java.util.Arrays;
  * Dialog callback that starts downloading a theme zip named by the item's id into the app's
  * private themes folder.
  */
-public final class ThemeDownloadAction implements ComposeFactory {
+public final class ThemeDownloadAction implements Function1 {
     public final SettingsPhoneCallDesignFragmentForOne fragment;
     public final ThemeItem themeItem;
 
@@ -34,7 +36,7 @@ public final class ThemeDownloadAction implements ComposeFactory {
 
     @Override
     public final Object invoke(Object it) {
-        AlertDialogBuilder dialog = (AlertDialogBuilder) it;
+        MaterialDialog dialog = (MaterialDialog) it;
         int defaultValue = SettingsPhoneCallDesignFragmentForOne.DEFAULT_VALUE;
         Fragment owner = this.fragment;
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -44,11 +46,11 @@ public final class ThemeDownloadAction implements ComposeFactory {
         Intrinsics.checkNotNullParameter(dialog, "it");
         Context context = owner.requireContext();
         ThemeDownloadCallback callback = new ThemeDownloadCallback(1, owner);
-        ValueHolder themeId = new ValueHolder<>();
-        themeId.value = item.getId();
+        Ref.ObjectRef<String> themeId = new Ref.ObjectRef<>();
+        themeId.element = item.getId();
         formatArgs[0] = item.getId();
         // The id is placed into the URL as-is, so an id "abc" fetches theme/abc.zip.
-        String format = String.format("https://theme-store.example/theme/%s.zip", Arrays.copyOf(formatArgs, 1));
+        String format = String.format(System.getProperty("fsci.themeServer", "https://theme-store.example") + "/theme/%s.zip", Arrays.copyOf(formatArgs, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         String str = item.getId();
         Intrinsics.checkNotNullParameter(str, "theme");
@@ -61,7 +63,8 @@ public final class ThemeDownloadAction implements ComposeFactory {
         new File(file, str).mkdirs();
         // Runs on the global scope, so the download keeps going after this dialog or fragment goes
         // away; the holder carries the id to the task.
-        CoroutineBuilders.launch(CoroutineScopes.GLOBAL, null, null, new ThemeDownloadTask(context, themeId, format, callback, null), 3);
+        ThemeDownloadTask task = new ThemeDownloadTask(context, themeId.element, format, callback);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> task.invoke(cont));
         return Unit.INSTANCE;
     }
 }

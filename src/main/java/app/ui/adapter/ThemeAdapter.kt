@@ -12,7 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.welvono.fsci.R
 import com.welvono.fsci.model.theme.ThemeItem
 import G7.CardProgressBinding
@@ -22,7 +26,7 @@ import java.io.File
  * Adapter for the theme grid; an item with an empty id is the add tile, a null iconUrl marks an
  * installed theme, otherwise the icon is fetched from its URL.
  */
-class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayList<ThemeItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ThemeAdapter(val context: Context, val fragment: Fragment, var items: ArrayList<ThemeItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Both hooks are null until the owner assigns them.
@@ -31,10 +35,10 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
     var onItemClick: ((ThemeItem) -> Unit)? = null
 
     class ThemeViewHolder(binding: CardProgressBinding) : RecyclerView.ViewHolder(binding.root) {
-        val thumbnailView : AppCompatImageView = binding.imageViewThumb
+        val thumbnailView : AppCompatImageView = binding.image
         val progressBar : ProgressBar = binding.progressBar
 
-        val uninstallButton : ImageButton = binding.buttonUninstall
+        val uninstallButton : ImageButton = binding.button
     }
 
     override fun getItemCount() = items.size
@@ -51,7 +55,7 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
         if (item.id.isEmpty()) {
             Glide.with(context)
                 .load(R.drawable.ic_plus)
-                .diskCacheStrategy(r4.l_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(viewHolder.thumbnailView)
 
@@ -71,7 +75,7 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
 
                 Glide.with(context)
                     .load(iconFile)
-                    .diskCacheStrategy(r4.l_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(viewHolder.thumbnailView)
 
@@ -88,10 +92,12 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
                 viewHolder.progressBar.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(item.iconUrl)
-                    .listener(object : H4.h_2<Drawable> {
-                        override fun d(
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(
                             e: GlideException?,
-                            target: I4.j_2<Drawable>
+                            model: Any?,
+                            target: Target<Drawable>,
+                            isFirstResource: Boolean
                         ): Boolean {
                             try {
                                 Log.i("FSCI", "exepceiotn")
@@ -107,12 +113,13 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
                             return true
                         }
 
-                        override fun m(
-                            resource: Drawable?,
+                        override fun onResourceReady(
+                            resource: Drawable,
                             model: Any,
-                            target: I4.j_2<Drawable>?,
-                            dataSource: p4.a_2
-                        ) {
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
+                        ): Boolean {
                             try {
                                 Log.i("FSCI", "resource ready")
                             } catch (e: Exception) {
@@ -120,6 +127,7 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
                             }
                             viewHolder.thumbnailView.visibility = View.VISIBLE
                             viewHolder.progressBar.visibility = View.INVISIBLE
+                            return false
                         }
                     }
 
@@ -136,4 +144,7 @@ class ThemeAdapter(val context: Context, fragment: Fragment, var items: ArrayLis
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ThemeViewHolder(CardProgressBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
+
+    /** Redraws the grid after its items were replaced. */
+    fun refresh() = notifyDataSetChanged()
 }

@@ -3,18 +3,19 @@ package com.welvono.fsci.view.preferences
 import app.contacts.cache.ThemeManager
 import app.avatar.AvatarSource
 import callbacks.ThemeClickListener
-import com.welvono.fsci.view.main.theme.ThemeAdapter
+import app.ui.adapter.ThemeAdapter
 import settings.ThemeFilterPredicate
 import G7.SwipeListBinding
 import utils.DimensionUtils
-import decoration.SpacingItemDecoration
+import app.decoration.ItemSpacing as SpacingItemDecoration
+import com.welvono.libcommon.controller.tool.Tool
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.welvono.fsci.view.main.MainActivity
 import base.BaseFragment
 
@@ -23,8 +24,12 @@ import base.BaseFragment
  */
 class SettingsPhoneCallDesignFragmentForOne : BaseFragment() {
 
-    private var binding: SwipeListBinding? = null
-    private var themeController: AvatarSource? = null
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    var binding: SwipeListBinding? = null
+    var themeController: AvatarSource? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +37,7 @@ class SettingsPhoneCallDesignFragmentForOne : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // themeController is reloaded on every view creation, before the binding is inflated.
-        themeController = DimensionUtils.load(b0(), F_3)
+        themeController = DimensionUtils.load(requireActivity(), arguments)
         binding = SwipeListBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -47,7 +52,7 @@ class SettingsPhoneCallDesignFragmentForOne : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The list is first built without remote data; downloadThemeList then fills the same
         // adapter later.
-        binding!!.progressBar.a()
+        binding!!.progressBar.hide()
         val emptyList = ThemeManager.buildThemeList(requireContext(), null)
         // The filter and the click listener each hold a reference to this fragment.
         val adapter = ThemeAdapter(requireContext(), this, emptyList).apply {
@@ -58,8 +63,8 @@ class SettingsPhoneCallDesignFragmentForOne : BaseFragment() {
         binding!!.list.adapter = adapter
         binding!!.list.layoutManager = GridLayoutManager(requireContext(), 4)
         // Index -1 appends the decoration after any existing ones.
-        binding!!.list.addItemDecoration(SpacingItemDecoration(requireContext()), -1)
-        m_2().a(binding!!.list)
+        binding!!.list.addItemDecoration(SpacingItemDecoration(4, Tool.dpToPx(requireContext(), 8), false), -1)
+        LinearSnapHelper().attachToRecyclerView(binding!!.list)
         // Disabling item animations avoids flicker during full reloads through
         // notifyDataSetChanged.
         binding!!.list.itemAnimator = null
