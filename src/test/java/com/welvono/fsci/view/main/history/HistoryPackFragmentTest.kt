@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.navigation.NavController
+import androidx.preference.PreferenceManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.HistoryViewAdapter
@@ -92,6 +93,7 @@ class HistoryPackFragmentTest {
         record(PhoneCallHistory(now - 600_000, true, "+14155550999", -1, 1), false)
         record(PhoneCallHistory(now - 300_000, false, "+14155550999", -1, 1), true)
 
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pIntroductionDone", true).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.currentFragment.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
             .selectedItemId = R.id.historyPackFragment
