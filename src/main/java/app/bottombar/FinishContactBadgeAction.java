@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Action that closes the contact badge activity it was built with.
  */
-public final class FinishContactBadgeAction implements Function0 {
+public final class FinishContactBadgeAction implements Function0<Unit> {
     public final ContactBadgeActivity activity;
 
     public FinishContactBadgeAction(ContactBadgeActivity contactBadgeActivity) {
@@ -19,11 +19,10 @@ public final class FinishContactBadgeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        ContactBadgeActivity.ContactBadgeCompanion contactBadgeCompanion = ContactBadgeActivity.Companion;
+    public final Unit invoke() {
+        ContactBadgeActivity.Companion contactBadgeCompanion = ContactBadgeActivity.Companion;
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Returns Unit so it fits callers expecting a Kotlin Function0.
         activity.finish();
         return Unit.INSTANCE;
     }

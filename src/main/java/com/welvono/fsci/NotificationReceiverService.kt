@@ -7,7 +7,6 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 
 import com.welvono.fsci.controller.util.DebugLog
-import com.welvono.fsci.controller.util.NotificationHelper
 
 /**
  * Listener service whose callbacks only log; each callback has a one-argument and a RankingMap
@@ -35,7 +34,6 @@ class NotificationReceiverService : NotificationListenerService() {
         @SuppressLint("InlinedApi")
         //Open notification settings
         fun notificationSettingsIntent(): Intent {
-            NotificationHelper.prepare()
             return Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
         }
     }

@@ -21,7 +21,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         // The request code is the current time cut to an int, so each call gets a new request
         // code.
-        PendingIntent pi = PendingIntent.getService(context, (int)System.currentTimeMillis(),new Intent(context, FSCIAndroidService.class), 0);
+        PendingIntent pi = PendingIntent.getService(context, (int)System.currentTimeMillis(),new Intent(context, FSCIAndroidService.class).setAction(FSCIAndroidService.ACTION_START_FOREGROUND_SERVICE), PendingIntent.FLAG_IMMUTABLE);
         // repeat this alarm every thirty minutes, starting 5 seconds from now
         am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + 5000,

@@ -11,21 +11,21 @@ import com.welvono.fsci.view.view.CallViewLayout
 import app.contacts.cache.ContactCache
 import app.incall.CallContext
 import app.avatar.BlankPhotoSource
-import permissions.Permissions
-import themes.AnswerMethod
+import com.welvono.fsci.controller.tool.PermissionTool
+import com.welvono.fsci.model.AnswerMethod
 import app.bottombar.FinishContactBadgeAction
 
-class ContactBadgeActivity : j.d_2() {
+class ContactBadgeActivity : androidx.appcompat.app.AppCompatActivity() {
 
     /**
      * Shows the call screen only when permissions are granted and this app is the default dialer;
      * otherwise the activity stays without content.
      */
     fun showCallView() {
-        if (!Permissions.areGranted(this)) {
+        if (!PermissionTool.hasAllRightPermissions(this)) {
             return
         }
-        val telecomManager: TelecomManager = getSystemService(TelecomManager::class.java)
+        val telecomManager: TelecomManager = getSystemService(TelecomManager::class.java)!!
         if (telecomManager.defaultDialerPackage != packageName) {
             return
         }
@@ -48,7 +48,7 @@ class ContactBadgeActivity : j.d_2() {
         }
         // Set before attaching to the view so the finish action is in place when the view reads
         // the context.
-        callContext.resources = FinishContactBadgeAction(this)
+        callContext.onClose = FinishContactBadgeAction(this)
         callView.callContext = callContext
         setContentView(callView)
     }

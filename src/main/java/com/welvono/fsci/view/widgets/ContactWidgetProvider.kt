@@ -2,8 +2,6 @@ package com.welvono.fsci.view.widgets
 
 import app.contacts.cache.ContactCache
 
-import app.avatar.AvatarSource
-
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -13,12 +11,12 @@ import android.util.Log
 import android.widget.RemoteViews
 
 import androidx.core.content.edit
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 
 import com.welvono.fsci.R
 import com.welvono.fsci.view.main.ContactBadgeActivity
 
-import debug.DebugLog
+import com.welvono.fsci.controller.util.DebugLog
 
 import target.WidgetPhotoTarget
 
@@ -101,8 +99,7 @@ class ContactWidgetProvider : AppWidgetProvider() {
                 // If finding the contact or loading the avatar throws, the click intent is skipped
                 // too, and the widget is updated without a click action.
                 try {
-                    AvatarSource.loadIntoTarget(
-                        ContactCache.findContact(context, contactId),
+                    ContactCache.findContact(context, contactId).loadIntoTarget(
                         context,
                         target,
                     )

@@ -22,7 +22,7 @@ class FSCIWidgetActivity : AppWidgetProvider() {
             intent1.action = WIDGET_CLICK
             // Request code 0 and the same action give every widget the same PendingIntent, so all
             // of them send one shared click broadcast.
-            val pending = PendingIntent.getBroadcast(context, 0, intent1, 0)
+            val pending = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE)
 
             val views = RemoteViews(context.packageName, R.layout.widget)
             views.setOnClickPendingIntent(R.id.imageButton1, pending)
