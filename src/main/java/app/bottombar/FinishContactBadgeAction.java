@@ -23,6 +23,7 @@ public final class FinishContactBadgeAction implements Function0<Unit> {
         ContactBadgeActivity.Companion contactBadgeCompanion = ContactBadgeActivity.Companion;
         Activity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Returns Unit so it fits callers expecting a Kotlin Function0.
         activity.finish();
         return Unit.INSTANCE;
     }
