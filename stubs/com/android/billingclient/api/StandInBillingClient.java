@@ -1,8 +1,9 @@
 // Stands in for the Google Play billing service behind com.android.billingclient.api.BillingClient
 // (billing 7.1.1 is served, but no Play Store answers here). Nothing can be bought: purchase
-// queries answer an empty list and the purchase flow answers BILLING_UNAVAILABLE. The product
-// catalogue is empty until a test's own call offers a product. Only the members the project calls
-// answer; the others are not part of this stand-in.
+// queries answer an empty list and the purchase flow answers BILLING_UNAVAILABLE (the activities
+// it was started from are kept for a test to read). The product catalogue is empty until a test's
+// own call offers a product. Only the members the project calls answer; the others are not part of
+// this stand-in.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import java.util.List;
 public final class StandInBillingClient extends BillingClient {
     private final List<ProductDetails> catalogue = new ArrayList<>();
     private int connectionState = ConnectionState.DISCONNECTED;
+    /** The activities a purchase flow was started from, in order. */
+    public final List<Activity> purchaseFlows = new ArrayList<>();
 
     /** Adds a product, given as Play's product details JSON, to the catalogue. */
     public void offerProduct(String productDetailsJson) throws JSONException {
@@ -60,6 +63,7 @@ public final class StandInBillingClient extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        purchaseFlows.add(activity);
         return result(BillingResponseCode.BILLING_UNAVAILABLE);
     }
 

@@ -18,6 +18,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -94,6 +96,10 @@ public class MainActivity extends AppCompatActivity {
         toggle.syncState();
         NavigationView drawerMenu = binding.drawer.findViewById(R.id.drawerMenu);
         drawerMenu.setNavigationItemSelectedListener(this::onDrawerItemSelected);
+        // The shared billing client, reporting to the billing status (read by the premium screen).
+        BillingStatus.client = BillingClient.newBuilder(this).setListener(BillingStatus.INSTANCE)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
+        BillingStatus.client().startConnection(BillingStatus.INSTANCE);
         if (savedInstanceState == null) {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
