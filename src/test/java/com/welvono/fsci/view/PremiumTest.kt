@@ -89,9 +89,9 @@ class PremiumTest {
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     /** The premium screen's buy button: its label, whether it is enabled, its click. */
-    private fun buyButton(activity: Activity): Triple<String, Boolean, () -> Unit> {
+    private fun buyButton(activity: MainActivity): Triple<String, Boolean, () -> Unit> {
         fun label(node: SemanticsNode) = node.all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.joinToString { it.text }
-        val node = composeRoot(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode.all()
+        val node = composeRoot((activity.getCurrentFragment() as PremiumFragment).requireView())!!.semanticsOwner.rootSemanticsNode.all()
             .first { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).startsWith("Upgrade to Premium") }
         val label = label(node)
         return Triple(label, node.config.getOrNull(SemanticsProperties.Disabled) == null,
@@ -106,7 +106,7 @@ class PremiumTest {
             "oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"4,99 €"}}""")
         BillingStatus.client = store
         activity.findViewById<NavigationView>(R.id.drawerMenu)!!.menu.performIdentifierAction(R.id.drawerPremium, 0)
-        idleUntil { composeRoot(activity.window.decorView) != null && buyButton(activity).second }
+        idleUntil { runCatching { buyButton(activity).second }.getOrDefault(false) }
 
         assertEquals(R.id.premiumFragment, currentId(activity))
         val (label, enabled, click) = buyButton(activity)
