@@ -15,32 +15,37 @@ import com.welvono.fsci.view.theming.ThemeFrameLayout;
 import com.welvono.fsci.view.theming.ThemeTabLayout;
 
 /**
- * rootView is dropped; root is a separate inner ConstraintLayout. Tabs sit with two themed frames.
+ * rootView is dropped; root is a separate inner ConstraintLayout. The settings frame sits under a
+ * bottom sheet that holds the tabs and the preview frame (otherHandle).
  */
 public final class TabFrameBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ThemeFrameLayout first;
+  public final ThemeFrameLayout frame;
 
   @NonNull
-  public final ThemeFrameLayout second;
+  public final ThemeFrameLayout otherHandle;
+
+  @NonNull
+  public final ConstraintLayout bottomSheet;
 
   @NonNull
   public final ConstraintLayout root;
 
   @NonNull
-  public final ThemeTabLayout tabs;
+  public final ThemeTabLayout tabLayout;
 
-  public TabFrameBinding(@NonNull ConstraintLayout rootView, @NonNull ThemeFrameLayout first,
-      @NonNull ThemeFrameLayout second, @NonNull ConstraintLayout root,
-      @NonNull ThemeTabLayout tabs) {
+  public TabFrameBinding(@NonNull ConstraintLayout rootView, @NonNull ThemeFrameLayout frame,
+      @NonNull ThemeFrameLayout otherHandle, @NonNull ConstraintLayout bottomSheet,
+      @NonNull ConstraintLayout root, @NonNull ThemeTabLayout tabLayout) {
     this.rootView = rootView;
-    this.first = first;
-    this.second = second;
+    this.frame = frame;
+    this.otherHandle = otherHandle;
+    this.bottomSheet = bottomSheet;
     this.root = root;
-    this.tabs = tabs;
+    this.tabLayout = tabLayout;
   }
 
   @Override
@@ -69,25 +74,31 @@ public final class TabFrameBinding implements ViewBinding {
     // The first view found absent sets id and breaks out, skipping any later lookups.
     int id;
     missingId: {
-      id = R.id.first;
-      ThemeFrameLayout first = ViewBindings.findChildViewById(rootView, id);
-      if (first == null) {
+      id = R.id.frame;
+      ThemeFrameLayout frame = ViewBindings.findChildViewById(rootView, id);
+      if (frame == null) {
         break missingId;
       }
 
-      id = R.id.second;
-      ThemeFrameLayout second = ViewBindings.findChildViewById(rootView, id);
-      if (second == null) {
+      id = R.id.otherHandle;
+      ThemeFrameLayout otherHandle = ViewBindings.findChildViewById(rootView, id);
+      if (otherHandle == null) {
         break missingId;
       }
 
-      id = R.id.tabs;
-      ThemeTabLayout tabs = ViewBindings.findChildViewById(rootView, id);
-      if (tabs == null) {
+      id = R.id.bottomSheet;
+      ConstraintLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
+      if (bottomSheet == null) {
         break missingId;
       }
 
-      return new TabFrameBinding((ConstraintLayout) rootView, first, second, (ConstraintLayout) rootView, tabs);
+      id = R.id.tabLayout;
+      ThemeTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      return new TabFrameBinding((ConstraintLayout) rootView, frame, otherHandle, bottomSheet, (ConstraintLayout) rootView, tabLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

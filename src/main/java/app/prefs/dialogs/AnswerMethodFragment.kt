@@ -11,13 +11,13 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.m_2
-import answermethod.AnswerMethod
+import androidx.recyclerview.widget.LinearSnapHelper
+import com.welvono.fsci.model.AnswerMethod
 import app.ui.adapter.AnswerMethodAdapter
 import com.welvono.fsci.R
 import com.welvono.fsci.model.theme.AnswerMethodItem
 import G7.ScrollListBinding
-import decoration.SpacingItemDecoration
+import app.decoration.ItemSpacing as SpacingItemDecoration
 import util.DensityUtils
 
 open class AnswerMethodFragment : Fragment() {
@@ -29,7 +29,7 @@ open class AnswerMethodFragment : Fragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ScrollListBinding.inflate(inflater, container, false)
-        return binding!!.root
+        return binding!!.getRoot()
     }
 
     final override fun onDestroyView() {
@@ -43,8 +43,8 @@ open class AnswerMethodFragment : Fragment() {
 
         val transaction = childFragmentManager.beginTransaction()
         // The icon pack settings are nested as a child fragment inside this screen's container.
-        transaction.f(R.id.dialog_fragment, IconPackFragment(), null)
-        transaction.i()
+        transaction.replace(R.id.frame, IconPackFragment(), null)
+        transaction.commit()
 
             // Answer Style selection
             val context: Context = requireContext()
@@ -58,20 +58,20 @@ open class AnswerMethodFragment : Fragment() {
             answerMethodItems.add(AnswerMethodItem(context.getString(R.string.answer_method_withimagebuttontopinfos), R.drawable.theme5, AnswerMethod.WithImageButtonTopInfos))
             val answerMethodAdapter = AnswerMethodAdapter(requireContext(), this, answerMethodItems, AnswerMethodSelectListener(this))
             val centerLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            binding!!.list.setLayoutManager(centerLayoutManager)
-            binding!!.list.setAdapter(answerMethodAdapter)
+            binding!!.root.setLayoutManager(centerLayoutManager)
+            binding!!.root.setAdapter(answerMethodAdapter)
 
 
             // Converts 8 at a 160 baseline into pixels using the horizontal dpi as spacing between
             // cards.
             val itemDecoration = DensityUtils.dpToPx(resources.displayMetrics.xdpi, 160, 8)
-            binding!!.list.addItemDecoration(SpacingItemDecoration(Int.MAX_VALUE, itemDecoration, false), -1)
+            binding!!.root.addItemDecoration(SpacingItemDecoration(Int.MAX_VALUE, itemDecoration, false), -1)
 
-            val snapHelper: SnapHelper = m_2()
-            snapHelper.attachToRecyclerView(binding!!.list)
+            val snapHelper: SnapHelper = LinearSnapHelper()
+            snapHelper.attachToRecyclerView(binding!!.root)
             // Animations are turned off so snapping between cards is not disturbed by item
             // animations.
-            binding!!.list.setItemAnimator(null)
+            binding!!.root.setItemAnimator(null)
 
 
     }

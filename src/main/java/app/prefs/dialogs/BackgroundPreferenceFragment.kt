@@ -1,5 +1,6 @@
 package app.prefs.dialogs
 
+import android.os.Bundle
 import androidx.preference.Preference
 import app.contacts.cache.BillingStatus
 import com.welvono.fsci.R
@@ -8,7 +9,7 @@ import com.welvono.preference.background.BackgroundBitmapPreference
 
 class BackgroundPreferenceFragment : DesignPreferenceFragment() {
 
-    override fun m0() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.settings_design_background)
 
         // The premium callback casts the activity to MainActivity, so it is only wired when hosted
@@ -18,7 +19,7 @@ class BackgroundPreferenceFragment : DesignPreferenceFragment() {
             if (backgroundPreference != null) {
                 // Premium state is read once at setup and is not refreshed while the screen is
                 // open.
-                val isPremium = BillingStatus.currentStatus() == BillingStatus.Status.Premium
+                val isPremium = BillingStatus.getStatus() == BillingStatus.Status.Premium
                 backgroundPreference.setPremium(isPremium, MainActivityCallback(this))
             }
         }

@@ -19,5 +19,5 @@ abstract class DesignPreferenceFragment: PreferenceFragmentCompat(), ViewStyleab
     }
 
 
-    final override fun onReady() {}
+    override fun applyTheme() {}
 }

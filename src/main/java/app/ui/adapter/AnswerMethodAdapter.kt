@@ -17,13 +17,14 @@ import com.welvono.fsci.model.theme.AnswerMethodItem
 import G7.CardProgressBinding
 import app.prefs.dialogs.AnswerMethodFragment
 import app.prefs.dialogs.AnswerMethodSelectListener
-import model.AnswerMethod
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.welvono.fsci.model.AnswerMethod
 
 /**
  * Adapter for the answer-method grid; the card whose method matches the saved preference is drawn
  * highlighted.
  */
-class AnswerMethodAdapter(val context: Context, private val fragment: AnswerMethodFragment, var items: ArrayList<AnswerMethodItem>, private val callback: AnswerMethodSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AnswerMethodAdapter(val context: Context, private val fragment: AnswerMethodFragment, var items: ArrayList<AnswerMethodItem>, val callback: AnswerMethodSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Stays -1 until a bound row matches the saved method, then holds that row's position.
@@ -31,10 +32,10 @@ class AnswerMethodAdapter(val context: Context, private val fragment: AnswerMeth
     private var selectedPosition = -1
 
     class AnswerMethodViewHolder (binding: CardProgressBinding): RecyclerView.ViewHolder(binding.root) {
-        val thumbnailView : AppCompatImageView = binding.imageViewThumb
+        val thumbnailView : AppCompatImageView = binding.image
         val progressBar : ProgressBar = binding.progressBar
-        val cardView : CardView = binding.cardView
-        val uninstallButton : ImageButton = binding.buttonUninstall
+        val cardView : CardView = binding.card
+        val uninstallButton : ImageButton = binding.button
     }
 
     override fun getItemCount() = items.size
@@ -46,7 +47,7 @@ class AnswerMethodAdapter(val context: Context, private val fragment: AnswerMeth
 
         Glide.with(context)
                 .load(item.drawableId)
-                .diskCacheStrategy(r4.l_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(viewHolder.thumbnailView)
 

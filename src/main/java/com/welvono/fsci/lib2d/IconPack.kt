@@ -1,5 +1,7 @@
 package com.welvono.fsci.lib2d
 
+import com.welvono.fsci.R
+
 class IconPack(val name: String, val icons: Array<Int>) {
 
     companion object {

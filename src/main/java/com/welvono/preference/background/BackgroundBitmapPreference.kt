@@ -19,12 +19,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.welvono.preference.R
 
-import http.HttpMethod
-import httpclient.Responses
-import loading.JsonDeserializer
-import model.BackgroundList
-import serialization.JsonFormats
-import support.LibraryCalls
+import com.github.kittinunf.fuel.Fuel
+import com.welvono.preference.model.BackgroundList
+import kotlinx.serialization.json.Json
 
 import java.io.File
 import java.util.ArrayList
@@ -40,6 +37,17 @@ open class BackgroundBitmapPreference @JvmOverloads constructor(context: Context
 
 
     var callback: (()->Unit)? = null;
+    private var premiumCallback: (() -> Unit)? = null
+
+    /**
+     * Premium users pick their own background (custom mode); for the others a tap calls
+     * [onPremium] (the premium offer).
+     */
+    fun setPremium(premium: Boolean, onPremium: () -> Unit) {
+        customBackground = premium
+        premiumCallback = onPremium
+        notifyChanged()
+    }
 
     init {
         layoutResource = R.layout.pref_background_image
@@ -96,22 +104,20 @@ open class BackgroundBitmapPreference @JvmOverloads constructor(context: Context
         if(customBackground) {
             try {
                 val url =
-                    "https://assets.example/backgrounds/backgrounds.json"
+                    serverUrl("https://assets.example") + "/backgrounds/backgrounds.json"
                 Log.i("FSCI", "url = $url")
             } catch (e: Exception) {
             }
 
-            val json = JsonFormats.create { }
+            val json = Json { ignoreUnknownKeys = true }
             val msgGetB =
-                LibraryCalls.createRequest(
-                    HttpMethod.GET,
-                     "https://assets.example/backgrounds/backgrounds.json"
+                Fuel.get(
+                     serverUrl("https://assets.example") + "/backgrounds/backgrounds.json"
                 )
-            val msgGet = JsonDeserializer(json, LibraryCalls.serializerFor(BackgroundList::class))
-            // Every bind starts a new fetch. On completion the list is replaced and the callback,
-            // if set, is notified.
-            Responses.fetch(msgGetB, msgGet) { _ ->
-                backgrounds = ArrayList()
+            // Every bind starts a new fetch. On completion the list is replaced (emptied when the
+            // fetch fails) and the callback, if set, is notified.
+            msgGetB.responseString { _, _, result ->
+                backgrounds = result.component1()?.let { json.decodeFromString(BackgroundList.serializer(), it).backgrounds } ?: ArrayList()
 
                 if (callback != null) this.callback!!()
 
@@ -123,6 +129,10 @@ open class BackgroundBitmapPreference @JvmOverloads constructor(context: Context
         // The list is read when the row is tapped, so a tap before the fetch completes passes the
         // earlier list.
         holder.itemView.setOnClickListener({ v ->
+            if (!customBackground && premiumCallback != null) {
+                premiumCallback!!()
+                return@setOnClickListener
+            }
             val intent = Intent(context, BackgroundSelectorActivity::class.java)
             intent.putStringArrayListExtra("backgrounds", backgrounds)
             intent.putExtra("key", key)
@@ -131,5 +141,9 @@ open class BackgroundBitmapPreference @JvmOverloads constructor(context: Context
         })
     }
 
-    companion object
+    companion object {
+        /** The background server; the system property "fsci.backgroundServer" points it elsewhere. */
+        @JvmStatic
+        fun serverUrl(default: String): String = System.getProperty("fsci.backgroundServer", default)
+    }
 }

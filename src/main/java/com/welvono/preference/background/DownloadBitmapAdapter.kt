@@ -41,7 +41,7 @@ class DownloadBitmapAdapter(private val context: Context, val dialog: MaterialDi
         } else {
             // Position 0 is the no-picture entry, so position 1 maps to bitmaps[0]; a name "abc"
             // yields ".../abc_t.webp".
-            val url = "https://backgrounds.example/backgrounds/" + bitmaps[position - 1] + "_t.webp"
+            val url = BackgroundBitmapPreference.serverUrl("https://backgrounds.example") + "/backgrounds/" + bitmaps[position - 1] + "_t.webp"
 
             Glide.with(context)
                 .load(url)
@@ -49,7 +49,7 @@ class DownloadBitmapAdapter(private val context: Context, val dialog: MaterialDi
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning true marks the failure as handled, so Glide sets no error
@@ -58,10 +58,10 @@ class DownloadBitmapAdapter(private val context: Context, val dialog: MaterialDi
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         holder.progressBar.hide()
@@ -77,7 +77,7 @@ class DownloadBitmapAdapter(private val context: Context, val dialog: MaterialDi
     }
 
     inner class BitmapViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.imageView)
-        val progressBar: ContentLoadingProgressBar = itemView.findViewById(R.id.progressBar)
+        val imageView: ImageView = itemView.findViewById<ImageView>(R.id.imageView)!!
+        val progressBar: ContentLoadingProgressBar = itemView.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!
     }
 }

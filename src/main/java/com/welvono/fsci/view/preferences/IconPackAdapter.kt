@@ -41,7 +41,7 @@ class IconPackAdapter(
 
     inner class IconPackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val imageView: ImageView = itemView.findViewById(R.id.imageView)
+        val imageView: ImageView = itemView.findViewById<ImageView>(R.id.imageView)!!
 
     }
 }

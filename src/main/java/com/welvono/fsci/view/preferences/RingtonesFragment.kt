@@ -68,11 +68,11 @@ class RingtonesFragment: PreferenceFragmentCompat() {
 
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        h0()
+        setHasOptionsMenu(true)
         addPreferencesFromResource(R.xml.defaultringtones)
 
         val preference: ThemePreference? = preferenceManager.findPreference("warning")
-        preference?.E = PhotoDecoder(this)
+        preference?.onPreferenceClickListener = PhotoDecoder(this)
 
         val context = requireContext()
         val defaultUri = RingtoneManager
@@ -92,10 +92,10 @@ class RingtonesFragment: PreferenceFragmentCompat() {
 
         //Set Ringtone click
         val preferenceMainRingtone = preferenceManager.findPreference<Preference>("pMainRingtone")
-        preferenceMainRingtone?.E = TaskFailureListener(3, this)
+        preferenceMainRingtone?.onPreferenceClickListener = TaskFailureListener(3, this)
 
         val preferenceRingtoneTest = preferenceManager.findPreference<Preference>("pRingtoneTest")
-        preferenceRingtoneTest?.E = RingtoneTestListener(this)
+        preferenceRingtoneTest?.onPreferenceClickListener = RingtoneTestListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,9 +128,9 @@ class RingtonesFragment: PreferenceFragmentCompat() {
             // getRingtone may return null for an unknown uri; any failure here leaves an empty
             // title.
             val ringtone = RingtoneManager.getRingtone(requireContext(), uri)
-            preferenceManager.findPreference<Preference>("pMainRingtone")?.B(ringtone.getTitle(requireContext()))
+            preferenceManager.findPreference<Preference>("pMainRingtone")?.summary = ringtone.getTitle(requireContext())
         } catch (e: Exception) {
-            preferenceManager.findPreference<Preference>("pMainRingtone")?.B("")
+            preferenceManager.findPreference<Preference>("pMainRingtone")?.summary = ""
         }
     }
 
@@ -145,7 +145,7 @@ class RingtonesFragment: PreferenceFragmentCompat() {
         super.onPause()
         // Fails early when the fragment is not attached.
         requireContext()
-        val player = CallRingPlayer.mediaPlayer
+        val player = CallRingPlayer.player
         if (player != null && player.isPlaying) {
             try {
                 Log.i("FSCI", "cancelFadeInJob")
@@ -153,10 +153,10 @@ class RingtonesFragment: PreferenceFragmentCompat() {
             // The fade job is cancelled before the player stops, so it cannot touch a released
             // player.
             CallRingPlayer.fadeInJob?.cancel(null)
-            CallRingPlayer.mediaPlayer?.stop()
-            CallRingPlayer.mediaPlayer?.release()
+            CallRingPlayer.player?.stop()
+            CallRingPlayer.player?.release()
             // Clearing the shared reference stops later code from using the released player.
-            CallRingPlayer.mediaPlayer = null
+            CallRingPlayer.player = null
         }
     }
 }

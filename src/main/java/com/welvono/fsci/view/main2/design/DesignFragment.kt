@@ -30,9 +30,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import styling.ViewStyleable
-import viewutils.allViews
-import w1.K_2
-import w7.d_2
+import app.views.collectViews as allViews
+import androidx.core.view.ViewCompat
+import app.phone.PhoneNumberFormatter
 import G7.TabFrameBinding
 import util.DensityUtils
 import java.util.Locale
@@ -71,7 +71,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
     override fun setupToolbar() {
         mainActivity().setToolbarMode(MainActivity.ToolbarMode.CLASSIC)
         mainActivity().getFab().setImageResource(R.drawable.design)
-        mainActivity().getFab().q()
+        mainActivity().getFab().show()
         mainActivity().getFab().setOnClickListener {
             requireActivity().supportFragmentManager.popBackStack()
         }
@@ -79,22 +79,16 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
 
     override fun onResume() {
         super.onResume()
-        requireContext().getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-            Context.MODE_PRIVATE
-        ).registerOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        requireContext().getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(requireContext()),
-            Context.MODE_PRIVATE
-        ).unregisterOnSharedPreferenceChangeListener(this)
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        K_2.d_2.o(requireView(), 100f)
+        ViewCompat.setElevation(requireView(), 100f)
 
         val p =  binding!!
 
@@ -274,7 +268,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
         // Every ViewStyleable in the activity's drawer, the settings page and the preview is
         // re-themed on any preference change. The lateinit fields are checked first because a
         // change can arrive before any page or preview exists.
-        val views = (requireActivity() as MainActivity).getBinding().drawer.allViews()
+        val views = (requireActivity() as MainActivity).getBinding().drawer.allViews().toMutableList()
         // requireView throws if the fragment has no view, which is why isAdded is checked first.
         if (::currentFragment.isInitialized && currentFragment.isAdded) {
             views.addAll(currentFragment.requireView().allViews())
@@ -318,23 +312,22 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
 
         val contact = BlankPhotoSource(requireContext())
         val callContext = contactBuilder.callContext
-        callContext.cachedContact = contact
+        callContext.contact = contact
 
         // The sample number is taken from the formatter for the device's country. If that throws,
         // "123" is used so the preview still builds.
         val defaultNumber = try {
-            val formatter = d_2.d()
-            formatter.b(formatter.c(Locale.getDefault().country), 3)
+            val formatter = PhoneNumberFormatter.getInstance()
+            formatter.format(formatter.getExampleNumber(Locale.getDefault().country), 3)
         } catch (e: Exception) {
             "123"
         }
 
         contactBuilder.setNumber(defaultNumber)
 
-        // Both flags are set on the builder's context before build(), so the built call view runs
-        // as a preview.
-        callContext.isPreview = true
-        callContext.isPreviewMode = true
+        // Set on the builder's context before build(), so the built call view runs as a preview
+        // (a detached context, never registered with the call manager).
+        callContext.detached = true
 
         val buildCallContext = contactBuilder.build()
         buildCallContext.buildCallView(requireContext())
@@ -342,7 +335,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
         binding!!.otherHandle.addView(buildCallContext.callView)
 
         // Add listener
-        buildCallContext.resources = {
+        buildCallContext.onClose = {
             GlobalScope.launch(Dispatchers.Main) {
                 delay(500)
                 setupCallPreview()
