@@ -18,6 +18,10 @@ import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.preferences.SettingsActionBarFragment
 import com.welvono.fsci.view.preferences.SettingsStringsFragment
 import app.prefs.dialogs.ItemListAdapter
+import app.views.collectViews
+import com.welvono.fsci.testing.FakeContactsProvider
+import com.welvono.fsci.view.main.PreviewActivity
+import com.welvono.fsci.view.view.widgets.ContactName
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,24 +75,30 @@ class SettingsTest {
     }
 
     @Test
-    fun anEditedCallScreenTextIsStoredUnderTheKeyTheCallScreenReads() {
+    fun anEditedCallScreenTextIsStoredAndShownByTheCallScreenPreview() {
+        val contactId = FakeContactsProvider.install().addContact("Ada", null, "+15550100")
         val activity = openSettings()
         nav(activity).navigate(R.id.settings_menu_privacy)
         ShadowLooper.idleMainLooper()
         nav(activity).navigate(R.id.settingsStringsFragment)
         ShadowLooper.idleMainLooper()
         val screen = activity.getCurrentFragment() as SettingsStringsFragment
-        val pref = screen.findPreference<Preference>("stringIncomingCall")!!
+        val pref = screen.findPreference<Preference>("stringOutgoingCall")!!
         pref.performClick()
         ShadowLooper.idleMainLooper()
 
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getInputField().setText("Call from %s")
+        dialog.getInputField().setText("Calling %s")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
 
-        assertEquals("Call from %s", PreferenceManager.getDefaultSharedPreferences(activity).getString("stringIncomingCall", null))
-        assertEquals("Call from %s", pref.summary.toString())
+        assertEquals("Calling %s", PreferenceManager.getDefaultSharedPreferences(activity).getString("stringOutgoingCall", null))
+        assertEquals("Calling %s", pref.summary.toString())
+
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java,
+            Intent(activity, PreviewActivity::class.java).putExtra("EXTRA_CONTACT_TYPE", 0).putExtra("EXTRA_CONTACT_ID", contactId)).setup().get()
+        val name = preview.binding.frame.getChildAt(0).collectViews().filterIsInstance<ContactName>().first()
+        assertEquals("Calling Ada", name.text.toString())
     }
 
     @Test

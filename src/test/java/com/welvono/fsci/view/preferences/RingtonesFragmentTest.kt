@@ -1,0 +1,54 @@
+package com.welvono.fsci.view.preferences
+
+import android.app.Activity
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import androidx.navigation.Navigation
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import com.welvono.fsci.R
+import com.welvono.fsci.view.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class RingtonesFragmentTest {
+    private fun openRingtones(): Pair<MainActivity, RingtonesFragment> {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putBoolean("pIntroductionDone", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionSettingsToRingtones)
+        ShadowLooper.idleMainLooper()
+        return activity to activity.getCurrentFragment() as RingtonesFragment
+    }
+
+    /** Taps the main ringtone entry and answers the system picker with [picked]. */
+    private fun pick(activity: MainActivity, screen: RingtonesFragment, picked: Uri?) {
+        screen.findPreference<Preference>("pMainRingtone")!!.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theRingtonePickedInTheSystemPickerBecomesTheDefaultRingtone() {
+        val (activity, screen) = openRingtones()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+
+        pick(activity, screen, Uri.parse("content://media/internal/audio/media/7"))
+        assertEquals("content://media/internal/audio/media/7", prefs.getString("pRingtone", null))
+
+        // Silence is answered with no uri and stored as "".
+        pick(activity, screen, null)
+        assertEquals("", prefs.getString("pRingtone", null))
+    }
+}
