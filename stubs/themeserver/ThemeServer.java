@@ -16,7 +16,9 @@ import java.nio.file.Files;
  * theme/themes.json (the list, {"themes":[{"id","name","description","author"}]}),
  * theme/ID.png (the icon) and theme/ID.zip (the theme: theme.json, ID.png, its pictures).
  * The app's theme URLs are pointed at it with the system property "fsci.themeServer"
- * (= {@link #baseUrl()}). Run: java themeserver.ThemeServer FOLDER.
+ * (= {@link #baseUrl()}). It stands in for the background server too: backgrounds/backgrounds.json
+ * ({"backgrounds":[NAME]}), backgrounds/NAME_t.webp (thumbnail) and backgrounds/NAME.webp, with the
+ * system property "fsci.backgroundServer". Run: java themeserver.ThemeServer FOLDER.
  */
 public final class ThemeServer {
     private final File root;
