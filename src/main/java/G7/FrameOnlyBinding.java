@@ -17,20 +17,36 @@ import com.google.android.material.button.MaterialButton;
 import com.welvono.fsci.view.theming.ThemeAppCompatTextView;
 
 /**
- * Only the frame is kept; the root, three buttons and text are taken and then dropped.
+ * A page with three buttons, a frame and a text.
  */
 public final class FrameOnlyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final MaterialButton first;
+
+  @NonNull
+  public final MaterialButton second;
+
+  @NonNull
+  public final MaterialButton third;
+
+  @NonNull
   public final FrameLayout frame;
+
+  @NonNull
+  public final ThemeAppCompatTextView txt;
 
   public FrameOnlyBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton first,
       @NonNull MaterialButton second, @NonNull MaterialButton third,
       @NonNull FrameLayout frame, @NonNull ThemeAppCompatTextView txt) {
     this.rootView = rootView;
+    this.first = first;
+    this.second = second;
+    this.third = third;
     this.frame = frame;
+    this.txt = txt;
   }
 
   @Override

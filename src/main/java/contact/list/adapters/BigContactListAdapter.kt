@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarSource
 import app.contacts.cache.ContactPhotoCache
-import app.contacts.capabilities.ContactCapabilities
+import app.contacts.ContactCapabilities
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -25,14 +25,14 @@ import java.util.UUID
 
 class BigContactListAdapter(
     private val context: Context,
-    private val items: ArrayList<AvatarSource>,
-    private val mainListAdapter: MainListAdapter,
+    @JvmField val items: ArrayList<AvatarSource>,
+    @JvmField val mainListAdapter: MainListAdapter,
 ) : RecyclerView.Adapter<BigContactListAdapter.ContactViewHolder>() {
 
     class ContactViewHolder(binding: AvatarTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val thumbnail: ShapeableImageView = binding.imageViewThumb
-        val nameView: ThemeAppCompatTextView = binding.nameEntry
+        val thumbnail: ShapeableImageView = binding.avatar
+        val nameView: ThemeAppCompatTextView = binding.title
     }
 
     override fun getItemCount() = items.size

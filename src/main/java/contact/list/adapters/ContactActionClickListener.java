@@ -27,7 +27,7 @@ public final class ContactActionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(avatarSource, "$contact");
         // Uses the same listener as ContactSecondaryClickListener, so both views trigger the same
         // action.
-        Function1 listener = mainListAdapter.onContactClick;
+        Function1 listener = mainListAdapter.onItemClick;
         if (listener != null) {
             listener.invoke(avatarSource);
         }

@@ -23,7 +23,7 @@ public final class ContactDetailsAction implements Function1 {
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
         Intrinsics.checkNotNullParameter(avatarSource, "contact");
         // Navigation is left to the fragment, so this does nothing beyond the null checks.
-        listFragment.openContact(avatarSource);
+        listFragment.touchContact(avatarSource);
         return Unit.INSTANCE;
     }
 }

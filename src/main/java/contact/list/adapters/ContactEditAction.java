@@ -23,7 +23,7 @@ public final class ContactEditAction implements Function1 {
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
         Intrinsics.checkNotNullParameter(avatarSource, "contact");
         // The same entry point as details, so any change to openContact affects both.
-        listFragment.openContact(avatarSource);
+        listFragment.touchContact(avatarSource);
         return Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ class ContactListScrollListener(
     private val fragment: ContactListFragment,
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        fragment.onListScrolled(dy)
+        fragment.handleScroll(dy)
         // Called on every scroll step, after the fragment has handled the delta.
-        fragment.updateFastScroller()
+        fragment.detachRecyclerFromActivity()
     }
 }

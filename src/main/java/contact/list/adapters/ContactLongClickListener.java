@@ -48,11 +48,11 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
             pressed.element = true;
             int[] location = new int[2];
             // The screen location is fetched, but nothing is done with it.
-            contactHolder.contentView.getLocationOnScreen(location);
+            contactHolder.getRootLayout().getLocationOnScreen(location);
             // Lock list scrolling until the press is released
-            CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) mainListAdapter.recyclerView.getLayoutManager();
+            CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) mainListAdapter.getRecyclerView().getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollEnabled = false;
+                layoutManager.setScrollEnabled(false);
             }
         }
         // Returning true consumes the long click, so the ordinary click does not also fire.

@@ -3,12 +3,12 @@ package contact.list.adapters;
 import android.os.Bundle;
 
 import app.avatar.AvatarSource;
-import app.avatar.GroupAvatar;
+import app.avatar.CachedPhotoSource;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.welvono.fsci.view.main2.contact.list.ContactListFragment;
-import com.welvono.fsci.view.main2.contact.list.ContactListFragmentDirections;
+import com.welvono.fsci.view.main2.contact.list.ContactListHolder;
 
 /**
  * Builds navigation to the contact screen for a picked contact, forwarding the launching intent's
@@ -27,10 +27,10 @@ public final class ContactPickAction implements Function1 {
         ContactListFragment listFragment = fragment;
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
         Intrinsics.checkNotNullParameter(avatarSource, "contact");
-        // Navigation happens only while z() is true.
-        if (listFragment.z()) {
+        // Navigation happens only while the screen is added.
+        if (listFragment.isAdded()) {
             // Groups are passed as type 1, and every other source as type 0.
-            int contactType = avatarSource instanceof GroupAvatar ? 1 : 0;
+            int contactType = avatarSource instanceof CachedPhotoSource ? 1 : 0;
             // Missing intent data becomes an empty string, never null.
             String data = listFragment.requireActivity().getIntent().getData() != null ? String.valueOf(listFragment.requireActivity().getIntent().getData())
                     : "";
@@ -45,10 +45,8 @@ public final class ContactPickAction implements Function1 {
                     data = String.valueOf(streamExtras.getParcelable("android.intent.extra.STREAM"));
                 }
             }
-            ContactListFragmentDirections.Companion companion = ContactListFragmentDirections.Companion;
             long id = avatarSource.getId();
-            companion.getClass();
-            listFragment.l0(new ContactListFragmentDirections.ActionToContact(contactType, 0, id, data));
+            listFragment.navigate(new ContactListHolder.ActionContactListToCrop(id, contactType, data, 0));
         }
         return Unit.INSTANCE;
     }

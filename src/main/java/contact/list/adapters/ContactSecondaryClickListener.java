@@ -26,7 +26,7 @@ public final class ContactSecondaryClickListener implements View.OnClickListener
         AvatarSource avatarSource = contact;
         Intrinsics.checkNotNullParameter(avatarSource, "$contact");
         // The listener is read on each click, so it may change after the row was bound.
-        Function1 listener = mainListAdapter.onContactClick;
+        Function1 listener = mainListAdapter.onItemClick;
         if (listener != null) {
             listener.invoke(avatarSource);
         }

@@ -25,7 +25,7 @@ public final class ContactSelectListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(pagerAdapter, "this$0");
         ContactAvatar contactAvatar = contact;
         Intrinsics.checkNotNullParameter(contactAvatar, "$contact");
-        Function1 listener = pagerAdapter.onContactClick;
+        Function1 listener = pagerAdapter.onTertiaryAction;
         if (listener != null) {
             listener.invoke(contactAvatar);
         }

@@ -24,7 +24,7 @@ public final class ForwardToPrimaryHandler implements Function1 {
         Intrinsics.checkNotNullParameter(contactAvatar, "contact");
         // The listener is read at call time, so a later reassignment takes effect for existing
         // callbacks.
-        Function1 listener = mainListAdapter.onContactClick;
+        Function1 listener = mainListAdapter.onItemClick;
         if (listener != null) {
             listener.invoke(contactAvatar);
         }

@@ -24,7 +24,7 @@ public final class ForwardToSecondaryHandler implements Function1 {
         Intrinsics.checkNotNullParameter(contactAvatar, "contact");
         // The listener is read at call time, so reassigning it later takes effect for existing
         // callbacks.
-        Function1 listener = mainListAdapter.onContactSecondaryAction;
+        Function1 listener = mainListAdapter.onItemLongClick;
         if (listener != null) {
             listener.invoke(contactAvatar);
         }

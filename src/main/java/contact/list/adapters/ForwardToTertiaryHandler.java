@@ -24,7 +24,7 @@ public final class ForwardToTertiaryHandler implements Function1 {
         Intrinsics.checkNotNullParameter(contactAvatar, "contact");
         // The listener is read at call time, so reassigning it later takes effect for existing
         // callbacks.
-        Function1 listener = mainListAdapter.onContactTertiaryAction;
+        Function1 listener = mainListAdapter.onItemSecondaryAction;
         if (listener != null) {
             listener.invoke(contactAvatar);
         }

@@ -50,9 +50,9 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                 try {
                     Log.i("FSCI", "OnLongClick fin");
                 } catch (Exception e) {}
-                CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) mainListAdapter.recyclerView.getLayoutManager();
+                CustomLinearLayoutManager layoutManager = (CustomLinearLayoutManager) mainListAdapter.getRecyclerView().getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.scrollEnabled = true;
+                    layoutManager.setScrollEnabled(true);
                 }
             }
             // Disarmed on every up or cancel, so a later long-click without a fresh down does

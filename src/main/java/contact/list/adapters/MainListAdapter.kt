@@ -25,8 +25,9 @@ import G7.CircleAvatarBinding
 import G7.ContactItemBinding
 import G7.FavoritesBinding
 import G7.PagerBinding
-import contacts.ContactCapabilities
-import dispatch.TagRunnable
+import app.contacts.ContactCapabilities
+import tasks.HandlerRunnable as TagRunnable
+import com.welvono.fsci.view.main2.contact.list.ZoomOutPageTransformer
 import kotlin.jvm.internal.Ref
 import java.util.Locale
 import java.util.UUID
@@ -42,18 +43,18 @@ class MainListAdapter(
         val initialView: ThemeAppCompatTextView = binding.firstLetter
         val thumbView: ShapeableImageView = binding.imageViewThumb
         val rootLayout: ConstraintLayout = binding.constraintLayout
-        val hdIcon: ThemeSettingsImageView = binding.icons.featureHd
-        val slideshowIcon: ThemeSettingsImageView = binding.icons.featureSlideshow
-        val videoIcon: ThemeSettingsImageView = binding.icons.featureVideo
-        val syncIcon: ThemeSettingsImageView = binding.icons.featureSync
-        val blockIcon: ThemeSettingsImageView = binding.icons.featureBlock
-        val themeIcon: ThemeSettingsImageView = binding.icons.featureTheme
-        val simIcon: ThemeSettingsImageView = binding.icons.featureSimcard
-        val ringtoneIcon: ThemeSettingsImageView = binding.icons.featureRingtone
+        val hdIcon: ThemeSettingsImageView = binding.icons.first
+        val slideshowIcon: ThemeSettingsImageView = binding.icons.second
+        val videoIcon: ThemeSettingsImageView = binding.icons.third
+        val syncIcon: ThemeSettingsImageView = binding.icons.fourth
+        val blockIcon: ThemeSettingsImageView = binding.icons.fifth
+        val themeIcon: ThemeSettingsImageView = binding.icons.sixth
+        val simIcon: ThemeSettingsImageView = binding.icons.seventh
+        val ringtoneIcon: ThemeSettingsImageView = binding.icons.eight
     }
     
     class SuperFavoritesHolder(binding: PagerBinding) : ViewHolder(binding.root) {
-        val pager: ViewPager = binding.viewPager
+        val pager: ViewPager = binding.pager
     }
     
     class FavoritesHeaderHolder(binding: FavoritesBinding) : ViewHolder(binding.root) {
@@ -62,8 +63,8 @@ class MainListAdapter(
     }
 
     class LoadingHolder(binding: CircleAvatarBinding) : ViewHolder(binding.root) {
-        val thumbView: CircleImageView = binding.imageViewThumb
-        val rootLayout: ConstraintLayout = binding.constraintLayout
+        val thumbView: CircleImageView = binding.avatar
+        val rootLayout: ConstraintLayout = binding.content
     }
 
     class EmptyHolder(view : View) : ViewHolder(view)
@@ -72,12 +73,12 @@ class MainListAdapter(
      * allItems is a private copy taken at construction, so filter() can clear items (which is the
      * caller's realList itself) and still rebuild from the full set.
      */
-    private val allItems: ArrayList<Any> = ArrayList(realList.size).apply { addAll(realList) }
+    private val allItems: ArrayList<Any> = ArrayList<Any>(realList.size).apply { addAll(realList) }
     private val placeholderDrawable = ColorDrawable(0xFFFFFF)
     
-    var onIconClick: ((AvatarSource) -> Unit)? = null
-    var onItemClick: ((AvatarSource) -> Unit)? = null
-    var onItemLongClick: ((AvatarSource) -> Unit)? = null
+    @JvmField var onItemSecondaryAction: ((AvatarSource) -> Any?)? = null
+    @JvmField var onItemClick: ((AvatarSource) -> Any?)? = null
+    @JvmField var onItemLongClick: ((AvatarSource) -> Any?)? = null
     
     var items: ArrayList<Any> = realList
     
@@ -104,7 +105,7 @@ class MainListAdapter(
             for (item in allItems) {
                 if (item is ContactIndexItem) {
                     val contact = item.avatar
-                    val displayName = ContactCapabilities.displayName(fragment.requireContext(), contact)
+                    val displayName = ContactCapabilities.getDisplayName(fragment.requireContext(), contact)
                         .lowercase(Locale.getDefault())
 
                     if (displayName.contains(lowercaseFilter)) {
@@ -150,7 +151,7 @@ class MainListAdapter(
                 
                 contactHolder.initialView.text = item.label
                 val contact = item.avatar
-                contactHolder.nameView.text = ContactCapabilities.displayName(context, contact)
+                contactHolder.nameView.text = ContactCapabilities.getDisplayName(context, contact)
 
                 val clickListener = ContactActionClickListener(this, contact)
                 contactHolder.rootLayout.setOnClickListener(clickListener)
@@ -218,7 +219,7 @@ class MainListAdapter(
 
                 pager.adapter = adapter
                 // The listener is attached on every bind, each time with a new instance.
-                pager.z(PageChangeListener())
+                pager.setPageTransformer(true, ZoomOutPageTransformer())
             }
 
             FAVORITES_CL_ITEM_ID -> {

@@ -22,11 +22,11 @@ public final class SectionItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BigContactListAdapter bigAdapter = adapter;
         Intrinsics.checkNotNullParameter(bigAdapter, "this$0");
-        Function1 listener = bigAdapter.pagerAdapter.onContactClick;
+        Function1 listener = bigAdapter.mainListAdapter.onItemClick;
         if (listener != null) {
             // The item is fetched only when a listener exists, so an out-of-range position goes
             // unnoticed while none is registered.
-            Object item = bigAdapter.contacts.get(position);
+            Object item = bigAdapter.items.get(position);
             Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             listener.invoke(item);
         }

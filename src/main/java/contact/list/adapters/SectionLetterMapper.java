@@ -4,7 +4,7 @@ import com.welvono.fsci.view.main2.contact.list.ContactListFragment;
 
 import java.util.Locale;
 
-import app.fastscroll.FastScrollBubble;
+import com.reddit.indicatorfastscroll.FastScrollItemIndicator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Fast-scroll label provider. It maps an adapter position to the upper-cased first letter of the
  * nearest named entry at or above it.
  */
-public final class SectionLetterMapper implements Function1 {
+public final class SectionLetterMapper implements Function1<Integer, FastScrollItemIndicator> {
     public final ContactListFragment fragment;
 
     public SectionLetterMapper(ContactListFragment contactListFragment) {
@@ -20,11 +20,11 @@ public final class SectionLetterMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object num) {
+    public final FastScrollItemIndicator invoke(Integer num) {
         int position = (Integer) num;
         ContactListFragment listFragment = fragment;
         Intrinsics.checkNotNullParameter(listFragment, "this$0");
-        FastScrollBubble.Label label;
+        FastScrollItemIndicator.Text label;
         try {
             MainListAdapter adapter = listFragment.mainListAdapter;
             if (adapter == null) {
@@ -41,12 +41,12 @@ public final class SectionLetterMapper implements Function1 {
                     name = "#";
                     break;
                 }
-                Object item = adapter.items.get(position);
+                Object item = adapter.getItems().get(position);
                 Intrinsics.checkNotNullExpressionValue(item, "get(...)");
                 // Non-contact rows such as headers, and unnamed contacts, are skipped. For
                 // example, position 5 lands on a header at 5 and uses "alice" at 4, giving "A".
-                if (item instanceof ContactEntry) {
-                    name = ((ContactEntry) item).name;
+                if (item instanceof ContactIndexItem) {
+                    name = ((ContactIndexItem) item).name;
                     if (name != null) {
                         break;
                     }
@@ -60,9 +60,9 @@ public final class SectionLetterMapper implements Function1 {
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String upperLetter = firstLetter.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperLetter, "toUpperCase(...)");
-            return new FastScrollBubble.Label(upperLetter);
+            return new FastScrollItemIndicator.Text(upperLetter);
         } catch (Exception e) {
-            label = new FastScrollBubble.Label("");
+            label = new FastScrollItemIndicator.Text("");
         }
         return label;
     }

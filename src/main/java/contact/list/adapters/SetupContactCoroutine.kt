@@ -4,6 +4,8 @@ import android.content.Context
 import app.avatar.AvatarSource
 import app.contacts.cache.ContactPhotoCache
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import java.io.File
@@ -32,7 +34,7 @@ suspend fun setupContact(
     delay(delay1)
 
     // The tag check skips rows that were rebound to another contact meanwhile
-    if (holder.initialView.tag == viewTag && adapter.fragment.isFragmentActive()) {
+    if (holder.initialView.tag == viewTag && adapter.fragment.isAdded) {
         // A failure while checking availability becomes null, which skips the photo step but still
         // lets the icons below be updated.
         val isUnavailable = try {
@@ -49,10 +51,10 @@ suspend fun setupContact(
                     // The tag is checked again just before each load in case the row was rebound
                     // during the availability check.
                     if (highlightView.tag == viewTag) {
-                        Glide.with(android).j().o(true)
-                            .d(r4.l_2.a)
+                        Glide.with(android).asBitmap().skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .load(contact.getBuiltinPicId(android))
-                            .E(A4.k_2.b())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(setArbitraryColor)
                     }
                 } else {
@@ -61,10 +63,10 @@ suspend fun setupContact(
                     val file = File(contact.getGifPath(android))
                     if (file.exists()) {
                         if (highlightView.tag == viewTag) {
-                            Glide.with(android).j().o(true)
-                                .d(r4.l_2.a)
+                            Glide.with(android).asBitmap().skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .load(file)
-                                .E(A4.k_2.b())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(setArbitraryColor)
                         }
                     } else {

@@ -16,7 +16,7 @@ import app.avatar.ContactAvatar
 import app.contacts.ui.AltMultiModeContactClickListener
 import app.contacts.ui.MultiModeClickListener
 import app.contacts.ui.MultiModeContactClickListener
-import app.contacts.capabilities.ContactCapabilities
+import app.contacts.ContactCapabilities
 import app.incall2.ContactPhotoView
 import app.incall2.RandomCropStrategy
 import com.flaviofaria.kenburnsview.KenBurnsView
@@ -47,11 +47,11 @@ class SuperFavoritesPagerAdapter(
     private val holders = HashMap<Int, Item?>()
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
-        val view = LayoutInflater.from(context).inflate(R.layout.frame_layout, collection, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.frame_only, collection, false)
         val b = FrameOnlyBinding.bind(view as ConstraintLayout)
         collection.addView(view)
         val contact = superFavorites[position]
-        b.nameView.text = ContactCapabilities.getDisplayName(context, contact)
+        b.txt.text = ContactCapabilities.getDisplayName(context, contact)
         /**
          * Registered before the delayed launch so the check below can tell whether destroyItem ran
          * during the 250 ms wait.
@@ -61,7 +61,7 @@ class SuperFavoritesPagerAdapter(
             delay(250)
             // Skips setup if the fragment is gone or the page was destroyed during the delay.
             if (fragment.isAdded && holders[position] != null) {
-                val layout = b.frameLayout
+                val layout = b.frame
                 val content: View
                 val numPictures = contact.countPictures(context)
                 // Ken Burns animation only for cached pictures and when enabled in the settings
@@ -114,7 +114,7 @@ class SuperFavoritesPagerAdapter(
                     content = imageView
                     val target = BitmapImageViewTarget(imageView)
                     // Single pictures are requested at size 800.
-                    contact.loadPicture(context, target, 800)
+                    contact.loadPhoto(context, target, 800)
                 }
                 // -1 is MATCH_PARENT, so the content fills the frame in both directions.
                 layout.addView(content, RelativeLayout.LayoutParams(-1, -1))
@@ -123,16 +123,16 @@ class SuperFavoritesPagerAdapter(
                 recyclerView.addOnScrollListener(extraScrollListener)
             }
         }
-        b.frameLayout.setOnClickListener(MultiModeClickListener(1, this, contact))
-        b.call.setOnClickListener(
+        b.frame.setOnClickListener(MultiModeClickListener(1, this, contact))
+        b.first.setOnClickListener(
             MultiModeContactClickListener(
                 this,
                 contact,
                 1
             )
         )
-        b.sms.setOnClickListener(AltMultiModeContactClickListener(this, contact, 1))
-        b.menu.setOnClickListener(ContactSelectListener(this, contact))
+        b.second.setOnClickListener(AltMultiModeContactClickListener(this, contact, 1))
+        b.third.setOnClickListener(ContactSelectListener(this, contact))
         return view
     }
 
@@ -148,7 +148,7 @@ class SuperFavoritesPagerAdapter(
 
     override fun getCount() = superFavorites.size
 
-    var onPrimaryAction: ((ContactAvatar) -> Unit)? = null
-    var onSecondaryAction: ((ContactAvatar) -> Unit)? = null
-    var onTertiaryAction: ((ContactAvatar) -> Unit)? = null
+    @JvmField var onPrimaryAction: ((ContactAvatar) -> Any?)? = null
+    @JvmField var onSecondaryAction: ((ContactAvatar) -> Any?)? = null
+    @JvmField var onTertiaryAction: ((ContactAvatar) -> Any?)? = null
 }

@@ -12,7 +12,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.welvono.fsci.view.main2.contact.list.ContactListFragment;
-import com.welvono.fsci.view.widgets.ContactWidgetProvider;
 
 /**
  * Widget configuration result. It stores the chosen contact id per widget, returns RESULT_OK and
@@ -49,7 +48,7 @@ public final class WidgetContactSaver implements Function1 {
         // For example, widget 42 stores the id under "pContactForWidget42".
         String key = "pContactForWidget" + widgetId;
         Intrinsics.checkNotNullParameter(key, "key");
-        SharedPreferences.Editor editor = context.getSharedPreferences(androidx.preference.e_2.c(context), 0).edit();
+        SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit();
         Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
         editor.putLong(key, id);
         // commit() writes synchronously, so the value is on disk before the provider reads it
@@ -60,7 +59,8 @@ public final class WidgetContactSaver implements Function1 {
         listFragment.requireActivity().setResult(-1, intent);
         listFragment.requireActivity().finish();
         // Ask the widget to redraw with the chosen contact
-        Intent updateIntent = new Intent(listFragment.p(), ContactWidgetProvider.class);
+        // Named by class name: the widget provider (view/widgets) is not in the build yet.
+        Intent updateIntent = new Intent().setClassName(listFragment.requireContext(), "com.welvono.fsci.view.widgets.ContactWidgetProvider");
         updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         updateIntent.putExtra("appWidgetIds", new int[]{widgetId});
         listFragment.requireContext().sendBroadcast(updateIntent);

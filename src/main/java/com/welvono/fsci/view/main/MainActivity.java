@@ -233,6 +233,11 @@ public class MainActivity extends AppCompatActivity {
         mainHandler.post(block::invoke);
     }
 
+    /** The app bar shows lifted while the shown list is scrolled away from its top. */
+    public void detachRecycler(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        binding.appBar.setLifted(recyclerView.canScrollVertically(-1));
+    }
+
     /** Follows a navigation action; one whose screen is not there is reported and ignored. */
     private void navigate(NavDirections directions) {
         try {

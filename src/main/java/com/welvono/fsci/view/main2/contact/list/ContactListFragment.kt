@@ -53,11 +53,16 @@ import app.avatar.CachedPhotoSource
 import app.avatar.ContactAvatar
 import app.avatar.MiniContact
 import app.avatar.MiniContactMap
-import model.NamedEntity
+import app.avatar.AvatarSource as NamedEntity
 import sorting.ContactSorter
-import util.ContactNames
+import app.contacts.ContactCapabilities as ContactNames
 import java.util.Locale
 import java.util.TreeMap
+
+// The list screen's binding names its views list, fastScroller and thumb.
+private val FastScrollListBinding.recyclerView get() = list
+private val FastScrollListBinding.fastscroller get() = fastScroller
+private val FastScrollListBinding.scrollerThumb get() = thumb
 
 class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
     : BaseFragment(setToolbarAsSupportActionBar), SwipeRefreshLayout.OnRefreshListener {
@@ -74,7 +79,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
     private var refreshContactsWhenLoadedIsFinished = false
     private var searchOpen = false
 
-    private lateinit var mainListAdapter : MainListAdapter
+    lateinit var mainListAdapter : MainListAdapter
     private var superFavoriteContacts = ArrayList<ContactAvatar>()
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -127,7 +132,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
         if (activity != null) {
             if (activity is MainActivity) {
                 val hintAdsItem = menu.findItem(R.id.mnRemoveAds)
-                hintAdsItem.isVisible = BillingStatus.current() != BillingStatus.Status.Premium
+                hintAdsItem.isVisible = BillingStatus.getStatus() != BillingStatus.Status.Premium
             }
         }
     }
@@ -273,7 +278,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
                 requireMainActivity().setMainState(MainActivity.MainState.WITHOUT_SUPER_FAVORITE)
                 requireMainActivity().getFab().hide()
             } else {
-                val prefs = requireContext().getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(requireContext()), Context.MODE_PRIVATE)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
                 val set = prefs.getStringSet("pSuperFavorite", null)
                 // The transparent top bar is used only while stored super favorites exist and
                 // search is closed, since search hides the favorite row.
@@ -369,7 +374,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
      * position 2.
      */
     private fun collectSuperFavorites(): ArrayList<Any> {
-        val contacts = ContactSorter.sort(requireContext(), ContactSorter.loadAll(requireContext()), BillingStatus.current() == BillingStatus.Status.Premium)
+        val contacts = ContactSorter.sort(requireContext(), ContactSorter.loadAll(requireContext()), BillingStatus.getStatus() == BillingStatus.Status.Premium)
 
         // Embedded, sharing and widget screens get only the sorted contacts, with no header and no
         // special rows.
@@ -377,7 +382,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
         val favorites = ArrayList<ContactAvatar>()
         if (isAdded) {
             val context = requireContext()
-            val prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             val set = prefs.getStringSet("pSuperFavorite", null)
 
             if (set != null) {
@@ -495,7 +500,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
 
     fun showSectionList() {
         val context = requireContext()
-        val all = ContactGroups.getAll(context)
+        val all = ContactGroups.getAllGroups(context)
 
         val allString = context.getString(R.string.cd_all)
         // The letters used as section keys are the cd_all string without its first character,
@@ -506,7 +511,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
         val map = TreeMap<String, CachedPhotoSource>()
 
         for (group in all) {
-            val displayName = ContactNames.displayName(context, group)
+            val displayName = ContactNames.getDisplayName(context, group)
             // Names of one character or less are left out of the section list.
             if (displayName.length <= 1) continue
             val firstLetter = displayName.substring(0, 1).uppercase(Locale.getDefault())
@@ -555,7 +560,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
     }
 
     fun touchContact(c : NamedEntity) {
-        val msg = "touchContact " + ContactNames.displayName(requireContext(), c)
+        val msg = "touchContact " + ContactNames.getDisplayName(requireContext(), c)
         try {
             Log.i("FSCI", msg)
         } catch (e: Exception) {}
@@ -575,7 +580,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
 
         // Starts hidden; handleScroll fades it in on scroll.
         binding!!.fastscroller.alpha = 0f
-        val prefs = requireContext().getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(requireContext()), Context.MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val bt = prefs.getInt("designAccentColor", -349414)
 
         binding!!.scrollerThumb.setThumbColor(ColorStateList.valueOf(bt))

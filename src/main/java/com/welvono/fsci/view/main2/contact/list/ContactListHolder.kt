@@ -11,7 +11,7 @@ class ContactListHolder {
         val ContactID: Long = -1L,
         val ContactType: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_contact_list_to_detail
+        override val actionId: Int = R.id.actionContactListToDetail
 
         override val arguments: Bundle
             get() {
@@ -31,7 +31,7 @@ class ContactListHolder {
         val ImageSource: String = " ",
         val PicNum: Int = 0
     ) : NavDirections {
-        override val actionId: Int = R.id.action_contact_list_to_crop
+        override val actionId: Int = R.id.actionContactListToCrop
 
         override val arguments: Bundle
             get() {
