@@ -162,7 +162,11 @@ public class MainActivity extends AppCompatActivity {
         binding.drawer.setDrawerLockMode(state == MainState.SHARING
                 ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
-        updateToolbar();
+        // Only the title follows the state: rebuilding the menu here would close a search the
+        // screen opened (the contact list sets its state when search opens).
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(state != MainState.TRANSPARENT_TOP);
+        }
     }
 
     public void setScreenMode(ScreenMode mode) {
