@@ -83,6 +83,10 @@ class ContactListFragmentTest {
         pager.layout(0, 0, 400, 400)
         assertEquals("Bob Marsh", pager.getChildAt(0).findViewById<android.widget.TextView>(R.id.txt)!!.text.toString())
 
+        // The floating button adds a contact in the address book.
+        activity.fab.performClick()
+        assertEquals(Intent.ACTION_INSERT, shadowOf(activity).nextStartedActivity.action)
+
         // Typing in the toolbar's search keeps the matching contacts only.
         activity.binding.toolbar.menu.findItem(R.id.mnSearch).expandActionView()
         shadowOf(Looper.getMainLooper()).idle()
