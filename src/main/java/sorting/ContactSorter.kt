@@ -23,6 +23,7 @@ object ContactSorter {
     /**
      * The sources as rows sorted by name in the default locale, accents and case aside; the first
      * row of each letter carries that letter, names not starting with a letter go under "#".
+     * premium changes nothing here: the list's adapter has no ad rows to leave out.
      */
     @JvmStatic
     fun sort(context: Context, sources: List<AvatarSource>, premium: Boolean): ArrayList<Any> {
