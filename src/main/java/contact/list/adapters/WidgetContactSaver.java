@@ -49,7 +49,7 @@ public final class WidgetContactSaver implements Function1 {
         // For example, widget 42 stores the id under "pContactForWidget42".
         String key = "pContactForWidget" + widgetId;
         Intrinsics.checkNotNullParameter(key, "key");
-        SharedPreferences.Editor editor = context.getSharedPreferences(androidx.preference.e_2.c(context), 0).edit();
+        SharedPreferences.Editor editor = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit();
         Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
         editor.putLong(key, id);
         // commit() writes synchronously, so the value is on disk before the provider reads it
@@ -60,7 +60,7 @@ public final class WidgetContactSaver implements Function1 {
         listFragment.requireActivity().setResult(-1, intent);
         listFragment.requireActivity().finish();
         // Ask the widget to redraw with the chosen contact
-        Intent updateIntent = new Intent(listFragment.p(), ContactWidgetProvider.class);
+        Intent updateIntent = new Intent(listFragment.requireContext(), ContactWidgetProvider.class);
         updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         updateIntent.putExtra("appWidgetIds", new int[]{widgetId});
         listFragment.requireContext().sendBroadcast(updateIntent);

@@ -168,7 +168,11 @@ public class MainActivity extends AppCompatActivity {
         binding.drawer.setDrawerLockMode(state == MainState.SHARING
                 ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
-        updateToolbar();
+        // Only the title follows the state: rebuilding the menu here would close a search the
+        // screen opened (the contact list sets its state when search opens).
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(state != MainState.TRANSPARENT_TOP);
+        }
     }
 
     public void setScreenMode(ScreenMode mode) {
@@ -237,6 +241,11 @@ public class MainActivity extends AppCompatActivity {
             mainHandler = new Handler(thread.getLooper());
         }
         mainHandler.post(block::invoke);
+    }
+
+    /** The app bar shows lifted while the shown list is scrolled away from its top. */
+    public void detachRecycler(androidx.recyclerview.widget.RecyclerView recyclerView) {
+        binding.appBar.setLifted(recyclerView.canScrollVertically(-1));
     }
 
     /** Follows a navigation action; one whose screen is not there is reported and ignored. */
