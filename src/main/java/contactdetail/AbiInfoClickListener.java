@@ -11,10 +11,9 @@ import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import W3.d_2;
-import X8.m_2;
-import f4.a_2;
-import L5.i_2;
+
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.contacts.cache.BillingStatus;
 
 public final class AbiInfoClickListener implements View.OnClickListener {
@@ -94,7 +93,7 @@ public final class AbiInfoClickListener implements View.OnClickListener {
             for (String abi : abis) {
                 // A match is taken when z returns zero or more; a negative result means the ABI is
                 // not in the list.
-                if (m_2.z(armStrings, abi) >= 0) {
+                if (kotlin.collections.ArraysKt.indexOf(armStrings, abi) >= 0) {
                     String msg13 = "found supported ABI : " + abi;
                     try {
                         Log.i("FSCI", msg13);
@@ -107,7 +106,7 @@ public final class AbiInfoClickListener implements View.OnClickListener {
         String[] armStrings2 = Build.SUPPORTED_64_BIT_ABIS;
         if (armStrings2 != null) {
             for (String abi2 : armStrings2) {
-                if (m_2.z(armStrings, abi2) >= 0) {
+                if (kotlin.collections.ArraysKt.indexOf(armStrings, abi2) >= 0) {
                     String msg13 = "found supported ABI : " + abi2;
                     try {
                         Log.i("FSCI", msg13);
@@ -121,11 +120,11 @@ public final class AbiInfoClickListener implements View.OnClickListener {
         // Set when any 32-bit or 64-bit ABI is in the list above; both options are added together,
         // never one alone.
         if (armOnly) {
-            listOf.add(contactDetailFragment.u(2132017655));
-            listOf.add(contactDetailFragment.u(2132017658));
+            listOf.add(contactDetailFragment.getString(2132017655));
+            listOf.add(contactDetailFragment.getString(2132017658));
         }
 
-        Context context = contactDetailFragment.q();
+        Context context = contactDetailFragment.requireActivity();
 
         // Starts false and stays false if any check fails or throws; each later step only narrows
         // it further.
@@ -139,35 +138,34 @@ public final class AbiInfoClickListener implements View.OnClickListener {
         }
         if (googleInstall) {
             // Only a result of 0 from d keeps the option; any other code hides it.
-            googleInstall = i_2.d.d(context) == 0;
+            googleInstall = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         }
         if (googleInstall) {
-            BillingStatus status = BillingStatus.getInstance();
-
+            
             // Only a Supported state keeps the option; Unknown, from an unavailable billing
             // status, hides it.
-            BillingStatus.State billingStatus = status.isAvailable() ? BillingStatus.State.Supported : BillingStatus.State.Unknown;
+            BillingStatus.Status billingStatus = BillingStatus.ready ? BillingStatus.Status.Supported : BillingStatus.Status.Unknown;
 
-            googleInstall = billingStatus == BillingStatus.State.Supported;
+            googleInstall = billingStatus == BillingStatus.Status.Supported;
         }
         if (googleInstall) {
-            listOf.add(contactDetailFragment.u(2132017657));
+            listOf.add(contactDetailFragment.getString(2132017657));
         }
         // A fourth option is added only when the contact already has a customization in this
         // fragment's context.
-        if (contactDetailFragment.getContact().hasCustomization(contactDetailFragment.d0())) {
-            listOf.add(contactDetailFragment.u(2132017273));
+        if (contactDetailFragment.getContact().hasCustomization(contactDetailFragment.requireContext())) {
+            listOf.add(contactDetailFragment.getString(2132017273));
         }
 
         // The list order shown in the dialog follows the add order above: ABI options, then the
         // install option, then the customization option.
-        d_2 builder = new d_2(contactDetailFragment.d0());
+        com.afollestad.materialdialogs.MaterialDialog builder = new com.afollestad.materialdialogs.MaterialDialog(contactDetailFragment.requireContext(), com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR());
 
-        d_2.g(builder, 2132017263, null, 2);
-        d_2.c(builder, 2131231054);
+        builder.title(2132017263, null);
+        builder.icon(2131231054, null);
         // List selections are handled by AbiDialogCallback; the list may be empty if no check
         // above passed.
-        a_2.d(builder, listOf, new AbiDialogCallback(contactDetailFragment));
+        DialogListExtKt.listItems(builder, null, listOf, null, true, new FeatureVideoSelectCallback(contactDetailFragment));
         builder.show();
     }
 }

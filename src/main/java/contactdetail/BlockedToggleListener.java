@@ -21,10 +21,10 @@ public final class BlockedToggleListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         Context context = this.context;
-        k9.l_2.f(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
         AvatarSource contact = this.contact;
-        k9.l_2.f(contact, "$contact");
-        SharedPreferences.Editor edit = context.getSharedPreferences(androidx.preference.e_2.c(context), 0).edit();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, "$contact");
+        SharedPreferences.Editor edit = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
         edit.putBoolean(contact.prefixedKey("blocked"), z);
         // commit() writes synchronously, so the flag is stored before this handler returns.
         edit.commit();

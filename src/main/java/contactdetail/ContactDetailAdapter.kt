@@ -25,7 +25,7 @@ import app.avatar.VoicemailPhotoSource
 import app.contacts.ContactCapabilities
 import app.contacts.cache.ContactCache
 import app.sim.SimCardHelper
-import app.sim.SimSpinnerAdapter
+import com.welvono.fsci.view.main.contact.detail.SimCardsArrayAdapter as SimSpinnerAdapter
 import G7.ActionButtonsBinding
 import app.ui.binding.ActionsBinding
 import G7.CardContainerBinding
@@ -42,7 +42,6 @@ import com.welvono.fsci.view.theming.ThemeButton
 import com.welvono.fsci.view.theming.ThemeSettingsImageView
 import com.welvono.fsci.view.theming.ThemeSwitchCompat
 import contact.list.adapters.ContactFieldsItem
-import contact.list.adapters.MainListAdapter
 
 /**
  * Adapter for the contact detail screen; each element of items picks its row layout by runtime
@@ -195,8 +194,8 @@ class ContactDetailAdapter(
                         } else
                         {
                             // summaryText shows subItem.title and mainText shows subItem.subtitle.
-                            summaryView.text = subItem.title
-                            headerView.text = subItem.subtitle
+                            summaryView.text = subItem.label
+                            headerView.text = subItem.phoneNumber
                             linearLayout.addView(rowLayout)
 
                             rowLayout.setOnClickListener(
@@ -254,7 +253,7 @@ class ContactDetailAdapter(
                     val textView = holder.assignSpeedDialView
                     textView.text = currentSpeedDialString
 
-                    textView.setOnClickListener(AssignSpeedDialClickListener(context, contact, holder))
+                    textView.setOnClickListener(SpeedDialClickListener(context, contact, holder))
 
                     // Any failure reading phone accounts, including a missing permission, hides
                     // the SIM section instead of breaking the bind.
@@ -289,12 +288,7 @@ class ContactDetailAdapter(
                             // spinner at position 0.
                             val selectedSimId = try {
                                 val sharedPreferences =
-                                    context.getSharedPreferences(
-                                        PreferenceManager.getDefaultSharedPreferencesName(
-                                            context
-                                        ),
-                                        Context.MODE_PRIVATE
-                                    )
+                                    PreferenceManager.getDefaultSharedPreferences(context)
                                 sharedPreferences.getString(
                                     contact.prefixedKey("pContactSimCardId"),
                                     ""
@@ -361,7 +355,7 @@ class ContactDetailAdapter(
                         summaryView.visibility = View.INVISIBLE
                     }
                     ringtoneSwitch.setOnCheckedChangeListener(
-                        RingtoneSwitchListener(
+                        RingtoneToggleListener(
                             context,
                             contact,
                             holder,
@@ -373,7 +367,7 @@ class ContactDetailAdapter(
                     // As with the ringtone switch, the state is set before the new listener is
                     // attached.
                     isBlockedSwitch.isChecked = isBlocked
-                    isBlockedSwitch.setOnCheckedChangeListener(BlockSwitchListener(context, contact))
+                    isBlockedSwitch.setOnCheckedChangeListener(BlockedToggleListener(context, contact))
 
                     holder.inviteLayout.setOnClickListener(InviteClickListener(context))
                 }
@@ -387,7 +381,7 @@ class ContactDetailAdapter(
                 // later; a rebind replaces the reference.
                 fragment.progressBar = holder.progressBar
 
-                holder.button.setOnClickListener(DownloadClickListener(fragment))
+                holder.button.setOnClickListener(ManagerRefreshClick(fragment))
             }
         }
     }
@@ -414,9 +408,9 @@ class ContactDetailAdapter(
                 return SettingsViewHolder(binding)
             }
             VIEW_TYPE_FIELDS -> {
-                val create = MainListAdapter.EmptyHolder(
+                val create = object : RecyclerView.ViewHolder(
                     layoutInflater.inflate(R.layout.item_empty, parent, false)
-                )
+                ) {}
                 return create
             }
             VIEW_TYPE_DOWNLOADING -> {
@@ -439,7 +433,7 @@ class ContactDetailAdapter(
             else -> {
                 // Any type not listed, including VIEW_TYPE_IMAGE, gets ImageViewHolder; this
                 // inflate call passes no attachToRoot argument, unlike the others.
-                binding = ActionButtonsBinding.inflate(layoutInflater, parent)
+                binding = ActionButtonsBinding.inflate(layoutInflater, parent as RecyclerView)
                 return ImageViewHolder(binding)
             }
         }
@@ -464,18 +458,18 @@ class ContactDetailAdapter(
 
     class ImageViewHolder(binding: ActionButtonsBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val title: ThemeAppCompatTextView = binding.title
-        val frameLayout: FrameLayout = binding.frameLayout
-        val callButton: MaterialButton = binding.buttonCall
-        val smsButton: MaterialButton = binding.buttonSMS
-        val previewButton: MaterialButton = binding.buttonPreview
+        val title: ThemeAppCompatTextView = binding.titleText
+        val frameLayout: FrameLayout = binding.container
+        val callButton: MaterialButton = binding.positiveButton
+        val smsButton: MaterialButton = binding.negativeButton
+        val previewButton: MaterialButton = binding.neutralButton
     }
 
     class PlaceholderViewHolder(binding: RootOnlyBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     class PhoneNumbersViewHolder(binding: CardContainerBinding) : RecyclerView.ViewHolder(binding.root) {
-        val cardViewNumbers: LinearLayout = binding.cardViewNumbers
+        val cardViewNumbers: LinearLayout = binding.content
     }
 
     class SettingsViewHolder(binding: SettingsBinding) :

@@ -12,12 +12,12 @@ import app.avatar.AvatarSource;
  * is stored but the click does not read it.
  */
 public final class DetailActionAltClickListener implements View.OnClickListener {
-    public final SlideshowActions owner;
+    public final PreviewImageLoader owner;
     public final Context context;
     public final AvatarSource contact;
     public final ContactDetailFragment fragment;
 
-    public DetailActionAltClickListener(SlideshowActions slideshowActions, Context context, AvatarSource source, ContactDetailFragment contactDetailFragment) {
+    public DetailActionAltClickListener(PreviewImageLoader slideshowActions, Context context, AvatarSource source, ContactDetailFragment contactDetailFragment) {
         this.owner = slideshowActions;
         this.context = context;
         this.contact = source;
@@ -31,6 +31,6 @@ public final class DetailActionAltClickListener implements View.OnClickListener 
         ContactDetailFragment contactDetailFragment = this.fragment;
         // Same static preview call as the other detail listener; changes to one do not carry over
         // to the other.
-        SlideshowActions.startPreview(context, source, contactDetailFragment);
+        PreviewImageLoader.startPreview(context, source, contactDetailFragment);
     }
 }

@@ -12,12 +12,12 @@ import app.avatar.AvatarSource;
  * but the click does not read it.
  */
 public final class DetailActionClickListener implements View.OnClickListener {
-    public final SlideshowActions owner;
+    public final PreviewImageLoader owner;
     public final Context context;
     public final AvatarSource contact;
     public final ContactDetailFragment fragment;
 
-    public DetailActionClickListener(SlideshowActions slideshowActions, Context context, AvatarSource source, ContactDetailFragment contactDetailFragment) {
+    public DetailActionClickListener(PreviewImageLoader slideshowActions, Context context, AvatarSource source, ContactDetailFragment contactDetailFragment) {
         this.owner = slideshowActions;
         this.context = context;
         this.contact = source;
@@ -31,6 +31,6 @@ public final class DetailActionClickListener implements View.OnClickListener {
         ContactDetailFragment contactDetailFragment = this.fragment;
         // Static call; behaves the same as the slideshow listener but with the detail fragment as
         // host.
-        SlideshowActions.startPreview(context, source, contactDetailFragment);
+        PreviewImageLoader.startPreview(context, source, contactDetailFragment);
     }
 }

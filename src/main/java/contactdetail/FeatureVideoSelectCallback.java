@@ -14,7 +14,7 @@ import com.welvono.fsci.view.main2.contact.detail.ContactDetailHolder;
  * Sends the chosen menu text to a video action. Items are told apart by text, so text that matches
  * none of them does nothing.
  */
-public final class FeatureVideoSelectCallback implements j9.q_2 {
+public final class FeatureVideoSelectCallback implements kotlin.jvm.functions.Function3 {
     public final ContactDetailFragment fragment;
 
     public FeatureVideoSelectCallback(ContactDetailFragment contactDetailFragment) {
@@ -22,17 +22,17 @@ public final class FeatureVideoSelectCallback implements j9.q_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2, Object obj3) {
-        invoke((W3.d_2) obj, ((Integer) obj2).intValue(), (CharSequence) obj3);
-        return W8.y_2.a;
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        invoke((com.afollestad.materialdialogs.MaterialDialog) obj, ((Integer) obj2).intValue(), (CharSequence) obj3);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void invoke(W3.d_2 alertDialogBuilder, int i, CharSequence charSequence) {
+    public final void invoke(com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder, int i, CharSequence charSequence) {
         ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-        k9.l_2.f(this.fragment, "this$0");
-        k9.l_2.f(alertDialogBuilder, "<unused var>");
-        k9.l_2.f(charSequence, "text");
-        if (k9.l_2.a(charSequence, this.fragment.u(2132017655))) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "<unused var>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "text");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(charSequence, this.fragment.getString(2132017655))) {
             // While the video feature is missing, both the camera and the storage choices start
             // its install, and the chosen action does not run.
             if (!this.fragment.isFeatureVideoInstalled()) {
@@ -48,7 +48,7 @@ public final class FeatureVideoSelectCallback implements j9.q_2 {
                 }
                 this.fragment.launchVideoCrop();
             }
-        } else if (k9.l_2.a(charSequence, this.fragment.u(2132017658))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(charSequence, this.fragment.getString(2132017658))) {
             if (!this.fragment.isFeatureVideoInstalled()) {
                 try {
                     Log.i("FSCI", "startFeatureVideoInstall");
@@ -62,7 +62,7 @@ public final class FeatureVideoSelectCallback implements j9.q_2 {
                 }
                 this.fragment.launchVideoCropWithGif();
             }
-        } else if (k9.l_2.a(charSequence, this.fragment.u(2132017657))) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(charSequence, this.fragment.getString(2132017657))) {
             Context context = this.fragment.getMainActivity();
             boolean z = true;
             boolean z2 = false;
@@ -73,34 +73,34 @@ public final class FeatureVideoSelectCallback implements j9.q_2 {
             }
             // All three must hold: a known installer, L5.i_2.d.d returning 0, and billing
             // supported. Otherwise the fallback below runs.
-            if (!z2 || L5.i_2.d.d(context) != 0 || (BillingStatus.getInstance().isSupported() ? BillingStatus.Availability.Supported : BillingStatus.Availability.Unknown) != BillingStatus.Availability.Supported) {
+            if (!z2 || com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0 || (BillingStatus.ready ? BillingStatus.Status.Supported : BillingStatus.Status.Unknown) != BillingStatus.Status.Supported) {
                 z = false;
             }
             if (z) {
                 // ContactType 1 marks a CachedPhotoSource contact, 0 any other kind.
                 boolean z3 = this.fragment.getContact() instanceof CachedPhotoSource;
-                ContactDetailHolder.ContactDetailCompanion contactDetailCompanion = ContactDetailHolder.Companion;
+                ContactDetailHolder.ContactDetailCompanion contactDetailCompanion = ContactDetailHolder.ContactDetailCompanion;
                 long id = this.fragment.getContact().getId();
                 try {
-                    c3.k_2 navController = F.g_2.e(this.fragment);
+                    androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                     Bundle bundle = new Bundle();
                     bundle.putLong("ContactID", id);
                     bundle.putInt("ContactType", z3 ? 1 : 0);
                     // Navigation errors are only printed; the user sees no message.
-                    navController.l(2131361856, bundle, null);
+                    navController.navigate(2131361856, bundle, null);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else {
                 // Fallback: delete the files, clear the cache, then refresh, in the same order as
                 // the last option below.
-                this.fragment.getContact().deleteCacheFiles(this.fragment.d0());
-                this.fragment.getContact().clearCache(this.fragment.d0());
+                this.fragment.getContact().deleteCacheFiles(this.fragment.requireContext());
+                this.fragment.getContact().clearCache(this.fragment.requireContext());
                 this.fragment.refreshAdapter();
             }
-        } else if (k9.l_2.a(charSequence, this.fragment.u(2132017273))) {
-            this.fragment.getContact().deleteCacheFiles(this.fragment.d0());
-            this.fragment.getContact().clearCache(this.fragment.d0());
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(charSequence, this.fragment.getString(2132017273))) {
+            this.fragment.getContact().deleteCacheFiles(this.fragment.requireContext());
+            this.fragment.getContact().clearCache(this.fragment.requireContext());
             this.fragment.refreshAdapter();
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Serves two screens. variant fixes which fragment type is expected, and a mismatch fails at the
  * cast with ClassCastException.
  */
-public final class FragmentActionCallback implements j9.l_2 {
+public final class FragmentActionCallback implements kotlin.jvm.functions.Function1 {
     public final int variant;
     public final BaseFragment fragment;
 
@@ -23,33 +23,33 @@ public final class FragmentActionCallback implements j9.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 ContactDetailFragment contactDetailFragment = (ContactDetailFragment) this.fragment;
-                W3.d_2 alertDialogBuilder = (W3.d_2) obj;
+                com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder = (com.afollestad.materialdialogs.MaterialDialog) obj;
                 ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-                k9.l_2.f(contactDetailFragment, "this$0");
-                k9.l_2.f(alertDialogBuilder, "it");
-                Context context = contactDetailFragment.d0();
-                SharedPreferences.Editor edit = context.getSharedPreferences(androidx.preference.e_2.c(context), 0).edit();
-                k9.l_2.e(edit, "edit(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactDetailFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "it");
+                Context context = contactDetailFragment.requireContext();
+                SharedPreferences.Editor edit = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                 // Unprefixed key, so this turns the prompt off for all contacts, not just this
                 // one.
                 edit.putBoolean("pAskHDPic", false);
                 edit.commit();
-                contactDetailFragment.b0().finish();
+                contactDetailFragment.requireActivity().finish();
                 alertDialogBuilder.dismiss();
-                return W8.y_2.a;
+                return kotlin.Unit.INSTANCE;
             // Every variant other than 0 ends here. The list argument is ignored and only n0 is
             // called.
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.fragment;
                 List list = (List) obj;
                 int i = SettingsFragment.defaultFlags;
-                k9.l_2.f(settingsFragment, "this$0");
-                settingsFragment.n0();
-                return W8.y_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.startPostponedEnterTransition();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment;
  * Clears the per-contact "pAskHDPic" flag, then finishes the host activity and dismisses the
  * dialog.
  */
-public final class HdPicDialogConfirm implements j9.l_2 {
+public final class HdPicDialogConfirm implements kotlin.jvm.functions.Function1 {
     public final ContactDetailFragment fragment;
 
     public HdPicDialogConfirm(ContactDetailFragment contactDetailFragment) {
@@ -18,20 +18,20 @@ public final class HdPicDialogConfirm implements j9.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        W3.d_2 alertDialogBuilder = (W3.d_2) obj;
+    public final Object invoke(Object obj) {
+        com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder = (com.afollestad.materialdialogs.MaterialDialog) obj;
         ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-        k9.l_2.f(this.fragment, "this$0");
-        k9.l_2.f(alertDialogBuilder, "it");
-        Context context = this.fragment.d0();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "it");
+        Context context = this.fragment.requireContext();
         AvatarSource contactAvatar = this.fragment.getContact();
-        SharedPreferences.Editor edit = context.getSharedPreferences(androidx.preference.e_2.c(context), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
         // prefixedKey limits the flag to this contact. Variant 0 of FragmentActionCallback writes
         // the same name unprefixed instead.
         edit.putBoolean(contactAvatar.prefixedKey("pAskHDPic"), false);
         edit.commit();
-        this.fragment.b0().finish();
+        this.fragment.requireActivity().finish();
         alertDialogBuilder.dismiss();
-        return W8.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

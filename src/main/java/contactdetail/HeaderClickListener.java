@@ -21,8 +21,8 @@ public final class HeaderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-        k9.l_2.f(this.fragment, "this$0");
-        Context context = this.fragment.d0();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        Context context = this.fragment.requireContext();
         Intent createEditIntent = ContactCache.createEditIntent(this.fragment.getContact());
         // If no activity handles the intent, a toast is shown instead of a crash.
         try {

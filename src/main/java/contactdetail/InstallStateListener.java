@@ -5,14 +5,15 @@ import android.widget.ProgressBar;
 
 import com.welvono.fsci.view.main.MainActivity;
 import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment;
-import Y6.c_2;
-import Y6.d_2;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 /**
  * Turns the manager's install status codes into UI changes. Codes not handled below are only
  * logged.
  */
-public final class InstallStateListener implements d_2 {
+public final class InstallStateListener implements SplitInstallStateUpdatedListener {
     public final ContactDetailFragment fragment;
 
     public InstallStateListener(ContactDetailFragment contactDetailFragment) {
@@ -20,17 +21,17 @@ public final class InstallStateListener implements d_2 {
     }
 
     @Override
-    public final void a(c_2 state) {
+    public final void onStateUpdate(SplitInstallSessionState state) {
         ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-        k9.l_2.f(this.fragment, "this$0");
-        k9.l_2.f(state, "state");
-        String msg = "listener = " + state.h();
-        k9.l_2.f(msg, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
+        String msg = "listener = " + state.status();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             Log.i("FSCI", msg);
         } catch (Exception unused) {
         }
-        int h = state.h();
+        int h = state.status();
         // Only code 2 carries counts, and it switches the bar to a determinate range. Code 4 makes
         // it indeterminate again.
         if (h != 2) {
@@ -41,26 +42,30 @@ public final class InstallStateListener implements d_2 {
                 }
             } else if (h == 5) {
                 MainActivity activity = this.fragment.getMainActivity();
-                String message = this.fragment.u(2132017765);
-                k9.l_2.e(message, "getString(...)");
+                String message = this.fragment.getString(2132017765);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // Codes 5 and 6 both show a message and hide the download action; only the string
                 // differs.
                 activity.showMessage(message);
                 this.fragment.hideDownloadAction();
             } else if (h == 6) {
                 MainActivity activity2 = this.fragment.getMainActivity();
-                String message2 = this.fragment.u(2132017303);
-                k9.l_2.e(message2, "getString(...)");
+                String message2 = this.fragment.getString(2132017303);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message2, "getString(...)");
                 activity2.showMessage(message2);
                 this.fragment.hideDownloadAction();
             } else if (h == 8) {
                 // Code 8 is handed back to the manager with the activity. A null manager throws
                 // here.
-                Y6.a_2 manager = this.fragment.manager;
+                SplitInstallManager manager = this.fragment.manager;
                 if (manager != null) {
-                    manager.d(state, this.fragment.getMainActivity());
+                    try {
+                        manager.startConfirmationDialogForResult(state, this.fragment.getMainActivity(), 0);
+                    } catch (android.content.IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
                 } else {
-                    k9.l_2.l("manager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("manager");
                     throw null;
                 }
             }
@@ -72,11 +77,11 @@ public final class InstallStateListener implements d_2 {
             ProgressBar progressBar3 = this.fragment.progressBar;
             if (progressBar3 != null) {
                 // Both counts are narrowed to int for the ProgressBar.
-                progressBar3.setMax((int) state.i());
+                progressBar3.setMax((int) state.totalBytesToDownload());
             }
             ProgressBar progressBar4 = this.fragment.progressBar;
             if (progressBar4 != null) {
-                progressBar4.setProgress((int) state.a());
+                progressBar4.setProgress((int) state.bytesDownloaded());
             }
         }
     }

@@ -14,17 +14,17 @@ public final class ManagerRefreshClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ContactDetailFragment fragment = this.fragment;
-        k9.l_2.f(fragment, "$fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$fragment");
         // A null manager ends in an exception, so this click assumes the fragment has already set
         // it up.
-        Y6.a_2 manager = fragment.manager;
+        com.google.android.play.core.splitinstall.SplitInstallManager manager = fragment.manager;
         if (manager == null) {
-            k9.l_2.l("manager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("manager");
             throw null;
         }
         // The fragment's own install listener is passed in, so status updates reach
         // InstallStateListener.
-        manager.b(fragment.installListener);
+        manager.unregisterListener(fragment.installListener);
         fragment.hideDownloadAction();
         fragment.hideDownloadAction();
     }

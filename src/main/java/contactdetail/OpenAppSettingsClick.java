@@ -18,7 +18,7 @@ public final class OpenAppSettingsClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.context;
-        k9.l_2.f(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
         AppSettingsLauncher.open(context);
     }
 }

@@ -37,6 +37,6 @@ public final class PreviewClickListener implements View.OnClickListener {
 
         // Started from the activity, so the result with request code 23557 arrives at the
         // activity's onActivityResult.
-        baseFragment.q().startActivityForResult(intent, 23557);
+        baseFragment.requireActivity().startActivityForResult(intent, 23557);
     }
 }

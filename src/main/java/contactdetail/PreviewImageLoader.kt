@@ -14,6 +14,11 @@ import android.widget.RelativeLayout
 import androidx.preference.PreferenceManager
 import app.avatar.AvatarSource
 import base.BaseFragment
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.flaviofaria.kenburnsview.KenBurnsView
+import contactdetail.ContactDetailAdapter.ImageViewHolder
 import app.incall2.ContactNameView
 import app.incall2.ContactPhotoView
 import app.incall2.RandomCropStrategy
@@ -32,9 +37,9 @@ class PreviewImageLoader {
         val cached = avatarSource.needsRefresh(context)
         val layout = holder.frameLayout
         // The first branch shows a ContactNameView with the display path instead of a photo, and
-        // only while fragment.D() holds.
+        // only while fragment.isAdded holds.
         if (cached) {
-            if (fragment.D()) {
+            if (fragment.isAdded) {
                 if (avatarSource.needsRefresh(context)) {
                     var textMessage = avatarSource.getDisplayPath(context)
                     val contactNameView = ContactNameView(context, textMessage)
@@ -56,15 +61,15 @@ class PreviewImageLoader {
                 layout.getHeight()
             }
             val view = imageView as ImageView
-            // This comparison is always true, so the target is always I4.c_2 and the else branch
+            // This comparison is always true, so the target is always BitmapImageViewTarget and the else branch
             // never runs.
-            val target: I4.g_2<Bitmap> = if (Bitmap::class.java == Bitmap::class.java) {
-                I4.c_2(view)
+            val target: ImageViewTarget<Bitmap> = if (Bitmap::class.java == Bitmap::class.java) {
+                BitmapImageViewTarget(view)
             } else {
                 if (!Drawable::class.java.isAssignableFrom(Bitmap::class.java)) {
                     throw IllegalArgumentException("Unhandled class: " + Bitmap::class.java + ", try .as*(Class).transcode(ResourceTranscoder)")
                 }
-                I4.f_2(view) as I4.g_2<Bitmap>
+                DrawableImageViewTarget(view) as ImageViewTarget<Bitmap>
             }
             avatarSource.loadPhoto(context, target, 800)
             val relativeLayoutParams = RelativeLayout.LayoutParams(
@@ -83,7 +88,7 @@ class PreviewImageLoader {
                 useKenBurn = pref.getBoolean("pKenBurn", false)
             }
             val photoView = ContactPhotoView(context, useKenBurn)
-            // The launch uses GlobalScope, so the loop is stopped only by fragment.D() turning
+            // The launch uses GlobalScope, so the loop is stopped only by fragment.isAdded turning
             // false, not by any scope being cancelled.
             GlobalScope.launch(Dispatchers.Main) { SlideshowCoroutine(fragment, avatarSource, context, counter, pictureCount, photoView) }
             val params = RelativeLayout.LayoutParams(
@@ -101,10 +106,10 @@ class PreviewImageLoader {
                 useKenBurn = pref.getBoolean("pKenBurn", false)
             }
             if (useKenBurn) {
-                // With Ken Burns on, a P4.a_2 view is built and given a RandomCropStrategy
+                // With Ken Burns on, a KenBurnsView view is built and given a RandomCropStrategy
                 // transition generator.
-                imageView = P4.a_2(context)
-                with(imageView as P4.a_2) {
+                imageView = KenBurnsView(context)
+                with(imageView as KenBurnsView) {
                     setTransitionGenerator(RandomCropStrategy())
                 }
             } else {
@@ -123,13 +128,13 @@ class PreviewImageLoader {
             }
             // Single picture
             val view = imageView as ImageView
-            val target: I4.g_2<Bitmap> = if (Bitmap::class.java == Bitmap::class.java) {
-                I4.c_2(view)
+            val target: ImageViewTarget<Bitmap> = if (Bitmap::class.java == Bitmap::class.java) {
+                BitmapImageViewTarget(view)
             } else {
                 if (!Drawable::class.java.isAssignableFrom(Bitmap::class.java)) {
                     throw IllegalArgumentException("Unhandled class: " + Bitmap::class.java + ", try .as*(Class).transcode(ResourceTranscoder)")
                 }
-                I4.f_2(view) as I4.g_2<Bitmap>
+                DrawableImageViewTarget(view) as ImageViewTarget<Bitmap>
             }
             avatarSource.loadPhoto(context, target, 800)
             val relativeLayoutParams = RelativeLayout.LayoutParams(
@@ -141,13 +146,14 @@ class PreviewImageLoader {
     }
 
     companion object {
+        @JvmStatic
         fun startPreview(context: Context, avatarSource: AvatarSource, fragment: BaseFragment) {
             val intent = Intent(context, PreviewActivity::class.java)
-            intent.putExtra("EXTRA_CONTACT_ID", avatarSource.getId())
+            intent.putExtra("EXTRA_CONTACT_ID", avatarSource.id)
             // The contact type extra carries the photo count, not a type value.
             intent.putExtra("EXTRA_CONTACT_TYPE", avatarSource.getPhotoCount())
             // 23557 is the request code, and the result comes back through fragment.q().
-            fragment.q().startActivityForResult(intent, 23557)
+            fragment.requireActivity().startActivityForResult(intent, 23557)
         }
     }
 }

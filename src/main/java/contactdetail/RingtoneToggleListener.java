@@ -26,29 +26,29 @@ public final class RingtoneToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         Context context = this.context;
-        k9.l_2.f(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
         ContactAvatar contact = this.contact;
-        k9.l_2.f(contact, "$contact");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, "$contact");
         Fragment fragment = this.fragment;
-        k9.l_2.f(fragment, "$fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "$fragment");
         ContactDetailAdapter.SettingsViewHolder viewHolder = this.viewHolder;
-        k9.l_2.f(viewHolder, "$vh");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$vh");
         // Switching on stores nothing yet. It builds a system ringtone picker intent that
         // preselects the contact's current ringtone and is titled with the contact name.
         if (z) {
-            Uri uri = contact.getRingtoneUri(context);
+            Uri uri = contact.getRingtone(context);
             String contactName = contact.name;
-            k9.l_2.f(contactName, "contactName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactName, "contactName");
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             intent.putExtra("android.intent.extra.ringtone.TYPE", 1);
             intent.putExtra("android.intent.extra.ringtone.TITLE", contactName);
             intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
-            fragment.k0(intent, 32125);
+            fragment.startActivityForResult(intent, 32125);
         } else {
             // Switching off clears the stored ringtone with an empty string and blanks the label,
             // with no confirmation step.
             contact.setRingtone(context, "");
-            viewHolder.ringtoneView.setText("");
+            viewHolder.getRingtoneSummary().setText("");
         }
     }
 }

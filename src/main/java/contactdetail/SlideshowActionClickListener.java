@@ -12,12 +12,12 @@ import app.avatar.AvatarSource;
  * reference is kept but the click does not use it.
  */
 public final class SlideshowActionClickListener implements View.OnClickListener {
-    public final SlideshowActions owner;
+    public final PreviewImageLoader owner;
     public final Context context;
     public final AvatarSource contact;
     public final ContactSlideshowFragment fragment;
 
-    public SlideshowActionClickListener(SlideshowActions slideshowActions, Context context, AvatarSource source, ContactSlideshowFragment contactSlideshowFragment) {
+    public SlideshowActionClickListener(PreviewImageLoader slideshowActions, Context context, AvatarSource source, ContactSlideshowFragment contactSlideshowFragment) {
         this.owner = slideshowActions;
         this.context = context;
         this.contact = source;
@@ -30,6 +30,6 @@ public final class SlideshowActionClickListener implements View.OnClickListener 
         AvatarSource source = this.contact;
         ContactSlideshowFragment contactSlideshowFragment = this.fragment;
         // startPreview is static, so the same call serves both slideshow and detail fragments.
-        SlideshowActions.startPreview(context, source, contactSlideshowFragment);
+        PreviewImageLoader.startPreview(context, source, contactSlideshowFragment);
     }
 }

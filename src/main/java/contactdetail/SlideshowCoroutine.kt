@@ -9,6 +9,8 @@ import app.avatar.AvatarSource
 import app.incall2.ContactPhotoView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 internal suspend fun SlideshowCoroutine(
     fragment: Fragment,
@@ -20,9 +22,9 @@ internal suspend fun SlideshowCoroutine(
 ) {
     // Each loaded bitmap goes into the hidden child of the photo view, which is then flipped into
     // view.
-    class SlideshowTarget(private val photoView: ContactPhotoView) : I4.d_2<Bitmap>() {
-        override fun i(resource: Bitmap, transition: J4.f_2<in Bitmap>?) {
-            val nextView = this.photoView.getNextView()
+    class SlideshowTarget(private val photoView: ContactPhotoView) : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            val nextView = this.photoView.nextView
             (nextView as ImageView).setImageBitmap(resource)
             this.photoView.showNext()
         }
@@ -30,12 +32,12 @@ internal suspend fun SlideshowCoroutine(
         /**
          * Nothing is cleared when the load is cleared, so the last shown picture stays up.
          */
-        override fun l(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
-    // Runs for as long as fragment.D() holds, loading one picture and then waiting four seconds
+    // Runs for as long as fragment.isAdded holds, loading one picture and then waiting four seconds
     // each round.
-    while (fragment.D()) {
+    while (fragment.isAdded) {
         avatarSource.loadPhoto(context, SlideshowTarget(slideshowView), 0, true, slideshowState.element)
         // The index wraps to 0 once it reaches slideCount: with 3 slides it goes 0, 1, 2, 0.
         val index = slideshowState.element + 1

@@ -9,13 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.avatar.AvatarSource;
-import app.contacts.cache.DialUtils;
+import app.contacts.cache.ContactCache;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.internal.list.SingleChoiceDialogAdapter;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
 /**
  * Fills the themed dialog with a single-choice list of speed-dial labels, preselecting the
  * contact's current slot.
  */
-public final class SpeedDialChoiceCallback implements j9.l_2 {
+public final class SpeedDialChoiceCallback implements kotlin.jvm.functions.Function1 {
     public final List choices;
     public final Context context;
     public final AvatarSource contact;
@@ -29,16 +33,16 @@ public final class SpeedDialChoiceCallback implements j9.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        W3.d_2 alertDialogBuilder = (W3.d_2) obj;
-        k9.l_2.f(this.choices, "$choices");
-        k9.l_2.f(this.context, "$context");
-        k9.l_2.f(this.contact, "$contact");
-        k9.l_2.f(this.viewHolder, "$vh");
-        k9.l_2.f(alertDialogBuilder, "$this$showWithTheme");
+    public final Object invoke(Object obj) {
+        com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder = (com.afollestad.materialdialogs.MaterialDialog) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.choices, "$choices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.contact, "$contact");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.viewHolder, "$vh");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "$this$showWithTheme");
         // The index is read again here, so it reflects the preferences at the time the dialog is
         // built.
-        int findSpeedDialIndex = DialUtils.findSpeedDialIndex(this.context, this.contact.getId());
+        int findSpeedDialIndex = ContactCache.lookup(this.context, this.contact.getId());
         SpeedDialSelectCallback speedDialSelectCallback = new SpeedDialSelectCallback(this.context, this.contact, this.viewHolder);
         boolean z = true;
         if (findSpeedDialIndex < -1 && findSpeedDialIndex >= this.choices.size()) {
@@ -50,29 +54,27 @@ public final class SpeedDialChoiceCallback implements j9.l_2 {
             sb.append(" must be between -1 and the size of your items array ");
             String msg = sb.append(this.choices.size()).toString();
             throw new IllegalArgumentException(msg.toString());
-        } else if (f4.a_2.c(alertDialogBuilder) != null) {
+        } else if (DialogListExtKt.getListAdapter(alertDialogBuilder) != null) {
             Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.");
-            RecyclerView.e_2 c = f4.a_2.c(alertDialogBuilder);
-            boolean z2 = c instanceof d4.e_2;
+            RecyclerView.Adapter c = DialogListExtKt.getListAdapter(alertDialogBuilder);
+            boolean z2 = c instanceof SingleChoiceDialogAdapter;
             if (!z2) {
                 c = null;
             }
-            d4.e_2 adapter = (d4.e_2) c;
+            SingleChoiceDialogAdapter adapter = (SingleChoiceDialogAdapter) c;
             if (adapter != null) {
                 List list = this.choices;
-                adapter.g = list;
-                adapter.i = speedDialSelectCallback;
-                adapter.t();
-                return W8.y_2.a;
+                adapter.replaceItems(list, speedDialSelectCallback);
+                return kotlin.Unit.INSTANCE;
             }
-            // Reached when the existing adapter is not a d4.e_2, so there is no single-choice list
+            // Reached when the existing adapter is not a SingleChoiceDialogAdapter, so there is no single-choice list
             // to update.
             throw new IllegalStateException("updateListItemsSingleChoice(...) can't be used before you've created a single choice list dialog.".toString());
         } else {
             // index > -1 means the contact already holds a slot.
-            M0.j_2.m(alertDialogBuilder, findSpeedDialIndex > -1);
-            f4.a_2.a(alertDialogBuilder, new d4.e_2(alertDialogBuilder, this.choices, null, findSpeedDialIndex, true, speedDialSelectCallback));
-            return W8.y_2.a;
+            DialogActionExtKt.setActionButtonEnabled(alertDialogBuilder, WhichButton.POSITIVE, findSpeedDialIndex > -1);
+            DialogListExtKt.customListAdapter(alertDialogBuilder, new SingleChoiceDialogAdapter(alertDialogBuilder, this.choices, null, findSpeedDialIndex, true, speedDialSelectCallback, 0, 0), null);
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

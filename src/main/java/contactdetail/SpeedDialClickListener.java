@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.avatar.AvatarSource;
-import app.contacts.cache.DialUtils;
+import app.contacts.cache.ContactCache;
 import com.welvono.fsci.view.theming.DialogThemerKt;
 
 public final class SpeedDialClickListener implements View.OnClickListener {
@@ -24,19 +24,19 @@ public final class SpeedDialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.context;
-        k9.l_2.f(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
         AvatarSource contact = this.contact;
-        k9.l_2.f(contact, "$contact");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contact, "$contact");
         ContactDetailAdapter.SettingsViewHolder viewHolder = this.viewHolder;
-        k9.l_2.f(viewHolder, "$vh");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$vh");
         ArrayList list = new ArrayList<>();
         // Twelve labels, for list positions 0 to 11. The position picked in the dialog is the
         // index that SpeedDialSelectCallback receives.
         for (int i = 0; i < 12; i++) {
-            list.add(DialUtils.getSpeedDialLabel(context, i));
+            list.add(ContactCache.format(context, i));
         }
-        String msg = "initialSelection = " + DialUtils.findSpeedDialIndex(context, contact.getId());
-        k9.l_2.f(msg, "msg");
+        String msg = "initialSelection = " + ContactCache.lookup(context, contact.getId());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         // Diagnostic only. Logging failures are swallowed, so they never stop the dialog from
         // opening.
         try {
@@ -45,6 +45,6 @@ public final class SpeedDialClickListener implements View.OnClickListener {
         }
         // The choice callback gets this same label list, so dialog items and positions stay in
         // step.
-        DialogThemerKt.showWithTheme(new W3.d_2(context), new SpeedDialChoiceCallback(list, context, contact, viewHolder));
+        DialogThemerKt.showThemedDialog(new com.afollestad.materialdialogs.MaterialDialog(context, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR()), new SpeedDialChoiceCallback(list, context, contact, viewHolder));
     }
 }

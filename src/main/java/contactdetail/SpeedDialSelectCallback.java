@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.avatar.AvatarSource;
-import app.contacts.cache.DialUtils;
+import app.contacts.cache.ContactCache;
 
 /**
  * Saves the chosen slot for the contact, so the contact sits under at most one speed-dial key.
  */
-public final class SpeedDialSelectCallback implements j9.q_2 {
+public final class SpeedDialSelectCallback implements kotlin.jvm.functions.Function3 {
     public final Context context;
     public final AvatarSource contact;
     public final ContactDetailAdapter.SettingsViewHolder viewHolder;
@@ -22,18 +22,18 @@ public final class SpeedDialSelectCallback implements j9.q_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2, Object obj3) {
-        return invoke((W3.d_2) obj, ((Integer) obj2).intValue(), (CharSequence) obj3);
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        return invoke((com.afollestad.materialdialogs.MaterialDialog) obj, ((Integer) obj2).intValue(), (CharSequence) obj3);
     }
 
-    public final W8.y_2 invoke(W3.d_2 alertDialogBuilder, int i, CharSequence charSequence) {
-        k9.l_2.f(this.context, "$context");
-        k9.l_2.f(this.contact, "$contact");
-        k9.l_2.f(this.viewHolder, "$vh");
-        k9.l_2.f(alertDialogBuilder, "<unused var>");
-        k9.l_2.f(charSequence, "<unused var>");
+    public final kotlin.Unit invoke(com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder, int i, CharSequence charSequence) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.contact, "$contact");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.viewHolder, "$vh");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "<unused var>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "<unused var>");
         String msg = "selected = " + i;
-        k9.l_2.f(msg, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msg, "msg");
         try {
             Log.i("FSCI", msg);
         } catch (Exception unused) {
@@ -42,11 +42,11 @@ public final class SpeedDialSelectCallback implements j9.q_2 {
         // Removes every key in slots 1 to 12 that holds this contact's id, so a reassignment moves
         // the contact rather than duplicating it.
         for (int i2 = 1; i2 < 13; i2++) {
-            if (DialUtils.getSpeedDial(this.context, i2) == id) {
+            if (ContactCache.getSpeedDial(this.context, i2) == id) {
                 String key = "pSpeedDial" + i2;
-                k9.l_2.f(key, "key");
-                SharedPreferences.Editor edit = this.context.getSharedPreferences(androidx.preference.e_2.c(this.context), 0).edit();
-                k9.l_2.e(edit, "edit(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+                SharedPreferences.Editor edit = this.context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(this.context), 0).edit();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                 edit.remove(key);
                 edit.commit();
             }
@@ -54,14 +54,14 @@ public final class SpeedDialSelectCallback implements j9.q_2 {
         // Written after the removals. In the other order, a new key inside 1 to 12 would be
         // removed again by the loop.
         String key2 = "pSpeedDial" + i;
-        k9.l_2.f(key2, "key");
-        SharedPreferences.Editor edit2 = this.context.getSharedPreferences(androidx.preference.e_2.c(this.context), 0).edit();
-        k9.l_2.e(edit2, "edit(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key2, "key");
+        SharedPreferences.Editor edit2 = this.context.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(this.context), 0).edit();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit2, "edit(...)");
         edit2.putLong(key2, id);
         edit2.commit();
         // The label is read back from preferences, not from the dialog text, so it shows what was
         // actually stored.
-        this.viewHolder.assignSpeedDialView.setText(DialUtils.getSpeedDialLabel(this.context, DialUtils.findSpeedDialIndex(this.context, this.contact.getId())));
-        return W8.y_2.a;
+        this.viewHolder.getAssignSpeedDialView().setText(ContactCache.format(this.context, ContactCache.lookup(this.context, this.contact.getId())));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.avatar.AvatarSource;
 import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment;
-import contactinfo.ContactCapabilities;
+import app.contacts.ContactCapabilities;
 
 /**
  * Builds a dialog with a title, a message filled with the contact's capability description, and
  * two buttons.
  */
-public final class ThemeChangeCallback implements j9.l_2 {
+public final class ThemeChangeCallback implements kotlin.jvm.functions.Function1 {
     public final ContactDetailFragment fragment;
 
     public ThemeChangeCallback(ContactDetailFragment contactDetailFragment) {
@@ -18,23 +18,23 @@ public final class ThemeChangeCallback implements j9.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
-        W3.d_2 alertDialogBuilder = (W3.d_2) obj;
+    public final Object invoke(Object obj) {
+        com.afollestad.materialdialogs.MaterialDialog alertDialogBuilder = (com.afollestad.materialdialogs.MaterialDialog) obj;
         ContactDetailFragment.Companion companion = ContactDetailFragment.Companion;
-        k9.l_2.f(this.fragment, "this$0");
-        k9.l_2.f(alertDialogBuilder, "$this$showWithTheme");
-        W3.d_2.g(alertDialogBuilder, 2132017814, null, 2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialogBuilder, "$this$showWithTheme");
+        alertDialogBuilder.title(2132017814, null);
         Integer messageRes = 2132017817;
         AvatarSource contact = this.fragment.getContact();
         Context context = alertDialogBuilder.getContext();
-        k9.l_2.e(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The description is built with the dialog's own context.
-        W3.d_2.d(alertDialogBuilder, messageRes, ContactCapabilities.describe(context, contact), 4);
-        alertDialogBuilder.a();
+        alertDialogBuilder.message(messageRes, ContactCapabilities.describe(context, contact), null);
+        alertDialogBuilder.noAutoDismiss();
         // Positive clears a per-contact flag through HdPicDialogConfirm. Negative clears the
         // global one through FragmentActionCallback variant 0. Both finish the activity.
-        W3.d_2.f(alertDialogBuilder, 2132017815, new HdPicDialogConfirm(this.fragment), 2);
-        W3.d_2.e(alertDialogBuilder, 2132017816, new FragmentActionCallback(this.fragment, 0));
-        return W8.y_2.a;
+        alertDialogBuilder.positiveButton(2132017815, null, new HdPicDialogConfirm(this.fragment));
+        alertDialogBuilder.negativeButton(2132017816, null, new FragmentActionCallback(this.fragment, 0));
+        return kotlin.Unit.INSTANCE;
     }
 }

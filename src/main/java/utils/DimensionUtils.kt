@@ -22,4 +22,15 @@ object DimensionUtils {
         return if (arguments.getInt("ContactType") == 1) ContactGroups.findGroupById(context, id)
         else ContactCache.findContact(context, id)
     }
+
+    /** Opens the store page of the app [packageName]. */
+    @JvmStatic
+    fun openAppPage(context: Context, packageName: String) {
+        try {
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=$packageName")))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -67,6 +67,9 @@ abstract class AvatarSource {
      * Any failure reading the preference counts as no uid, so this returns false rather than
      * throwing.
      */
+    /** Whether the app keeps a video or pictures of its own for this contact. */
+    fun hasCustomization(context: Context): Boolean = hasVideo(context) || hasCachedImage(context)
+
     fun hasFbUid(context: Context): Boolean {
         var fbUid = ""
         try {

@@ -63,16 +63,16 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(contactDetailFragment, "$fragment");
                 // ContactType is 1 when the contact is a CachedPhotoSource and 0 otherwise.
                 boolean cachedPhoto = contactDetailFragment.getContact() instanceof CachedPhotoSource;
-                ContactDetailHolder.ContactDetailCompanion contactDetailCompanion = ContactDetailHolder.Companion;
+                ContactDetailHolder.ContactDetailCompanion contactDetailCompanion = ContactDetailHolder.ContactDetailCompanion;
                 long id = contactDetailFragment.getContact().getId();
                 contactDetailCompanion.getClass();
                 try {
-                    c3.k_2 navController = F.g_2.e(contactDetailFragment);
+                    androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(contactDetailFragment);
                     navController.getClass();
                     Bundle bundle = new Bundle();
                     bundle.putLong("ContactID", id);
                     bundle.putInt("ContactType", cachedPhoto ? 1 : 0);
-                    navController.l(R.id.action_show_contact_detail, bundle, null);
+                    navController.navigate(R.id.action_show_contact_detail, bundle, null);
                     return;
                 } catch (Exception exception) {
                     // Navigation failures are logged and ignored rather than crashing the click.

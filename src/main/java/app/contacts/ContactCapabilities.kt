@@ -14,4 +14,16 @@ object ContactCapabilities {
     @JvmStatic
     fun shouldReject(context: Context, contact: AvatarSource): Boolean =
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(contact.prefixedKey("blocked"), false)
+
+    /** The contact's name as the title of its screens. */
+    @JvmStatic
+    fun getTitle(context: Context, contact: AvatarSource): String = contact.getName()
+
+    /** Whether the user blocked the contact ("blocked" in the contact's settings). */
+    @JvmStatic
+    fun isBlocked(context: Context, contact: AvatarSource): Boolean = shouldReject(context, contact)
+
+    /** What the do-not-ask dialog names: the contact. */
+    @JvmStatic
+    fun describe(context: Context, contact: AvatarSource): String = contact.getName()
 }

@@ -543,4 +543,28 @@ object ContactCache {
             )
         }
     }
+
+    /** The value stored for speed-dial key [number] ("pSpeedDial<n>"); unset: -3 for key 1, else 0. */
+    @JvmStatic
+    fun getSpeedDial(context: Context, number: Int): Long =
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
+            .getLong("pSpeedDial$number", if (number == 1) -3L else 0L)
+
+    /** The speed-dial key (1..12) holding the contact [id], 0 when none does. */
+    @JvmStatic
+    fun lookup(context: Context, id: Long): Int {
+        for (index in 1..12) {
+            if (getSpeedDial(context, index) == id) return index
+        }
+        return 0
+    }
+
+    /** The label of speed-dial key [number]: its digit, "#" (10), "*" (11), else the media button. */
+    @JvmStatic
+    fun format(context: Context, number: Int): String = when (number) {
+        in 1..9 -> context.getString(com.welvono.fsci.R.string.call_speed_dial_number, number.toString())
+        10 -> context.getString(com.welvono.fsci.R.string.call_speed_dial_number, "#")
+        11 -> context.getString(com.welvono.fsci.R.string.call_speed_dial_number, "*")
+        else -> context.getString(com.welvono.fsci.R.string.media_button)
+    }
 }

@@ -1,16 +1,16 @@
 package app.contacts.messaging;
 
-import W8.Unit;
+import kotlin.Unit;
 
-import j9.l_2;
+
 
 /**
  * Unboxes the value and ignores it; a null argument throws NullPointerException.
  */
-public final class BooleanNoOpCallback implements l_2 {
+public final class BooleanNoOpCallback implements kotlin.jvm.functions.Function1 {
    @Override
-   public final Object a(Object value) {
+   public final Object invoke(Object value) {
       ((Boolean) value).booleanValue();
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,25 +1,25 @@
 package app.contacts.messaging;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
 import app.avatar.AvatarSource;
 
-import j9.q_2;
+
 
 import java.util.ArrayList;
 
-import k9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import actions.ContactAction;
 
-import W3.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Calls the number at the clicked row through ContactCaller, passing the contact along.
  */
-public final class CallNumberClickListener implements q_2 {
+public final class CallNumberClickListener implements kotlin.jvm.functions.Function3 {
    public final ArrayList phoneNumbers;
    public final Context context;
    public final AvatarSource contact;
@@ -31,23 +31,23 @@ public final class CallNumberClickListener implements q_2 {
    }
 
    @Override
-   public final Object e(Object o, Object o1, Object o2) {
-      d_2 dialog = (d_2) o;
+   public final Object invoke(Object o, Object o1, Object o2) {
+      MaterialDialog dialog = (MaterialDialog) o;
       int index = (Integer) o1;
       CharSequence text = (CharSequence) o2;
       ArrayList numbers = this.phoneNumbers;
-      k9.Intrinsics.f(numbers, "$phoneNumbers");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(numbers, "$phoneNumbers");
       Context ctx = this.context;
-      k9.Intrinsics.f(ctx, "$context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "$context");
       AvatarSource source = this.contact;
-      k9.Intrinsics.f(source, "$contact");
-      k9.Intrinsics.f(dialog, "<unused var>");
-      k9.Intrinsics.f(text, "<unused var>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$contact");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "<unused var>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<unused var>");
       // The index must be within phoneNumbers, and every element must be a ContactAction, or the
       // cast below throws.
       Object item = numbers.get(index);
-      k9.Intrinsics.e(item, "get(...)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "get(...)");
       ContactCaller.call(ctx, ((ContactAction)item).phoneNumber, source);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,18 +1,18 @@
 package app.contacts.messaging;
 
-import W3.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
 import app.avatar.AvatarSource;
 
-import f4.a_2;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
-import j9.l_2;
 
-import k9.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * phoneNumbers must be index-aligned, because the listener maps the clicked row index into
  * phoneNumbers.
  */
-public final class ContactNumberChooserBlock implements l_2 {
+public final class ContactNumberChooserBlock implements kotlin.jvm.functions.Function1 {
    public final ArrayList resItems;
    public final ArrayList phoneNumbers;
    public final Context context;
@@ -35,21 +35,21 @@ public final class ContactNumberChooserBlock implements l_2 {
    }
 
    @Override
-   public final Object a(Object o) {
-      d_2 dialog = (d_2) o;
+   public final Object invoke(Object o) {
+      MaterialDialog dialog = (MaterialDialog) o;
       ArrayList res = this.resItems;
-      k9.Intrinsics.f(res, "$res");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(res, "$res");
       ArrayList numbers = this.phoneNumbers;
-      k9.Intrinsics.f(numbers, "$phoneNumbers");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(numbers, "$phoneNumbers");
       Context ctx = this.context;
-      k9.Intrinsics.f(ctx, "$context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "$context");
       AvatarSource source = this.contact;
-      k9.Intrinsics.f(source, "$contact");
-      k9.Intrinsics.f(dialog, "$this$showWithTheme");
-      d_2.g(dialog, 2132017183, null, 2);
-      d_2.c(dialog, 2131230992);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "$contact");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this$showWithTheme");
+      dialog.title(2132017183, null);
+      dialog.icon(2131230992, null);
       // The contact travels with the numbers so the call step can use it.
-      a_2.d(dialog, res, new CallNumberClickListener(ctx, source, numbers));
-      return Unit.a;
+      DialogListExtKt.listItems(dialog, null, res, null, true, new CallNumberClickListener(ctx, source, numbers));
+      return Unit.INSTANCE;
    }
 }

@@ -1,16 +1,16 @@
 package app.contacts.messaging;
 
-import W3.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
-import f4.a_2;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
 
-import j9.l_2;
 
-import k9.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Dialog setup block whose list picks a number to text. resItems and phoneNumbers must be
  * index-aligned, since the click listener uses the clicked row's index into phoneNumbers.
  */
-public final class PhoneNumberChooserBlock implements l_2 {
+public final class PhoneNumberChooserBlock implements kotlin.jvm.functions.Function1 {
    public final ArrayList resItems;
    public final ArrayList phoneNumbers;
    public final Context appContext;
@@ -30,20 +30,20 @@ public final class PhoneNumberChooserBlock implements l_2 {
    }
 
    @Override
-   public final Object a(Object o) {
-      d_2 dialog = (d_2) o;
+   public final Object invoke(Object o) {
+      MaterialDialog dialog = (MaterialDialog) o;
       ArrayList res = this.resItems;
-      k9.Intrinsics.f(res, "$res");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(res, "$res");
       ArrayList numbers = this.phoneNumbers;
-      k9.Intrinsics.f(numbers, "$phoneNumbers");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(numbers, "$phoneNumbers");
       Context context = this.appContext;
-      k9.Intrinsics.f(context, "$context");
-      k9.Intrinsics.f(dialog, "$this$showWithTheme");
-      d_2.g(dialog, 2132017185, null, 2);
-      d_2.c(dialog, 2131231042);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this$showWithTheme");
+      dialog.title(2132017185, null);
+      dialog.icon(2131231042, null);
       // The listener receives phoneNumbers, not res, so the row text shown and the number messaged
       // are linked only by position.
-      a_2.d(dialog, res, new SmsIntentClickListener(context, numbers));
-      return Unit.a;
+      DialogListExtKt.listItems(dialog, null, res, null, true, new SmsIntentClickListener(context, numbers));
+      return Unit.INSTANCE;
    }
 }

@@ -2,9 +2,9 @@ package app.contacts.messaging;
 
 import telephony.SimSmsSender;
 
-import W3.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,17 +18,17 @@ import app.avatar.AvatarSource;
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout;
 
-import j9.q_2;
+
 
 import java.util.List;
 
-import k9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a pick from the SIM list. The clicked index selects from subscriptionInfos, so that list
  * must be in the same order as the rows shown.
  */
-public final class SimSelectionCallback implements q_2 {
+public final class SimSelectionCallback implements kotlin.jvm.functions.Function3 {
    public final AvatarSource contact;
    public final Context context;
    public final List subscriptionInfos;
@@ -42,18 +42,18 @@ public final class SimSelectionCallback implements q_2 {
    }
 
    @Override
-   public final Object e(Object o, Object o1, Object o2) {
-      d_2 dialog = (d_2) o;
+   public final Object invoke(Object o, Object o1, Object o2) {
+      MaterialDialog dialog = (MaterialDialog) o;
       int index = (Integer) o1;
       CharSequence text = (CharSequence) o2;
       Context ctx = this.context;
-      Intrinsics.f(ctx, "$context");
+      Intrinsics.checkNotNullParameter(ctx, "$context");
       List infos = this.subscriptionInfos;
-      Intrinsics.f(infos, "$subscriptionInfos");
+      Intrinsics.checkNotNullParameter(infos, "$subscriptionInfos");
       String targetUri = this.uri;
-      Intrinsics.f(targetUri, "$uri");
-      Intrinsics.f(dialog, "dialog");
-      Intrinsics.f(text, "<unused var>");
+      Intrinsics.checkNotNullParameter(targetUri, "$uri");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(text, "<unused var>");
       AvatarSource source = this.contact;
       String cardId;
       // With no contact there is nothing to remember the choice against, so the message is sent
@@ -70,14 +70,14 @@ public final class SimSelectionCallback implements q_2 {
          // Remember the chosen SIM for this contact when the prompt is checked
          if (checkBoxPrompt.isChecked()) {
             SubscriptionInfo subInfo = (SubscriptionInfo)infos.get(index);
-            Intrinsics.f(subInfo, "subInfo");
+            Intrinsics.checkNotNullParameter(subInfo, "subInfo");
             // getCardId exists only from API 29; older releases store the ICC ID instead, so
             // stored values differ in form across versions.
             if (Build.VERSION.SDK_INT >= 29) {
                cardId = String.valueOf(subInfo.getCardId());
             } else {
                cardId = subInfo.getIccId();
-               Intrinsics.c(cardId);
+               Intrinsics.checkNotNull(cardId);
             }
 
             SharedPreferences.Editor editor = ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), 0).edit();
@@ -90,6 +90,6 @@ public final class SimSelectionCallback implements q_2 {
 
       // Sending happens whether or not the choice was remembered.
       SimSmsSender.send(ctx, targetUri, (SubscriptionInfo)infos.get(index));
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,27 +1,27 @@
 package app.contacts.messaging;
 
-import W8.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import j9.q_2;
+
 
 import java.util.ArrayList;
 
-import k9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import actions.ContactAction;
 
-import W3.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Opens a messaging app with an ACTION_VIEW intent and an sms: URI for the number at the clicked
  * row.
  */
-public final class SmsIntentClickListener implements q_2 {
+public final class SmsIntentClickListener implements kotlin.jvm.functions.Function3 {
    public final ArrayList phoneNumbers;
    public final Context context;
 
@@ -31,22 +31,22 @@ public final class SmsIntentClickListener implements q_2 {
    }
 
    @Override
-   public final Object e(Object o, Object o1, Object o2) {
-      d_2 dialog = (d_2) o;
+   public final Object invoke(Object o, Object o1, Object o2) {
+      MaterialDialog dialog = (MaterialDialog) o;
       int index = (Integer) o1;
       CharSequence text = (CharSequence) o2;
       ArrayList numbers = this.phoneNumbers;
-      k9.Intrinsics.f(numbers, "$phoneNumbers");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(numbers, "$phoneNumbers");
       Context ctx = this.context;
-      k9.Intrinsics.f(ctx, "$context");
-      k9.Intrinsics.f(dialog, "<unused var>");
-      k9.Intrinsics.f(text, "<unused var>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "$context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "<unused var>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<unused var>");
       // An index outside phoneNumbers throws here, outside the try; every element must be a
       // ContactAction.
       Object item = numbers.get(index);
-      k9.Intrinsics.e(item, "get(...)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "get(...)");
       String phoneNumber = ((ContactAction)item).phoneNumber;
-      k9.Intrinsics.f(phoneNumber, "phoneNumber");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
 
       try {
          // Uri.fromParts encodes the number as the scheme-specific part, so characters such as '+'
@@ -56,6 +56,6 @@ public final class SmsIntentClickListener implements q_2 {
          Toast.makeText(ctx, ctx.getString(2132017305), 1).show();
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

@@ -33,16 +33,18 @@ class CallbackButtonSheet(onAction: ActivityCallback) : BottomSheetDialogFragmen
         val binding = this.binding!!
         // Both listeners get index 0 and this sheet; they are distinct classes, so the two buttons
         // take different actions.
-        binding.firstButton.setOnClickListener(FragmentClickListener(0, CallbackButtonSheet@ this))
-        binding.secondButton.setOnClickListener(FragmentActionClickListener(0, CallbackButtonSheet@ this))
+        binding.first.setOnClickListener(FragmentClickListener(0, CallbackButtonSheet@ this))
+        binding.second.setOnClickListener(FragmentActionClickListener(0, CallbackButtonSheet@ this))
     }
 
     /**
      * Always true; nothing in this class changes it.
      */
+    @JvmField
     val dismissible = true
 
-    val onAction: () -> Unit = onAction
+    @JvmField
+    val onAction: () -> Unit = { onAction.invoke() }
 
     companion object
 }

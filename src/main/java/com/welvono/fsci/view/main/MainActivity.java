@@ -109,6 +109,11 @@ public class MainActivity extends AppCompatActivity {
         return binding.fab;
     }
 
+    /** A screen's list drives the app bar: it lifts while the list is scrolled off its top. */
+    public void attachList(androidx.recyclerview.widget.RecyclerView list) {
+        binding.appBar.setLifted(list.canScrollVertically(-1));
+    }
+
     public void openDrawer() {
         binding.drawer.openDrawer(GravityCompat.START);
     }

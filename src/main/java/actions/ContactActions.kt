@@ -1,0 +1,62 @@
+package actions
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import app.avatar.AvatarSource
+import app.contacts.messaging.ContactNumberChooserBlock
+import app.contacts.messaging.PhoneNumberChooserBlock
+import com.afollestad.materialdialogs.MaterialDialog
+import com.welvono.fsci.R
+import com.welvono.fsci.view.theming.showThemedDialog
+
+/** Calls and text messages to a contact from the contact's screens. */
+object ContactActions {
+
+    /** Texts the contact: straight to its only number, else through the number chooser. */
+    @JvmStatic
+    fun openContact(context: Context, contact: AvatarSource) {
+        val numbers = contact.getItems(context).filter { it.hasSms }
+        when (numbers.size) {
+            0 -> return
+            1 -> sendSms(context, numbers[0].phoneNumber)
+            else -> MaterialDialog(context, MaterialDialog.DEFAULT_BEHAVIOR).showThemedDialog {
+                PhoneNumberChooserBlock(ArrayList<CharSequence>(numbers.map { it.phoneNumber }), ArrayList(numbers), context).invoke(it)
+            }
+        }
+    }
+
+    /** Calls the contact: straight to its only number, else through the number chooser. */
+    @JvmStatic
+    fun shareContact(context: Context, contact: AvatarSource) {
+        val numbers = contact.getItems(context)
+        when (numbers.size) {
+            0 -> return
+            1 -> placeCall(context, numbers[0].callTarget, contact)
+            else -> MaterialDialog(context, MaterialDialog.DEFAULT_BEHAVIOR).showThemedDialog {
+                ContactNumberChooserBlock(ArrayList<CharSequence>(numbers.map { it.phoneNumber }), ArrayList(numbers), context, contact).invoke(it)
+            }
+        }
+    }
+
+    /** Starts a call to uri ("tel:…", "voicemail:"). */
+    @JvmStatic
+    fun placeCall(context: Context, uri: String, contact: AvatarSource?) {
+        try {
+            val intent = Intent(Intent.ACTION_CALL, Uri.parse(uri))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            Toast.makeText(context, context.getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    private fun sendSms(context: Context, number: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", number, null)))
+        } catch (e: Exception) {
+            Toast.makeText(context, context.getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show()
+        }
+    }
+}
