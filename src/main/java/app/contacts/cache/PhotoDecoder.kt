@@ -60,6 +60,20 @@ object PhotoDecoder {
         return null
     }
 
+    /** Downloads the picture at [url] into the cache folder; [callback] gets its file on the main thread. */
+    @JvmStatic
+    fun decodeUrl(context: android.content.Context, url: String, callback: (Uri) -> Unit) {
+        Thread {
+            try {
+                val file = java.io.File.createTempFile("web", ".jpg", context.cacheDir)
+                java.net.URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                android.os.Handler(android.os.Looper.getMainLooper()).post { callback(Uri.fromFile(file)) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.start()
+    }
+
     abstract class UriCallback {
         abstract fun onUriResolved(uri: Uri?)
     }

@@ -1,6 +1,6 @@
 package com.welvono.fsci.view.main.contact.slideshow
 
-import F.g_2
+import androidx.navigation.fragment.NavHostFragment
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -22,21 +22,20 @@ import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.google.android.gms.internal.ads.uv
 import com.google.android.material.snackbar.Snackbar
 import com.welvono.fsci.R
 import com.welvono.fsci.view.main.MainActivity
 import databinding.FragmentSlideshowBinding
-import detail.ItemContactDetailImage
-import download.PhotoDecoder
+import contactdetail.PreviewImageLoader as ItemContactDetailImage
+import app.contacts.cache.PhotoDecoder
 import contact.list.adapters.ContactFieldsItem
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
-import loader.ContactLoader
+import utils.DimensionUtils
 import app.avatar.AvatarSource
 import app.avatar.CachedPhotoSource
-import n6.d_2
+import androidx.appcompat.widget.Toolbar
 import pictures.CallButtonClickListener
 import pictures.ItemSlideshowPictures
 import pictures.SlideshowListHelper
@@ -46,7 +45,7 @@ import util.DensityUtils
  * Shows the contact header, the contact's picture grid and a fields row. Images from the picker,
  * the camera or web search are sent on to R.id.global_webmonkey.
  */
-class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
+class ContactSlideshowFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     /**
      * Set in onCreateView and cleared in onDestroyView, so every binding!! here is only valid
      * between those two calls.
@@ -91,7 +90,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
         return binding!!.root
     }
 
-    override fun a(item: MenuItem) = true
+    override fun onMenuItemClick(item: MenuItem) = true
 
 
     override fun onPause() {
@@ -142,7 +141,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
 
         // Must run before the adapter is built, because the adapter and the picture row read
         // contact.
-        contact = ContactLoader.fromBundle(requireArguments(), contactProvider)
+        contact = DimensionUtils.load(requireContext(), requireArguments())!!
         // Row order is the screen layout: header image, picture grid, fields. SlideshowAdapter
         // maps these to view types 0, 1 and 4.
         val slideshowData = ArrayList<Any>()
@@ -156,7 +155,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
         binding!!.recyclerView.adapter = adapter
 
         val spacing = DensityUtils.dpToPx(requireContext().resources.displayMetrics.xdpi, 2*80, 400)
-        binding!!.recyclerView.k(SlideshowListHelper(this, spacing))
+        binding!!.recyclerView.addOnScrollListener(SlideshowListHelper(this, spacing))
     }
 
     /**
@@ -164,7 +163,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
      */
     override fun setupToolbar() {
         (requireActivity() as MainActivity).setToolbarMode(MainActivity.ToolbarMode.CLASSIC)
-        (requireActivity() as MainActivity).getFab().q()
+        (requireActivity() as MainActivity).getFab().show()
         (requireActivity() as MainActivity).getFab().setImageResource(R.drawable.ic_camera_icon)
         (requireActivity() as MainActivity).getFab().setOnClickListener(CallButtonClickListener(0, this));
 
@@ -185,7 +184,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
                         val uri = data.data
                         navigateWithImage(uri!!)
                     } catch (e: Exception) {
-                        uv.e(Snackbar.h(requireView(), R.string.error_something_went_wrong))
+                        Snackbar.make(requireView(), R.string.error_something_went_wrong, Snackbar.LENGTH_SHORT).show()
                     }
                 } else{
                     val imageUrl = data.getStringExtra("EXTRA_PHOTO_URL")
@@ -194,7 +193,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
                             val uri = imageUrl.toUri()
                             navigateWithImage(uri)
                         } catch (e: Exception) {
-                            uv.e(Snackbar.h(requireView(), R.string.error_something_went_wrong))
+                            Snackbar.make(requireView(), R.string.error_something_went_wrong, Snackbar.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -241,14 +240,14 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
         val iUri: String = uri.toString()
 
         try {
-            val navController = g_2.e(this)
+            val navController = NavHostFragment.findNavController(this)
             val bundle = Bundle().apply {
                 putLong("ContactID", contactId)
                 putInt("ContactType", if (isCached) 1 else 0)
                 putString("ImageSource", iUri)
                 putInt("PicNum", picNum)
             }
-            navController.l(R.id.global_webmonkey, bundle, null)
+            navController.navigate(R.id.global_webmonkey, bundle, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -271,7 +270,7 @@ class ContactSlideshowFragment : BaseFragment(), d_2.b_2 {
                 launchCamera()
             } catch (e: Exception) {
                 e.printStackTrace()
-                uv.e(Snackbar.h(requireView(), 2132017306))
+                Snackbar.make(requireView(), 2132017306, Snackbar.LENGTH_SHORT).show()
             }
         } else {
             requestPermissions(arrayOf(android.Manifest.permission.CAMERA), 23556)

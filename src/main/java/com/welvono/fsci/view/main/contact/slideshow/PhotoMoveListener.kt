@@ -1,7 +1,7 @@
 package com.welvono.fsci.view.main.contact.slideshow
 
 import android.util.Log
-import z7.m_2
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 
 /**
  * Renames the contact's picture files when a picture is dragged to a new position.
@@ -12,15 +12,15 @@ import z7.m_2
 class PhotoMoveListener(
     private val fragment: ContactSlideshowFragment,
     private val holder: SlideshowAdapter.SlideshowViewHolder
-) : m_2.f_2 {
+) : RecyclerViewDragDropManager.OnItemDragEventListener {
 
-    override fun a() {}
+    override fun onItemDragStarted(position: Int) {}
 
     /**
      * Example, from 1 to 3: 1→-1, 2→1, 3→2, -1→3. Files for indexes outside from..to are
      * untouched.
      */
-    override fun b(from: Int, to: Int) {
+    override fun onItemDragFinished(from: Int, to: Int, result: Boolean) {
         try {
             Log.i("FSCI", "move from $from to $to")
         } catch (ignored: Exception) {
@@ -48,6 +48,6 @@ class PhotoMoveListener(
         }
     }
 
-    override fun c() {}
-    override fun d() {}
+    override fun onItemDragPositionChanged(fromPosition: Int, toPosition: Int) {}
+    override fun onItemDragMoveDistanceUpdated(offsetX: Int, offsetY: Int) {}
 }

@@ -7,21 +7,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.welvono.fsci.R
-import databinding.ItemContactDetailImageBinding
+import G7.ActionButtonsBinding
 import databinding.WidgetSlideshowBinding
 import decoration.GridSpacingItemDecoration
 import contactdetail.ContactDetailAdapter
-import detail.ImageClickListener
-import detail.ItemContactDetailImage
-import fields.ContactFieldsAdapter
+import contactdetail.SlideshowActionClickListener as ImageClickListener
+import contactdetail.PreviewImageLoader as ItemContactDetailImage
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import contact.list.adapters.ContactFieldsItem
-import helper.ContactCapabilities
+import app.contacts.ContactCapabilities
 import java.util.ArrayList
 import app.avatar.AvatarSource
 import pictures.ItemSlideshowPictures
 import pictures.PictureAdapter
 import util.DensityUtils
-import z7.m_2
 
 /**
  * Holds a fixed list of row kinds. The picture row reads fragment.contact rather than the contact
@@ -53,7 +52,7 @@ class SlideshowAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> {
-                ContactDetailAdapter.ImageViewHolder(ItemContactDetailImageBinding.inflate(inflater, parent, false))
+                ContactDetailAdapter.ImageViewHolder(ActionButtonsBinding.inflate(inflater, parent as RecyclerView))
             }
 
             1 -> {
@@ -66,10 +65,10 @@ class SlideshowAdapter(
             4 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_contact_empty, parent, false)
-                ContactFieldsAdapter.EmptyHolder(view)
+                object : RecyclerView.ViewHolder(view) {}
             }
 
-            else -> ContactDetailAdapter.ImageViewHolder(ItemContactDetailImageBinding.inflate(inflater, parent, false))
+            else -> ContactDetailAdapter.ImageViewHolder(ActionButtonsBinding.inflate(inflater, parent as RecyclerView))
         }
     }
 
@@ -90,7 +89,7 @@ class SlideshowAdapter(
                 imageHolder.previewButton.visibility = View.GONE
 
                 imageHolder.title.text = ContactCapabilities.getDisplayName(context, contact)
-                imageData.bind(fragment, context, contact, imageHolder)
+                imageData.populateLayout(fragment, context, contact, imageHolder)
 
                 imageHolder.frameLayout.setOnClickListener(
                     ImageClickListener(imageData,context,contact,fragment)
@@ -105,17 +104,17 @@ class SlideshowAdapter(
                 // rebuilds the grid.
                 val adapter: PictureAdapter =
                     PictureAdapter(fragment.requireContext(), fragment.contact, fragment, pictureListHolder.recyclerView)
-                val helperBuilder = m_2()
+                val helperBuilder = RecyclerViewDragDropManager()
 
-                pictureListHolder.recyclerView.adapter = helperBuilder.f(adapter)
-                helperBuilder.a(pictureListHolder.recyclerView)
+                pictureListHolder.recyclerView.adapter = helperBuilder.createWrappedAdapter(adapter)
+                helperBuilder.attachRecyclerView(pictureListHolder.recyclerView)
 
                 // 4 columns; mode below must equal this span count for the spacing decoration to
                 // line up.
                 val layoutManager = GridLayoutManager(fragment.requireContext(), 4)
-                helperBuilder.n = false
-                helperBuilder.m = true
-                helperBuilder.o = false
+                helperBuilder.setInitiateOnMove(false)
+                helperBuilder.setInitiateOnLongPress(true)
+                helperBuilder.setInitiateOnTouch(false)
                 pictureListHolder.recyclerView.layoutManager = layoutManager
                 // With nested scrolling off, the grid scrolls with the outer list.
                 pictureListHolder.recyclerView.isNestedScrollingEnabled = false
@@ -129,11 +128,11 @@ class SlideshowAdapter(
                 pictureListHolder.recyclerView.itemAnimator = null
                 // PhotoMoveListener receives the moves reported through m_2 and renames the files
                 // to match.
-                helperBuilder.U =
+                helperBuilder.setOnItemDragEventListener(
                     PhotoMoveListener(
                         fragment,
                         pictureListHolder
-                    )
+                    ))
             }
 
             4 -> {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
@@ -33,7 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.welvono.fsci.view.main.contact.slideshow.ContactSlideshowFragment
+import com.welvono.fsci.view.main.contact.slideshow.PhotoMoveListener
+import com.welvono.fsci.view.main.contact.slideshow.SlideshowAdapter
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailFragmentTest {
@@ -127,6 +132,38 @@ class ContactDetailFragmentTest {
         assertEquals(3, ContactCache.lookup(app, annId))
         assertEquals("Key 3", settings.assignSpeedDialView.text.toString())
     }
+
+    @Test
+    fun slideshowListsThePicturesAndADragReordersThem() {
+        val beaId = FakeContactsProvider.install().addContact("Bea Slide", null, "+33600000001")
+        val bea = ContactCache.findContact(app, beaId)
+        // Three pictures told apart by their width.
+        for (i in 0..2) File(bea.getPicturePath(app, i)).writeBytes(png(10 + i))
+        activity.navController.navigate(R.id.contactDetailFragment, Bundle().apply { putLong("ContactID", beaId); putInt("ContactType", 0) })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        holder<ContactDetailAdapter.ActionsViewHolder>(1).slideShowButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.contactSlideshowFragment, activity.navController.currentDestination!!.id)
+        val slideshow = activity.currentFragment as ContactSlideshowFragment
+        val list = slideshow.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        layOut(list)
+        val pictures = list.findViewHolderForAdapterPosition(1) as SlideshowAdapter.SlideshowViewHolder
+        layOut(pictures.recyclerView)
+        assertEquals(3, pictures.recyclerView.adapter!!.itemCount)
+
+        // Dragging the first picture to the last place moves the others up.
+        PhotoMoveListener(slideshow, pictures).onItemDragFinished(0, 2, true)
+        assertEquals(listOf(11, 12, 10), (0..2).map { width(bea.getPicturePath(app, it)) })
+        assertEquals(3, bea.countPictures(app))
+    }
+
+    private fun png(width: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    private fun width(path: String): Int =
+        BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(path, this) }.outWidth
 
     @Test
     fun pictureButtonsCallAndTextThroughTheNumberChooserAndPreview() {
