@@ -98,7 +98,7 @@ public final class StartupFlow implements Function1 {
                 }
             }
             if (showPremium != 0) {
-                CallbackButtonSheet.CallbackButtonSheetCompanion callbackButtonSheetCompanion = CallbackButtonSheet.Companion;
+                CallbackButtonSheet.Companion callbackButtonSheetCompanion = CallbackButtonSheet.Companion;
                 // Dismissing the premium sheet reports back to the activity through
                 // onDialogDismiss.
                 ActivityCallback callback = new ActivityCallback(mainActivity);

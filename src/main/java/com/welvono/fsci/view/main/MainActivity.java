@@ -1,5 +1,7 @@
 package com.welvono.fsci.view.main;
 
+import app.bottombar.FunctionAdapter;
+import app.bottombar.StartupFlow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
+            new FunctionAdapter(new StartupFlow(this)).apply(null);
             openIntentAction(getIntent());
         }
     }

@@ -7,6 +7,7 @@ import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
 import com.welvono.fsci.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,21 @@ class MainActivityTest {
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         assertEquals(1, prefs.getInt("pUsageNumber2", 0))
         assertTrue(prefs.getLong("pRatingFirstUse", 0L) > 0L)
+        // First start: neither the rating nor the premium prompt.
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PermissionsDialogFragment"))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PremiumBottomDialogFragment"))
+    }
+
+    @Test
+    fun startAfterDaysOfUseAsksForARating() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        // Used since four days, eight starts so far, never rated nor dismissed.
+        prefs.edit().putLong("pRatingFirstUse", System.currentTimeMillis() - 4 * 86_400_000L)
+            .putInt("pUsageNumber2", 8).commit()
+        val activity = launch()
+
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("PermissionsDialogFragment") is MultiActionSheet)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("PremiumBottomDialogFragment"))
     }
 
     @Test
