@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -80,10 +79,8 @@ class ContactDetailFragmentTest {
         annId = FakeContactsProvider.install().addContact("Ann Lee", photo, "+33612345678", "+33698765432")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pIntroductionDone", true).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.navController.navigate(R.id.contactDetailFragment, Bundle().apply {
-            putLong("ContactID", annId)
-            putInt("ContactType", 0)
-        })
+        activity.navController.navigate(R.id.contactDetailFragment,
+            ContactDetailFragmentArgs.Builder().setContactID(annId).setContactType(0).build().toBundle())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -139,7 +136,8 @@ class ContactDetailFragmentTest {
         val bea = ContactCache.findContact(app, beaId)
         // Three pictures told apart by their width.
         for (i in 0..2) File(bea.getPicturePath(app, i)).writeBytes(png(10 + i))
-        activity.navController.navigate(R.id.contactDetailFragment, Bundle().apply { putLong("ContactID", beaId); putInt("ContactType", 0) })
+        activity.navController.navigate(R.id.contactDetailFragment,
+            ContactDetailFragmentArgs.Builder().setContactID(beaId).setContactType(0).build().toBundle())
         shadowOf(Looper.getMainLooper()).idle()
 
         holder<ContactDetailAdapter.ActionsViewHolder>(1).slideShowButton.performClick()
