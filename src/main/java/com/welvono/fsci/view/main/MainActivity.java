@@ -1,5 +1,7 @@
 package com.welvono.fsci.view.main;
 
+import app.bottombar.FunctionAdapter;
+import app.bottombar.StartupFlow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,6 +105,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
+            new FunctionAdapter(new StartupFlow(this)).apply(null);
             openIntentAction(getIntent());
         }
     }
@@ -113,6 +116,11 @@ public class MainActivity extends AppCompatActivity {
 
     public FloatingActionButton getFab() {
         return binding.fab;
+    }
+
+    /** A screen's list drives the app bar: it lifts while the list is scrolled off its top. */
+    public void attachList(androidx.recyclerview.widget.RecyclerView list) {
+        binding.appBar.setLifted(list.canScrollVertically(-1));
     }
 
     public void openDrawer() {
