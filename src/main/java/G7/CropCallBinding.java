@@ -1,5 +1,7 @@
 package G7;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 import com.fenrozo.android.krop.KropView;
@@ -14,20 +16,27 @@ public final class CropCallBinding {
   public final CallViewLayout root;
 
   @NonNull
-  public final ThemeButton accept;
+  public final ThemeButton acceptButton;
 
   @NonNull
-  public final KropView crop;
+  public final KropView cropView;
 
   @NonNull
-  public final ThemeButton reject;
+  public final ThemeButton rejectButton;
 
   public CropCallBinding(@NonNull CallViewLayout rootView, @NonNull CallViewLayout callView,
       @NonNull ThemeButton accept, @NonNull KropView crop, @NonNull ThemeButton reject) {
     this.root = rootView;
-    this.accept = accept;
-    this.crop = crop;
-    this.reject = reject;
+    this.acceptButton = accept;
+    this.cropView = crop;
+    this.rejectButton = reject;
+  }
+
+  @NonNull
+  public static CropCallBinding bind(@NonNull View rootView) {
+    CallViewLayout root = (CallViewLayout) rootView;
+    return new CropCallBinding(root, root, rootView.findViewById(com.welvono.fsci.R.id.acceptButton),
+        rootView.findViewById(com.welvono.fsci.R.id.cropView), rootView.findViewById(com.welvono.fsci.R.id.rejectButton));
   }
 
 }

@@ -3,6 +3,7 @@ package app.contacts
 import android.content.Context
 import androidx.preference.PreferenceManager
 import app.avatar.AvatarSource
+import app.contacts.cache.ContactPhotoCache
 
 /** What the app may do with a contact and how it is named on the call screens. */
 object ContactCapabilities {
@@ -14,4 +15,9 @@ object ContactCapabilities {
     @JvmStatic
     fun shouldReject(context: Context, contact: AvatarSource): Boolean =
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(contact.prefixedKey("blocked"), false)
+
+    /** After a new picture is stored: drops the contact's cached list photo so it is made again. */
+    @JvmStatic
+    fun refreshContact(context: Context, contact: AvatarSource) =
+        ContactPhotoCache.deleteCachedPhoto(context, contact, false)
 }

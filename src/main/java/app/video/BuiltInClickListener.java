@@ -21,7 +21,7 @@ public final class BuiltInClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FootageAdapter this$0 = owner;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Function1 composeFactory = this$0.builtInClickHandler;
+        Function1 composeFactory = this$0.onPositionClick;
         // The handler is assigned late; clicking before it is set throws an uninitialized property
         // error.
         if (composeFactory == null) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Updates the download progress notification from bytes read and the total.
  */
-public final class DownloadProgressHandler implements Function2 {
+public final class DownloadProgressHandler implements Function2<Long, Long, Unit> {
     public final VideoListFragment fragment;
 
     public DownloadProgressHandler(VideoListFragment fragment) {
@@ -21,7 +21,7 @@ public final class DownloadProgressHandler implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Long obj, Long obj2) {
         long longValue = (Long) obj;
         long longValue2 = (Long) obj2;
         VideoListFragment.VideoListCompanion videoListCompanion = VideoListFragment.Companion;

@@ -1,16 +1,16 @@
 package app.video;
 
-import base.Unit;
+import kotlin.Unit;
 
 import android.app.NotificationManager;
 
 import com.welvono.fsci.view.main.video.VideoListFragment;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public final class DownloadProgressListener implements Function2 {
     public final VideoListFragment fragment;
@@ -25,18 +25,18 @@ public final class DownloadProgressListener implements Function2 {
         int progress;
         long longValue = ((Long) obj).longValue();
         long longValue2 = ((Long) obj2).longValue();
-        VideoListFragment.CompanionObject companion = VideoListFragment.Companion;
+        VideoListFragment.VideoListCompanion companion = VideoListFragment.Companion;
         VideoListFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The first argument over the second, as a percentage: 512 of 2048 gives 25. A second
         // argument of 0 gives NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
         progress = (int) (((float) longValue) / ((float) longValue2) * 100);
-        NotificationManager notificationManager = fragment.notificationManager;
+        NotificationManager notificationManager = fragment.mNotifyManager;
         if (notificationManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mNotifyManager");
             throw null;
         }
-        NotificationBuilder notificationBuilder = fragment.pendingRequest;
+        NotificationCompat.Builder notificationBuilder = fragment.mBuilder;
         if (notificationBuilder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBuilder");
             throw null;

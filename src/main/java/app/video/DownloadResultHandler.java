@@ -14,6 +14,7 @@ import com.welvono.fsci.view.main.video.VideoListFragment;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import com.github.kittinunf.result.Result;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,11 +40,11 @@ public final class DownloadResultHandler implements Function3 {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter((Request) obj, "<unused var>");
         Intrinsics.checkNotNullParameter((Response) obj2, "<unused var>");
-        X4.a_2 res = (X4.a_2) obj3;
+        Result res = (Result) obj3;
         Intrinsics.checkNotNullParameter(res, "result");
         // Success branch: the contact and notification manager must both be set or an
         // uninitialized property error is thrown.
-        if (res instanceof X4.a_2.c_2) {
+        if (res instanceof Result.Success) {
             AvatarSource avatarSource = this$0.contact;
             if (avatarSource != null) {
                 avatarSource.saveContactPhoto(context);
@@ -62,12 +63,12 @@ public final class DownloadResultHandler implements Function3 {
                 Intrinsics.throwUninitializedPropertyAccessException("contact");
                 throw null;
             }
-        } else if (res instanceof X4.a_2.b_2) {
+        } else if (res instanceof Result.Failure) {
             NotificationManager notificationManager2 = this$0.mNotifyManager;
             if (notificationManager2 != null) {
                 notificationManager2.cancel(15333);
                 // Only when z() holds is a failure notification also posted under the same id.
-                if (this$0.z()) {
+                if (this$0.isAdded()) {
                     NotificationManager notificationManager3 = this$0.mNotifyManager;
                     if (notificationManager3 != null) {
                         String u = this$0.getString(2132017302);

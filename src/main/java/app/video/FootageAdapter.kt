@@ -33,9 +33,9 @@ class FootageAdapter(
     class FootageViewHolder(binding: ImageProgressBinding) :
             RecyclerView.ViewHolder(binding.root) {
 
-        val thumbnail: AppCompatImageView = binding.imageViewThumb
+        val thumbnail: AppCompatImageView = binding.icon
         val progressBar: ContentLoadingProgressBar = binding.progressBar
-        val lockLayout: FrameLayout = binding.frameLayoutLock
+        val lockLayout: FrameLayout = binding.frame
     }
 
     // The first positions show the built-in pictures when ads are enabled
@@ -56,7 +56,7 @@ class FootageAdapter(
             parent: ViewGroup,
             viewType: Int
     ): FootageAdapter.FootageViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.image_progress_bar, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.image_progress, parent, false)
         return FootageAdapter.FootageViewHolder(ImageProgressBinding.bind(view))
     }
 
@@ -85,7 +85,7 @@ class FootageAdapter(
             items?.let{items ->
                 val videoItem = items[position-adOffset]
                 val url = videoItem.run {
-                    "https://footage.example/footage2/video/$thumbnail"
+                    System.getProperty("fsci.footageServer", "https://footage.example") + "/footage2/video/$thumbnail"
                 }
                 // The lock is cleared on every bind and only shown again once this thumbnail has
                 // loaded.
@@ -93,7 +93,7 @@ class FootageAdapter(
                 progressBar.show()
 
                 Glide.with(context).load(url)
-                    .A(
+                    .listener(
                         ThumbnailLoadListener(
                             url,
                             viewHolder,

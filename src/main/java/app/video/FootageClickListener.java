@@ -25,7 +25,7 @@ public final class FootageClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         FootageItem footageItem = this.footageItem;
         Intrinsics.checkNotNullParameter(footageItem, "$footageItem");
-        Function1 composeFactory = this$0.footageClickHandler;
+        Function1 composeFactory = this$0.onFootageClick;
         // Clicking before the handler is set throws an uninitialized property error naming
         // onClick.
         if (composeFactory == null) {

@@ -1,21 +1,19 @@
 package app.video;
 
-import client.HttpClientFactory;
+import com.github.kittinunf.fuel.Fuel;
 
 import crypto.aead.CallNotificationHelper;
 
-import http.RequestMethod;
+import com.github.kittinunf.fuel.core.Method;
 
-import exchange.ActionParams;
-import exchange.ActionRequest;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import download.HttpRequest;
-import download.HttpResponseHandler;
-import download.RequestBody;
+import com.github.kittinunf.fuel.core.requests.DownloadRequest;
 
-import base.Unit;
+import kotlin.Unit;
 
-import result.DownloadResult;
+import com.github.kittinunf.result.Result;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,11 +21,13 @@ import android.content.Context;
 import com.welvono.fsci.model.FootageItem;
 import com.welvono.fsci.view.main.video.VideoListFragment;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+
+import com.github.kittinunf.fuel.core.FuelError;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -35,7 +35,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Three-argument callback where only the third argument, a DownloadResult, decides the outcome;
  * the first two are only null-checked.
  */
-public final class FootageDownloadAction implements Function3 {
+public final class FootageDownloadAction implements Function3<Request, Response, Result<byte[], FuelError>, Unit> {
     public final VideoListFragment fragment;
     public final Context context;
     public final FootageItem footage;
@@ -50,11 +50,11 @@ public final class FootageDownloadAction implements Function3 {
 
     // Handles a finished download; on success fetches the footage thumbnail into the output file.
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ActionRequest carouselRequest = (ActionRequest) obj;
-        ActionParams actionParams = (ActionParams) obj2;
-        DownloadResult differenceItems = (DownloadResult) obj3;
-        VideoListFragment.CompanionObject companion = VideoListFragment.Companion;
+    public final Unit invoke(Request obj, Response obj2, Result<byte[], FuelError> obj3) {
+        Request carouselRequest = (Request) obj;
+        Response actionParams = (Response) obj2;
+        Result differenceItems = (Result) obj3;
+        VideoListFragment.VideoListCompanion companion = VideoListFragment.Companion;
         VideoListFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = this.context;
@@ -66,28 +66,28 @@ public final class FootageDownloadAction implements Function3 {
         Intrinsics.checkNotNullParameter(differenceItems, "result");
         // Only DownloadSuccess and DownloadFailure are handled; any other result type reaches the
         // NoWhenBranchMatchedException below.
-        boolean success = differenceItems instanceof DownloadResult.DownloadSuccess;
+        boolean success = differenceItems instanceof Result.Success;
         File file = this.file;
         if (success) {
             // file is nullable here; a null file fails this check before any request is built.
             Intrinsics.checkNotNull(file);
-            HttpRequest applyActionRequest = HttpClientFactory.createRequest(RequestMethod.GET, "https://cdn.example//footage2/video/" + footage.thumbnail);
+            DownloadRequest applyActionRequest = Fuel.INSTANCE.download(System.getProperty("fsci.footageServer", "https://cdn.example/") + "/footage2/video/" + footage.getThumbnail(), Method.GET, null);
             // Every response body goes to file, because OutputFileProvider ignores the URL and
             // params it is given.
-            applyActionRequest.destinationHandler = new HttpResponseHandler(new RequestBody(new OutputFileProvider(file)));
+            applyActionRequest.fileDestination((response, request) -> (File) new OutputFileProvider(file).invoke(response, request.getUrl()));
             // The save callback receives the same file, so it decodes what this request writes.
-            applyActionRequest.delegate.onProgress(new DownloadProgressListener(fragment)).onResult(new FootageSaveCallback(context, footage, fragment, file));
+            applyActionRequest.progress(new DownloadProgressListener(fragment)).response(new FootageSaveCallback(context, footage, fragment, file));
         } else {
-            if (!(differenceItems instanceof DownloadResult.DownloadFailure)) {
+            if (!(differenceItems instanceof Result.Failure)) {
                 throw new NoWhenBranchMatchedException();
             }
             // The error message and notification appear only when z() is true; the cancel below
             // runs either way.
-            if (fragment.z()) {
+            if (fragment.isAdded()) {
                 String message = fragment.getString(2132017302);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 fragment.showMessage(message);
-                NotificationManager notificationManager = fragment.notificationManager;
+                NotificationManager notificationManager = fragment.mNotifyManager;
                 if (notificationManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mNotifyManager");
                     throw null;
@@ -98,7 +98,7 @@ public final class FootageDownloadAction implements Function3 {
             }
             // 15333 is the id DownloadProgressListener posts under, so this clears the progress
             // notification; an uninitialised manager throws instead.
-            NotificationManager notificationManager = fragment.notificationManager;
+            NotificationManager notificationManager = fragment.mNotifyManager;
             if (notificationManager != null) {
                 notificationManager.cancel(15333);
             } else {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
+import com.github.kittinunf.result.Result;
 import com.welvono.fsci.model.Footage;
 import com.welvono.fsci.view.main.video.VideoListFragment;
 
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles the footage list fetch result for the fragment.
  */
-public final class FootageResultHandler implements Function3 {
+public final class FootageResultHandler implements Function3<Request, Response, Result<Footage, FuelError>, Unit> {
     public final VideoListFragment fragment;
 
     public FootageResultHandler(VideoListFragment fragment) {
@@ -26,21 +27,21 @@ public final class FootageResultHandler implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Unit invoke(Request obj, Response obj2, Result<Footage, FuelError> obj3) {
         VideoListFragment.VideoListCompanion videoListCompanion = VideoListFragment.Companion;
         VideoListFragment this$0 = fragment;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter((Request) obj, "<unused var>");
         Intrinsics.checkNotNullParameter((Response) obj2, "<unused var>");
-        X4.a_2 res = (X4.a_2) obj3;
+        Result res = obj3;
         Intrinsics.checkNotNullParameter(res, "res");
         // Does nothing when l() is null, so a result after the view is gone changes nothing.
-        if (this$0.l() != null) {
+        if (this$0.getView() != null) {
             SwipeListBinding swipeListBinding = this$0.binding;
             // The binding must exist whenever l() is non-null.
             Intrinsics.checkNotNull(swipeListBinding);
             swipeListBinding.progressBar.hide();
-            if (res instanceof X4.a_2.b_2) {
+            if (res instanceof Result.Failure) {
                 // On failure, supported contact types still get an empty footage list; others see
                 // an error message.
                 if (this$0.isContactTypeSupported()) {
@@ -49,11 +50,11 @@ public final class FootageResultHandler implements Function3 {
                     String u = this$0.getString(2132017302);
                     Intrinsics.checkNotNullExpressionValue(u, "getString(...)");
                     this$0.showMessage(u);
-                    ((FuelError) ((X4.a_2.b_2) res).b).printStackTrace();
+                    ((FuelError) ((Result.Failure) res).getError()).printStackTrace();
                 }
-            } else if (res instanceof X4.a_2.c_2) {
+            } else if (res instanceof Result.Success) {
                 // On success the payload is logged, then its footage list is shown.
-                Object obj4 = ((X4.a_2.c_2) res).b;
+                Object obj4 = ((Result.Success) res).getValue();
                 String msg = "res = " + obj4;
                 Intrinsics.checkNotNullParameter(msg, "msg");
                 try {
@@ -61,7 +62,7 @@ public final class FootageResultHandler implements Function3 {
                 } catch (Exception e) {
                     // logging failures are ignored
                 }
-                this$0.showFootage(((Footage) obj4).footage);
+                this$0.showFootage(((Footage) obj4).getFootage());
             } else {
                 throw new NoWhenBranchMatchedException();
             }

@@ -1,23 +1,21 @@
 package app.video;
 
-import client.HttpClientFactory;
+import com.github.kittinunf.fuel.Fuel;
 
 import crypto.aead.CallNotificationHelper;
 
-import contacts.ContactCapabilities;
+import app.contacts.ContactCapabilities;
 
-import http.RequestMethod;
+import com.github.kittinunf.fuel.core.Method;
 
-import exchange.ActionParams;
-import exchange.ActionRequest;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import download.HttpRequest;
-import download.HttpResponseHandler;
-import download.RequestBody;
+import com.github.kittinunf.fuel.core.requests.DownloadRequest;
 
-import base.Unit;
+import kotlin.Unit;
 
-import result.DownloadResult;
+import com.github.kittinunf.result.Result;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,9 +28,9 @@ import app.avatar.AvatarSource;
 import com.welvono.fsci.model.FootageItem;
 import com.welvono.fsci.view.main.video.VideoListFragment;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -61,7 +59,7 @@ public final class FootageSaveCallback implements Function3 {
     // Saves the downloaded picture for the contact, then fetches the gif if the footage has one.
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        VideoListFragment.CompanionObject companion = VideoListFragment.Companion;
+        VideoListFragment.VideoListCompanion companion = VideoListFragment.Companion;
         VideoListFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Context context = this.context;
@@ -70,11 +68,11 @@ public final class FootageSaveCallback implements Function3 {
         Intrinsics.checkNotNullParameter(outputFile, "$outputFile");
         FootageItem footage = this.footage;
         Intrinsics.checkNotNullParameter(footage, "$footage");
-        Intrinsics.checkNotNullParameter((ActionRequest) obj, "<unused var>");
-        Intrinsics.checkNotNullParameter((ActionParams) obj2, "<unused var>");
-        DownloadResult differenceItems = (DownloadResult) obj3;
+        Intrinsics.checkNotNullParameter((Request) obj, "<unused var>");
+        Intrinsics.checkNotNullParameter((Response) obj2, "<unused var>");
+        Result differenceItems = (Result) obj3;
         Intrinsics.checkNotNullParameter(differenceItems, "result");
-        boolean success = differenceItems instanceof DownloadResult.DownloadSuccess;
+        boolean success = differenceItems instanceof Result.Success;
         if (success) {
             AvatarSource avatarSource = fragment.contact;
             if (avatarSource == null) {
@@ -86,23 +84,23 @@ public final class FootageSaveCallback implements Function3 {
             Bitmap bitmap = BitmapFactory.decodeFile(outputFile.getAbsolutePath());
             Intrinsics.checkNotNullExpressionValue(bitmap, "decodeFile(...)");
             avatarSource.savePicture(context, bitmap, 0);
-            String gif = footage.gif;
+            String gif = footage.getGif();
             // With a gif, this path neither cancels notification 15333 nor broadcasts; completion
             // is left to DownloadResultHandler.
             if (gif != null) {
-                String url = "https://cdn.example//footage2/video/".concat(gif);
+                String url = System.getProperty("fsci.footageServer", "https://cdn.example/") + "/footage2/video/" + gif;
                 AvatarSource contact = fragment.contact;
                 if (contact == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("contact");
                     throw null;
                 }
                 String gifPath = contact.getGifPath(context);
-                HttpRequest applyActionRequest = HttpClientFactory.createRequest(RequestMethod.GET, url);
+                DownloadRequest applyActionRequest = Fuel.INSTANCE.download(url, Method.GET, null);
                 // The gif is written to the contact's gif path, not to outputFile.
-                applyActionRequest.destinationHandler = new HttpResponseHandler(new RequestBody(new DestinationVideoFileFactory(gifPath)));
+                applyActionRequest.fileDestination((response, request) -> (File) new DestinationVideoFileFactory(gifPath).invoke(response, request.getUrl()));
                 // Progress for the gif goes through DownloadFunction rather than
                 // DownloadProgressListener.
-                applyActionRequest.delegate.onProgress(new DownloadFunction(0, fragment)).onResult(new DownloadResultHandler(fragment, context));
+                applyActionRequest.progress(new DownloadFunction(0, fragment)).response(new DownloadResultHandler(fragment, context));
             } else {
                 AvatarSource contact = fragment.contact;
                 if (contact == null) {
@@ -112,7 +110,7 @@ public final class FootageSaveCallback implements Function3 {
                 // Order here: refresh the contact, then remove the progress notification, then
                 // send BroadcastFilterUpdate last.
                 ContactCapabilities.refreshContact(context, contact);
-                NotificationManager notificationManager = fragment.notificationManager;
+                NotificationManager notificationManager = fragment.mNotifyManager;
                 if (notificationManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mNotifyManager");
                     throw null;
@@ -120,17 +118,17 @@ public final class FootageSaveCallback implements Function3 {
                 notificationManager.cancel(15333);
                 context.sendBroadcast(new Intent("BroadcastFilterUpdate"));
             }
-        } else if (differenceItems instanceof DownloadResult.DownloadFailure) {
+        } else if (differenceItems instanceof Result.Failure) {
             // The cancel comes before the optional error notification under the same id, so a
             // posted error notification stays visible.
-            NotificationManager notificationManager = fragment.notificationManager;
+            NotificationManager notificationManager = fragment.mNotifyManager;
             if (notificationManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mNotifyManager");
                 throw null;
             }
             notificationManager.cancel(15333);
-            if (fragment.z()) {
-                NotificationManager manager = fragment.notificationManager;
+            if (fragment.isAdded()) {
+                NotificationManager manager = fragment.mNotifyManager;
                 if (manager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mNotifyManager");
                     throw null;

@@ -1,12 +1,12 @@
 package app.video;
 
-import exchange.ActionParams;
+import com.github.kittinunf.fuel.core.Response;
 
 import com.welvono.fsci.view.main.video.VideoListFragment;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.net.URL;
@@ -25,9 +25,9 @@ public final class OutputFileProvider implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ActionParams actionParams = (ActionParams) obj;
+        Response actionParams = (Response) obj;
         URL url = (URL) obj2;
-        VideoListFragment.CompanionObject companion = VideoListFragment.Companion;
+        VideoListFragment.VideoListCompanion companion = VideoListFragment.Companion;
         File outputFile = this.outputFile;
         Intrinsics.checkNotNullParameter(outputFile, "$outputFile");
         Intrinsics.checkNotNullParameter(actionParams, "<unused var>");

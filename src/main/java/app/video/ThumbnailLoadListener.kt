@@ -5,9 +5,9 @@ import android.util.Log
 import androidx.core.view.isVisible
 import com.bumptech.glide.load.engine.GlideException
 import com.welvono.fsci.model.FootageItem
-import load.DataSource
-import request.AbiDialogCallback
-import target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Load outcome for one bound thumbnail. Either outcome hides the progress bar, and only success
@@ -18,10 +18,12 @@ class ThumbnailLoadListener (
     private val viewHolder: FootageAdapter.FootageViewHolder,
     private val item: FootageItem,
     private val adapter: FootageAdapter
-        ) : AbiDialogCallback<Drawable>{
+        ) : RequestListener<Drawable>{
             override fun onLoadFailed(
                             e: GlideException?,
-                            target: Target<Drawable>): Boolean {
+                            model: Any?,
+                            target: Target<Drawable>,
+                            isFirstResource: Boolean): Boolean {
                 message.let{ msg ->
                     val errorMessage = "err = $msg"
                     try {
@@ -35,17 +37,19 @@ class ThumbnailLoadListener (
             }
 
             override fun onResourceReady(
-                            resource: Drawable?,
+                            resource: Drawable,
                             model: Any,
-                            target: Target<Drawable>,
-                            dataSource: DataSource) {
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean): Boolean {
 
                 viewHolder.progressBar.hide()
                 // The click is attached only after the image arrives.
-                val fc = FootageClick(adapter,item)
+                val fc = FootageClickListener(adapter,item)
                 viewHolder.thumbnail.setOnClickListener(fc)
                 // The lock stays hidden for free items and whenever the adapter is unlocked.
                 if (item.premium && !adapter.unlocked)
                     viewHolder.lockLayout.isVisible = true
+                return false
             }
         }

@@ -7,17 +7,15 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import app.contacts.cache.BillingStatus
-import channels.NotificationChannels
+import android.app.NotificationChannel
+import androidx.core.app.NotificationCompat
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.Method
 import com.welvono.fsci.R
 import com.welvono.fsci.model.FootageItem
 import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.main.video.VideoListFragment
-import http.RequestMethod
 import java.io.File
-import network.HttpClientFactory
-import notifications.NotificationBuilder
-import requests.HttpResponseHandler
-import requests.RequestBody
 
 /**
  * Premium footage opens the premium dialog unless billing is Premium. Anything else is downloaded
@@ -26,7 +24,7 @@ import requests.RequestBody
 class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageItem) -> Unit {
 
     override fun invoke(item: FootageItem) {
-            val showAdOrPremiumDialog = item.premium && BillingStatus.currentStatus() != BillingStatus.Status.Premium
+            val showAdOrPremiumDialog = item.premium && BillingStatus.getStatus() != BillingStatus.Status.Premium
 
 
             if (showAdOrPremiumDialog) {
@@ -50,8 +48,7 @@ class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageIt
                         val ctx = requireContext()
                         val channelName = ctx.getString(R.string.firebase_messaging_channel_name)
                         val channelDescription = ctx.getString(R.string.firebase_messaging_channel_description)
-                        NotificationChannels.prepare()
-                        val channel = NotificationChannels.create(channelName).run {
+                        val channel = NotificationChannel("ProgressChannel", channelName, NotificationManager.IMPORTANCE_LOW).run {
                             description = channelDescription
                             this
                         }
@@ -61,22 +58,22 @@ class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageIt
                         }
                     }
 
-                    mBuilder = NotificationBuilder(requireContext(), "ProgressChannel")
+                    mBuilder = NotificationCompat.Builder(requireContext(), "ProgressChannel")
                     mBuilder.run {
-                        notification.icon = R.drawable.ic_stat_onesignal_default
+                        setSmallIcon(R.drawable.ic_stat_onesignal_default)
                         setContentTitle(requireContext().getString(R.string.app_name))
                         setContentText(requireContext().getString(R.string.waitWhileVideoIsDownloaded))
                     }
 
                     // Tapping opens the app's launch activity. FLAG_IMMUTABLE is required for
                     // PendingIntents when targeting Android 12 and later.
-                    mBuilder.contentIntent = requireContext().run {
+                    mBuilder.setContentIntent(requireContext().run {
                         PendingIntent.getActivity(
                             this, 0,
                             packageManager.getLaunchIntentForPackage(packageName),
                             PendingIntent.FLAG_IMMUTABLE
                         )
-                    }
+                    })
                     val notification = mBuilder.build()
                     // This assignment replaces every other flag, so later updates under the same
                     // id do not alert again.
@@ -87,7 +84,7 @@ class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageIt
                     // another.
                     mNotifyManager.notify(15333, notification)
 
-                    val videoUrl = "https://footage.example/" + "/footage2/video/" + item.video
+                    val videoUrl = System.getProperty("fsci.footageServer", "https://footage.example/") + "/footage2/video/" + item.video
                     val mediaPath = contact.getVideoPath(fragment.requireContext())
 
                     msg += videoUrl
@@ -102,15 +99,15 @@ class VideoDownloadHandler(private val fragment: VideoListFragment) : (FootageIt
                 if (isAdded) {
                     requireActivity().onBackPressed()
                 }
-                val requestBody = RequestBody(VideoFileFactory(mediaPath))
+                val requestBody = VideoFileFactory(mediaPath)
 
                 val downloadAction = FootageDownloadAction(context, item, fragment, thumbnailFile)
                 // The body is written to mediaPath, progress goes to DownloadProgressHandler, and
                 // completion goes to FootageDownloadAction.
-                HttpClientFactory.create(RequestMethod.GET, videoUrl).run {
-                        destination = HttpResponseHandler(requestBody)
+                Fuel.download(videoUrl, Method.GET).run {
+                        fileDestination { response, request -> requestBody.invoke(response, request.url) as File }
                         val progressListener = DownloadProgressHandler(fragment)
-                        request.progress(progressListener).response(downloadAction)
+                        progress(progressListener).response(downloadAction)
                     }
                 }
             }

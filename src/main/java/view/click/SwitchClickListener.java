@@ -30,11 +30,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             default:
                 CancelButton cancelButton = (CancelButton) obj;
-                int buttonStability = CancelButton.STABILITY;
                 CallContext callContext = cancelButton.getCallContext();
                 Context context = cancelButton.getContext();
                 // Cancelling uses the button's own context.
-                callContext.cancel(context);
+                callContext.hangUp(context);
                 return;
         }
     }

@@ -20,10 +20,10 @@ import com.welvono.fsci.view.view.CallViewLayout
 import app.avatar.AvatarSource
 import app.incall.CallContext
 import base.BaseFragment
-import contacts.getContact
+import utils.DimensionUtils
 import G7.CropCallBinding
-import listeners.CropClickListener
-import listeners.CropRejectListener
+import view.click.CropSaveClickListener
+import view.click.SwitchClickListener
 import app.phone.PhoneNumberFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,12 +34,12 @@ import java.util.Locale
 class CropFragment : BaseFragment() {
     private var imagePath: String? = null
     lateinit var bitmapForScale: Bitmap
-    private var picNum = ZERO_INDEX
-    private lateinit var contact: AvatarSource
-    private var binding: CropCallBinding? = null
+    @JvmField var picNum = ZERO_INDEX
+    lateinit var contact: AvatarSource
+    @JvmField var binding: CropCallBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        this.contact = requireActivity().getContact(arguments)
+        this.contact = DimensionUtils.load(requireActivity(), arguments)!!
         // Without arguments the picture index falls back to the first slot.
         this.picNum = if (arguments == null) ZERO_INDEX else CropFragmentArgs.fromBundle(requireArguments()).PicNum
         val message = "imageSource = ${CropFragmentArgs.fromBundle(requireArguments()).ImageSource}"
@@ -61,12 +61,11 @@ class CropFragment : BaseFragment() {
         // Built as an outgoing, non-conference call so the crop view previews the caller screen
         // for this contact.
         val callContext = CallContext
-            .Builder(requireContext())
+            .CallContextBuilder(requireContext())
             .setContact(contact)
-            .setNumber(previewNumber)
-            .setOutgoing(true)
-            .setConference(false)
+            .apply { setNumber(previewNumber) }
             .build()
+            .apply { isIncoming = false }
 
         val v = inflater.inflate(R.layout.fragment_crop_call, container, false) as CallViewLayout
         binding = CropCallBinding.bind(v).apply {
@@ -80,8 +79,8 @@ class CropFragment : BaseFragment() {
         val displayMetrics = DisplayMetrics()
         val windowManager = requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        binding!!.acceptButton.setOnClickListener(CropClickListener(this))
-        binding!!.rejectButton.setOnClickListener(CropRejectListener(this, displayMetrics))
+        binding!!.acceptButton.setOnClickListener(CropSaveClickListener(this, displayMetrics))
+        binding!!.rejectButton.setOnClickListener(SwitchClickListener(0, this))
 
         GlobalScope.launch {
             try {
@@ -177,5 +176,6 @@ class CropFragment : BaseFragment() {
 
     companion object {
         private const val ZERO_INDEX = 0
+        const val STABILITY = 0
     }
 }

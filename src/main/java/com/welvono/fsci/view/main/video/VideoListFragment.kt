@@ -17,11 +17,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.video.FootageResultHandler
 import app.video.JsonConfigurator
-import footage.FootageAdapter
-import footage.FootageSelectHandler
+import app.video.FootageAdapter
+import app.video.VideoDownloadHandler
 import app.video.BuiltInPicSaver
 import app.contacts.cache.BillingStatus
-import com.google.android.gms.internal.ads.uv
 import com.google.android.material.snackbar.Snackbar
 import com.welvono.fsci.R
 import com.welvono.fsci.model.Footage
@@ -32,7 +31,7 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.Reader
-import request.PendingRequest
+import androidx.core.app.NotificationCompat
 import decoration.FootageItemDecoration
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.ResponseDeserializable
@@ -48,19 +47,22 @@ import kotlinx.serialization.serializer
  */
 class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    private lateinit var contact: AvatarSource
-    private var binding: SwipeListBinding? = null
+    lateinit var contact: AvatarSource
+    @JvmField var binding: SwipeListBinding? = null
 
-    private var pendingRequest: PendingRequest? = null
+    lateinit var mBuilder: NotificationCompat.Builder
 
-    private var notificationManager: NotificationManager? = null
+    lateinit var mNotifyManager: NotificationManager
 
-    companion object
+    companion object VideoListCompanion {
+        /** The companion under the name the Java handlers read it by. */
+        @JvmField val Companion = this
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
         // Must run before showFootage, which calls isContactTypeSupported on this lateinit field.
-        contact = DimensionUtils.loadContact(requireActivity(), arguments)
+        contact = DimensionUtils.load(requireActivity(), arguments)!!
         binding = SwipeListBinding.inflate(inflater, container)
         return binding!!.root
     }
@@ -102,7 +104,7 @@ class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
         val jsonConfigurator = JsonConfigurator()
         val json = Json(builderAction = jsonConfigurator)
-        val url = "https://media.example/footage2/footage.json"
+        val url = System.getProperty("fsci.footageServer", "https://media.example") + "/footage2/footage.json"
         // The request is asynchronous; the handler decodes the body and FootageResultHandler
         // receives the result.
         Fuel.get(url).response(
@@ -114,14 +116,14 @@ class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     /**
      * The requireContext value is handed to the adapter as its request manager.
      */
-    fun showFootage(items: List<FootageItem>) {
+    fun showFootage(items: List<FootageItem>?) {
         val requestManager = requireContext()
-        val isPremium = BillingStatus.getStatus() == BillingStatus.Type.Premium
+        val isPremium = BillingStatus.getStatus() == BillingStatus.Status.Premium
         val isSupportedContactType = isContactTypeSupported()
 
         FootageAdapter(requestManager, items, isPremium, isSupportedContactType).apply {
-            selectHandler = FootageSelectHandler(this@VideoListFragment)
-            builtInPicSaver = BuiltInPicSaver(this@VideoListFragment)
+            onFootageClick = VideoDownloadHandler(this@VideoListFragment)
+            onPositionClick = BuiltInPicSaver(this@VideoListFragment)
             // Each call adds another decoration, so repeated refreshes stack spacing on the same
             // list.
             binding!!.list.addItemDecoration(FootageItemDecoration(requireContext()), -1)
@@ -171,7 +173,7 @@ class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             // Without a view there is nothing to anchor the snackbar to, so no message is shown at
             // all.
             if (view != null)
-                uv.e(Snackbar.i(requireView(), msg))
+                Snackbar.make(requireView(), msg, Snackbar.LENGTH_LONG).show()
         } catch (ex: Exception) {
             // If showing the snackbar throws, the message falls back to a long toast.
             Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show()
