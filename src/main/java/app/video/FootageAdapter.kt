@@ -85,7 +85,7 @@ class FootageAdapter(
             items?.let{items ->
                 val videoItem = items[position-adOffset]
                 val url = videoItem.run {
-                    System.getProperty("fsci.footageServer", "https://footage.example") + "/footage2/video/$thumbnail"
+                    System.getProperty("fsci.footageServer", "https://footage.example") + "/footage2/video/${this.thumbnail}"
                 }
                 // The lock is cleared on every bind and only shown again once this thumbnail has
                 // loaded.

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Opens the premium screen. */
     public void showPremium() {
-        navigate(BottomNavFragmentDirections.actionBottomToPremium());
+        navigate(new ActionOnlyNavDirections(R.id.actionPremium));
     }
 
     /** Opens the premium screen from the introduction. */

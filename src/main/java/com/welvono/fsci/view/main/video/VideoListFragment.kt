@@ -90,7 +90,8 @@ class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun setupUI() {
         mainActivity.apply {
             setupLetterFilterLayout(MainActivity.FilterMode.WITHOUT_SUPER_FAVORITE)
-            getCurrentFragment().onResume()
+            // The screen it sits in (when it is not the shown screen itself) sets up its part too.
+            getCurrentFragment().takeIf { it !== this@VideoListFragment }?.onResume()
         }
     }
 
