@@ -17,6 +17,9 @@ import java.nio.file.Files;
  * theme/ID.png (the icon) and theme/ID.zip (the theme: theme.json, ID.png, its pictures).
  * The app's theme URLs are pointed at it with the system property "fsci.themeServer"
  * (= {@link #baseUrl()}). Run: java themeserver.ThemeServer FOLDER.
+ * It also stands in for the footage server (not reachable either): footage2/footage.json (the
+ * list, {"footage":[{"thumbnail","video","gif","premium"}]}) and footage2/video/NAME (thumbnails
+ * and videos), with the footage URLs pointed at it by the system property "fsci.footageServer".
  */
 public final class ThemeServer {
     private final File root;

@@ -1,5 +1,6 @@
 package com.welvono.fsci.view.main.crop
 
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -9,6 +10,7 @@ import app.contacts.cache.ContactCache
 import com.welvono.fsci.R
 import com.welvono.fsci.testing.FakeContactsProvider
 import com.welvono.fsci.view.main.MainActivity
+import com.welvono.fsci.view.main.contact.list.ContactListSendActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,15 +52,18 @@ class CropFragmentTest {
     }
 
     /** Opens the crop screen the way the contact detail does, for the picture [image]. */
-    private fun openCrop(): Pair<MainActivity, CropFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun openCrop(
+        activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get(),
+        action: Int = R.id.actionDetailToCrop,
+        source: Uri = image
+    ): Pair<MainActivity, CropFragment> {
         val args = Bundle().apply {
             putLong("ContactID", contactId)
             putInt("ContactType", 0)
-            putString("ImageSource", image.toString())
+            putString("ImageSource", source.toString())
             putInt("PicNum", 0)
         }
-        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionDetailToCrop, args)
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(action, args)
         ShadowLooper.idleMainLooper()
         val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavFragment)!!
         val crop = host.childFragmentManager.primaryNavigationFragment as CropFragment
@@ -96,6 +101,20 @@ class CropFragmentTest {
         val (w, h) = saveAndReadBack()
         assertEquals(metrics.widthPixels to metrics.heightPixels, w to h)
         assertTrue(w > h)
+    }
+
+    @Test
+    fun pictureSharedFromAnotherAppIsCroppedForTheContactPickedInTheShareTarget() {
+        val context = RuntimeEnvironment.getApplication()
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image)
+        val target = context.packageManager.queryIntentActivities(share, 0).single().activityInfo.name
+        assertEquals(ContactListSendActivity::class.java.name, target)
+        val activity = Robolectric.buildActivity(ContactListSendActivity::class.java, share.setClassName(context, target)).setup().get()
+
+        val (_, crop) = openCrop(activity, R.id.actionContactListToCrop, activity.intent.getParcelableExtra(Intent.EXTRA_STREAM)!!)
+        crop.binding!!.acceptButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ContactCache.findContact(activity, contactId).hasPicture(activity, 0))
     }
 
     @Test
