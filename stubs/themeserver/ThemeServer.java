@@ -19,6 +19,9 @@ import java.nio.file.Files;
  * (= {@link #baseUrl()}). It stands in for the background server too: backgrounds/backgrounds.json
  * ({"backgrounds":[NAME]}), backgrounds/NAME_t.webp (thumbnail) and backgrounds/NAME.webp, with the
  * system property "fsci.backgroundServer". Run: java themeserver.ThemeServer FOLDER.
+ * It also stands in for the footage server (not reachable either): footage2/footage.json (the
+ * list, {"footage":[{"thumbnail","video","gif","premium"}]}) and footage2/video/NAME (thumbnails
+ * and videos), with the footage URLs pointed at it by the system property "fsci.footageServer".
  */
 public final class ThemeServer {
     private final File root;

@@ -3,6 +3,7 @@ package app.contacts
 import android.content.Context
 import androidx.preference.PreferenceManager
 import app.avatar.AvatarSource
+import app.contacts.cache.ContactPhotoCache
 
 /** What the app may do with a contact and how it is named on the call screens. */
 object ContactCapabilities {
@@ -26,4 +27,9 @@ object ContactCapabilities {
     /** What the do-not-ask dialog names: the contact. */
     @JvmStatic
     fun describe(context: Context, contact: AvatarSource): String = contact.getName()
+
+    /** After a new picture is stored: drops the contact's cached list photo so it is made again. */
+    @JvmStatic
+    fun refreshContact(context: Context, contact: AvatarSource) =
+        ContactPhotoCache.deleteCachedPhoto(context, contact, false)
 }

@@ -5,6 +5,9 @@ import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
+import app.contacts.cache.AdHolder
+import app.contacts.cache.ConsentState
+import com.google.android.ump.ConsentInformation
 import com.welvono.fsci.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +51,9 @@ class MainActivityTest {
         // First start: neither the rating nor the premium prompt.
         assertNull(activity.supportFragmentManager.findFragmentByTag("PermissionsDialogFragment"))
         assertNull(activity.supportFragmentManager.findFragmentByTag("PremiumBottomDialogFragment"))
+        // The consent request ran at start and was answered (the stand-in: not required).
+        assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED, AdHolder.consentInformation!!.consentStatus)
+        assertTrue(ConsentState.consentGiven)
     }
 
     @Test
