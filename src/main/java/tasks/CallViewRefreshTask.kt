@@ -13,6 +13,7 @@ class CallViewRefreshTask(private val callViewLayout: CallViewLayout) : TimerTas
                 if (v is ContextsChangeListener) {
                     v.updateDuration()
                     v.refreshChangedItems()
+                    v.onContextsChanged()
                 }
             }
         }

@@ -70,7 +70,7 @@ class CallContext : CallContextBase() {
 
     var call: Call? = null
     var inCallService: MyInCallService? = null
-    var phoneNumber: String? = null
+    @JvmField var phoneNumber: String? = null
     lateinit var contact: AvatarSource
     var lastStateTime: Long = 0
     var onClose: (() -> Unit)? = null
@@ -87,6 +87,14 @@ class CallContext : CallContextBase() {
     var missedNotifyEnabled = true
     var connected = true
     var type: CallType = CallType.Undefined
+    /** Set once the context is closed; a control that first minimises the screen then stops. */
+    @JvmField var closed = false
+
+    /** True while telecom holds the call. */
+    val isOnHold: Boolean get() = call?.state == Call.STATE_HOLDING
+
+    /** The caller withheld the number: nothing to text or save. */
+    val hidden: Boolean get() = phoneNumber.isNullOrEmpty()
 
     fun answer() {
         if (call == null) {
@@ -293,6 +301,7 @@ class CallContext : CallContextBase() {
                 }
             }
         }
+        closed = true
         // onClose runs on every close path, including detached contexts and contexts that were not
         // the active one.
         onClose?.invoke()
@@ -445,6 +454,10 @@ class CallContext : CallContextBase() {
     }
 
     companion object {
+        /** Java form of [minimize] used by the in-call controls. */
+        @JvmStatic
+        fun minimize(callContext: CallContext, context: Context) = callContext.minimize(context)
+
         /** The caller's number as telecom gives it (the handle's number part), or null. */
         fun getPhoneNumber(call: Call): String? = call.details?.handle?.schemeSpecificPart
 

@@ -8,4 +8,7 @@ interface ContextsChangeListener {
     fun refreshChangedItems() {}
 
     fun updateDuration() {}
+
+    /** The calls changed (one joined, left or can now be merged). */
+    fun onContextsChanged() {}
 }

@@ -30,7 +30,7 @@ public final class AddContactClickListener implements View.OnClickListener {
         // A known contact opens its edit screen; otherwise a new-contact form opens with the
         // call's number filled in.
         if (callContext.getContact() instanceof ContactAvatar) {
-            MiniContactMap miniContactMap = ContactCache.cachedContacts;
+            MiniContactMap miniContactMap = ContactCache.cachedMiniContactMap;
             Intent createEditIntent = ContactCache.createEditIntent(callContext.getContact());
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the start does not need the context to be an
             // Activity.

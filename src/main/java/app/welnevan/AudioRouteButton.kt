@@ -8,9 +8,9 @@ import app.call.ui.SlideshowListener
 import app.incall.CallContext
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 
-class AudioRouteButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost, SlideshowListener, CallAudioListener {
+class AudioRouteButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget, SlideshowListener, CallAudioListener {
     override lateinit var myCallViewLayout: CallViewLayout
 
     override fun onFinished() {}

@@ -6,9 +6,9 @@ import app.incall.CallContext
 import callbacks.CallContactClickListener
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 
-class CallContactButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost, SlideshowListener {
+class CallContactButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget, SlideshowListener {
     companion object {
         const val ZERO = 0
     }

@@ -4,12 +4,12 @@ import android.content.Context
 import app.incall.CallContext
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 import view.listeners.ActionClickListener
 
-class CallHoldButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost {
+class CallHoldButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget {
     companion object {
-        const val ZERO = 0
+        const val viewId = 0
     }
 
     override lateinit var myCallViewLayout: CallViewLayout

@@ -6,9 +6,9 @@ import app.call.ui.SlideshowListener
 import app.incall.CallContext
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 
-class CallIconButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost, SlideshowListener {
+class CallIconButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget, SlideshowListener {
     override lateinit var myCallViewLayout: CallViewLayout
 
     override fun onFinished() {}
@@ -22,7 +22,7 @@ class CallIconButton(context: Context) : SquareIconFrame(context, null, 0), Call
         super.onAttachedToWindow()
         setImageResource(R.drawable.ic_fsci)
         // Click handling is attached only at runtime, not in the layout preview.
-        if (!isInEditMode) setOnClickListener(CallIconClickListener(this))
+        if (!isInEditMode) setOnClickListener(CallViewToggleListener(this))
     }
 
     private fun setIconFromStatus(call: Call?) = Unit

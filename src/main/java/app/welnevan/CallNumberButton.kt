@@ -4,9 +4,9 @@ import android.content.Context
 import app.incall.CallContext
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 
-class CallNumberButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost {
+class CallNumberButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget {
     override lateinit var myCallViewLayout: CallViewLayout
 
     override fun onAttachedToWindow() {
@@ -17,7 +17,7 @@ class CallNumberButton(context: Context) : SquareIconFrame(context, null, 0), Ca
         // attach.
         val enable = !callContext.phoneNumber.isNullOrEmpty()
         applyEnabled(enable)
-        setOnClickListener(AbiDialogCallback(this))
+        setOnClickListener(AddContactClickListener(this))
     }
 
     override val callContext: CallContext

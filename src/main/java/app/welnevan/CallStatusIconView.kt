@@ -7,9 +7,9 @@ import app.call.ui.SlideshowListener
 import app.incall.CallContext
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 
-class CallStatusIconView(context: Context) : SquareIconFrame(context, null, 0), CallViewHost, SlideshowListener {
+class CallStatusIconView(context: Context) : SquareIconFrame(context, null, 0), CallWidget, SlideshowListener {
     override lateinit var myCallViewLayout: CallViewLayout
 
     override fun onFinished() {}
@@ -20,7 +20,7 @@ class CallStatusIconView(context: Context) : SquareIconFrame(context, null, 0), 
         super.onAttachedToWindow()
         if (isInEditMode) return
         setIconFromStatus(call)
-        setOnClickListener(CallStatusClickListener(this))
+        setOnClickListener(HoldClickListener(this))
     }
 
     /**

@@ -6,12 +6,12 @@ import app.incall.CallContext
 import app.incall.ContextsChangeListener
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import com.welvono.fsci.view.view.widgets.CallViewHost
+import com.welvono.fsci.view.view.widgets.CallWidget
 import view.listeners.SwitchingClickListener
 
-class ConferenceButton(context: Context) : SquareIconFrame(context, null, 0), CallViewHost, SlideshowListener, ContextsChangeListener {
+class ConferenceButton(context: Context) : SquareIconFrame(context, null, 0), CallWidget, SlideshowListener, ContextsChangeListener {
     companion object {
-        const val ZERO = 0
+        const val viewId = 0
     }
 
     override lateinit var myCallViewLayout: CallViewLayout

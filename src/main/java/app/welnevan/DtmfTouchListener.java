@@ -29,7 +29,7 @@ public final class DtmfTouchListener implements View.OnTouchListener {
         // stops on release; other actions are ignored.
         if (action == 0) {
             Call call = key.getCall();
-            String str = key.title;
+            String str = key.getTitle();
             // Without a call or with an empty title no tone plays, yet the title is still appended
             // to the display text.
             if (call != null && !"".equals(str)) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.welnevan.SmsButton;
 
-import app.contacts.cache.ContactCacheUtils;
+import rating.RatingActions;
 
 import app.incall.CallContext;
 
@@ -33,7 +33,7 @@ public final class SmsOrRateClickListener implements View.OnClickListener {
             case 0:
                 BaseFragment baseFragment = (BaseFragment) this.target;
                 Intrinsics.checkNotNullParameter(baseFragment, "$fragment");
-                ContactCacheUtils.openRatingPage(baseFragment.d0());
+                RatingActions.openStore(baseFragment.requireContext());
                 return;
             default:
                 SmsButton smsButton = (SmsButton) this.target;
@@ -47,7 +47,7 @@ public final class SmsOrRateClickListener implements View.OnClickListener {
                 // number is hidden.
                 CallContext.minimize(callContext, context);
                 // A hidden caller has no number to text, so no SMS screen is opened.
-                if (!callContext.hidden) {
+                if (!callContext.getHidden()) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", callContext.phoneNumber, null));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
                     // context that may not be an activity.

@@ -21,7 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Charsets;
 
-import app.dialogs.AlertDialogShowListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import styling.DialogShowListener;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +61,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                         versionCode = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
                     } catch (Exception e) {
                     }
-                    SharedPreferences.Editor edit = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).edit();
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                     // Records the current version as seen before showing the changelog, so it is
                     // stored even if reading the asset then throws.
@@ -71,13 +73,13 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     InputStream open = context.getAssets().open("changelog.txt");
                     Intrinsics.checkNotNullExpressionValue(open, "open(...)");
                     Charset charset = Charsets.UTF_8;
-                    String readText = B0.i_2.k(new InputStreamReader(open, charset));
-                    W3.d_2 alertDialogBuilder = new W3.d_2(context);
+                    String readText = kotlin.io.TextStreamsKt.readText(new InputStreamReader(open, charset));
+                    MaterialDialog alertDialogBuilder = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
                     MainActivity.MainActivityCompanion companion = MainActivity.Companion;
-                    W3.d_2.g(alertDialogBuilder, 2132017517, null, 2);
-                    W3.d_2.d(alertDialogBuilder, null, readText, 4);
+                    alertDialogBuilder.title(2132017517, null);
+                    alertDialogBuilder.message(null, readText, null);
                     Unit unit = Unit.INSTANCE;
-                    alertDialogBuilder.setOnShowListener(new AlertDialogShowListener(alertDialogBuilder));
+                    alertDialogBuilder.setOnShowListener(new DialogShowListener(alertDialogBuilder));
                     alertDialogBuilder.show();
                     return;
                 default:

@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import buttons.ActionOneButton
-import buttons.ActionSevenButton
 import buttons.ActionThirteenButton
-import buttons.ActionTwelveButton
 import app.welnevan.AudioRouteButton
 import app.welnevan.CallContactButton
 import app.welnevan.CallHoldButton
@@ -17,13 +15,15 @@ import app.welnevan.CallIconButton
 import app.welnevan.CallNumberButton
 import app.welnevan.CallStatusIconView
 import app.welnevan.ConferenceButton
-import buttons.IncallButton
+import app.welnevan.MuteToggleView
+import app.welnevan.SmsButton
+import app.welnevan.SquareIconFrame as IncallButton
 import app.incall.CallContext
-import callui.IncallUiLifecycleDelegate
+import app.call.ui.SlideshowListener as IncallUiLifecycleDelegate
 import com.welvono.fsci.model.IncallButtonsSettings
 import com.welvono.fsci.view.preferences.SettingsActionBarFragment
 import com.welvono.fsci.view.view.CallViewLayout
-import decoration.GridSpacingItemDecoration
+import app.decoration.ItemSpacing as GridSpacingItemDecoration
 
 /** Grid of in-call action buttons. Visible while the call is dialing, active or on hold, or,
  * without a call, while the call context is not connected. */
@@ -113,12 +113,12 @@ class IncallButtonsLayout(context: Context, attr: AttributeSet?) :
                 2L -> CallContactButton(parent.context)
                 3L -> CallHoldButton(parent.context)
                 4L -> ConferenceButton(parent.context)
-                7L -> ActionSevenButton(parent.context)
+                7L -> MuteToggleView(parent.context)
                 8L -> CallStatusIconView(parent.context)
                 9L -> CallIconButton(parent.context)
                 10L -> AudioRouteButton(parent.context)
                 11L -> CallNumberButton(parent.context)
-                12L -> ActionTwelveButton(parent.context)
+                12L -> SmsButton(parent.context)
                 13L -> ActionThirteenButton(parent.context)
                 else -> CallIconButton(parent.context)
             }

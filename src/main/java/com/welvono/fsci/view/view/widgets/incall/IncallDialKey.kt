@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.call.ui.SlideshowListener
-import welnevan.DialKeyTouchListener
+import app.welnevan.DtmfTouchListener as DialKeyTouchListener
 
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
@@ -26,6 +26,10 @@ import com.welvono.fsci.view.view.widgets.CallViewHost
  * applied when attached.
  */
 class IncallDialKey(context: Context, set: AttributeSet?) : FrameLayout(context, set, 0), CallViewHost, SlideshowListener {
+    companion object {
+        const val CLASS_CONSTANT = 0
+    }
+
     override lateinit var myCallViewLayout: CallViewLayout
     val icon: Drawable?
     val title: String
@@ -45,9 +49,9 @@ class IncallDialKey(context: Context, set: AttributeSet?) : FrameLayout(context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // These child views must exist in the inflated layout; a missing id fails on first use.
-        val labelText = findViewById<TextView>(R.id.dialKeyLabel)
-        val valueText = findViewById<TextView>(R.id.dialKeyValue)
-        val iconEl = findViewById<ImageView>(R.id.dialKeyIcon)
+        val labelText = findViewById<TextView>(R.id.dialKeyLabel)!!
+        val valueText = findViewById<TextView>(R.id.dialKeyValue)!!
+        val iconEl = findViewById<ImageView>(R.id.dialKeyIcon)!!
 
         labelText.text = title
         labelText.setTextColor(ThemeStyle.getLine1Color(context))
