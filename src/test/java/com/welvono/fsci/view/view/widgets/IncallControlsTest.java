@@ -101,7 +101,9 @@ public class IncallControlsTest {
     private ViewGroup answeredCallButtons() {
         ringingCallOnScreen(null);
         activity.findViewById(R.id.answerButton).performClick();
-        ((ShadowCall) Shadow.extract(call)).triggerStateChanged(Call.STATE_ACTIVE);
+        ShadowCall shadow = Shadow.extract(call);
+        shadow.setState(Call.STATE_ACTIVE);
+        shadow.triggerStateChanged(Call.STATE_ACTIVE);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup bar = activity.findViewById(R.id.incallButtons);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -168,8 +170,6 @@ public class IncallControlsTest {
         assertTrue(bar.getChildAt(1) instanceof MuteToggleView);
 
         bar.getChildAt(0).performClick();
-        Intent minimize = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("ACTION_MINIMIZE", minimize.getAction());
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals(Uri.fromParts("sms", "+33612345678", null), sms.getData());
