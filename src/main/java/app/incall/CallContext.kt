@@ -90,6 +90,9 @@ class CallContext : CallContextBase() {
     /** Set once the context is closed; a control that first minimises the screen then stops. */
     @JvmField var closed = false
 
+    /** How long the call has been active, in ms; the duration label adds a second per tick. */
+    var createdTime = 0L
+
     /** True while telecom holds the call. */
     val isOnHold: Boolean get() = call?.state == Call.STATE_HOLDING
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
+import app.incall.CallContext;
 import app.registry.CallServiceRegistry;
 import app.welnevan.CallIconButton;
 import app.welnevan.CallStatusIconView;
@@ -45,6 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import tasks.CallViewRefreshTask;
 
 /** The in-call controls of the call screen, with a call handed in by MyInCallService. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,15 @@ public class IncallControlsTest {
     public void muteSpeakerHoldAndDialPadActOnTheCall() {
         ViewGroup bar = answeredCallButtons();
         service.setAudioRoute(CallAudioState.ROUTE_EARPIECE);
+
+        // The screen's one-second tick counts the active call's duration.
+        CallContext callContext = CallServiceRegistry.callContextManager.getActiveCallContext();
+        new CallViewRefreshTask(callContext.getCallView()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneCallDuration duration = find(callContext.getCallView(), PhoneCallDuration.class);
+        long ms = callContext.getCreatedTime();
+        assertTrue(ms >= 1000);
+        assertEquals(String.format("%02d:%02d", ms / 60000, ms / 1000 % 60), duration.getText().toString());
 
         find(bar, MuteToggleView.class).performClick();
         assertTrue(service.getCallAudioState().isMuted());
