@@ -34,9 +34,9 @@ class CallViewPagerAdapter(val context: Context, val callViewLayout: CallViewLay
          } else {
             page = FrameLayout(this.context);
          }
-      } else if (this.callViewLayout.callContext.isRinging()) {
+      } else if (this.callViewLayout.callContext.isRinging) {
          page = inflater.inflate(2131558656, null);
-         page.findViewById<FrameLayout>(2131362209).setBackgroundColor(
+         page.findViewById<FrameLayout>(2131362209)!!.setBackgroundColor(
             PreferenceManager.getDefaultSharedPreferences(this.context).getInt("designAnswerButtonColor", -11751600)
          );
       } else {
@@ -51,7 +51,7 @@ class CallViewPagerAdapter(val context: Context, val callViewLayout: CallViewLay
 
    fun createDefaultPage(inflater: LayoutInflater): View {
       val view: View = inflater.inflate(2131558657, null);
-      view.findViewById<FrameLayout>(2131362209).setBackgroundColor(
+      view.findViewById<FrameLayout>(2131362209)!!.setBackgroundColor(
          PreferenceManager.getDefaultSharedPreferences(this.context).getInt("designCancelButtonColor", -2937041)
       );
       return view;

@@ -15,7 +15,7 @@ import com.welvono.fsci.view.view.CallViewLayout
  * Three-page pager whose middle page is the resting position; swiping to a side page triggers a
  * call action.
  */
-class CallViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, attrs), SlideshowListener, CallViewHost {
+class CallViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, attrs), SlideshowListener, CallWidget {
     override lateinit var myCallViewLayout: CallViewLayout
 
     companion object {
@@ -56,7 +56,7 @@ class CallViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, 
                     // Page 0 answers a ringing call and hangs up in any other state.
                     if(position == 0) {
                         this@CallViewPager.setCurrentItem(1, true)
-                        if(callContext.isRinging()) {
+                        if(callContext.isRinging) {
                             callContext.answer()
                         } else {
                             callContext.hangUp(this@CallViewPager.context)

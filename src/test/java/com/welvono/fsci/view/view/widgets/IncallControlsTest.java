@@ -25,6 +25,7 @@ import app.welnevan.CallIconButton;
 import app.welnevan.CallStatusIconView;
 import app.welnevan.MuteToggleView;
 import app.welnevan.SmsButton;
+import androidx.viewpager.widget.ViewPager;
 import buttons.ActionOneButton;
 import com.welvono.fsci.R;
 import com.welvono.fsci.controller.service.MyInCallService;
@@ -184,6 +185,16 @@ public class IncallControlsTest {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals(Uri.fromParts("sms", "+33612345678", null), sms.getData());
+    }
+
+    @Test
+    public void swipeAnswerModeAnswersOnTheLeftPage() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pAnswerMethod3", "Slide").commit();
+        ringingCallOnScreen(null);
+        ViewPager pager = find(CallServiceRegistry.callContextManager.getActiveCallContext().getCallView(), CallViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0, false);
+        assertEquals("answerCall 0", telecom.get(telecom.size() - 1));
     }
 
     @Test
