@@ -23,6 +23,7 @@ import app.incall.CallContext;
 import app.registry.CallServiceRegistry;
 import app.welnevan.CallIconButton;
 import app.welnevan.CallStatusIconView;
+import app.welnevan.ConferenceButton;
 import app.welnevan.MuteToggleView;
 import app.welnevan.SmsButton;
 import androidx.viewpager.widget.ViewPager;
@@ -83,10 +84,7 @@ public class IncallControlsTest {
                 });
         InCallAdapter adapter = ReflectionHelpers.callConstructor(InCallAdapter.class,
                 ClassParameter.from(com.android.internal.telecom.IInCallAdapter.class, binder));
-        call = ReflectionHelpers.callConstructor(Call.class,
-                ClassParameter.from(Phone.class, null), ClassParameter.from(String.class, "call1"),
-                ClassParameter.from(InCallAdapter.class, adapter), ClassParameter.from(String.class, context.getPackageName()),
-                ClassParameter.from(int.class, 35));
+        call = newCall("call1", adapter);
         ParcelableCall parcelable = new ParcelableCall.ParcelableCallBuilder().setId("call1")
                 .setState(Call.STATE_RINGING).setHandle(Uri.fromParts("tel", "+33612345678", null))
                 .setChildCallIds(new ArrayList<>()).setConferenceableCallIds(new ArrayList<>()).createParcelableCall();
@@ -98,6 +96,13 @@ public class IncallControlsTest {
         service.onCallAdded(call);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         activity = Robolectric.buildActivity(IncallActivity.class, started).setup().get();
+    }
+
+    private Call newCall(String id, InCallAdapter adapter) {
+        return ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Phone.class, null), ClassParameter.from(String.class, id),
+                ClassParameter.from(InCallAdapter.class, adapter), ClassParameter.from(String.class, context.getPackageName()),
+                ClassParameter.from(int.class, 35));
     }
 
     /** The call is answered and Telecom reports it active: the button bar shows. */
@@ -160,6 +165,12 @@ public class IncallControlsTest {
 
         find(bar, CallStatusIconView.class).performClick();
         assertEquals("holdCall", telecom.get(telecom.size() - 1));
+
+        // A second call that can be merged: the conference button merges it into this one.
+        List<Call> conferenceable = ReflectionHelpers.getField(call, "mConferenceableCalls");
+        conferenceable.add(newCall("call2", ReflectionHelpers.getField(call, "mInCallAdapter")));
+        find(bar, ConferenceButton.class).performClick();
+        assertEquals("conference call2", telecom.get(telecom.size() - 1));
 
         find(bar, CallIconButton.class).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.incallDialpad).getVisibility());
