@@ -1,6 +1,7 @@
 package download
 
 import androidx.fragment.app.Fragment
+import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForAll
 import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne
 
 /**
@@ -11,5 +12,6 @@ import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne
 class ThemeDownloadCallback(val kind: Int, private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
         (fragment as? SettingsPhoneCallDesignFragmentForOne)?.updateAdapter()
+        (fragment as? SettingsPhoneCallDesignFragmentForAll)?.updateAdapter()
     }
 }

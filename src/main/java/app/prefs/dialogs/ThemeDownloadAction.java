@@ -26,10 +26,10 @@ import java.util.Arrays;
  * private themes folder.
  */
 public final class ThemeDownloadAction implements Function1 {
-    public final SettingsPhoneCallDesignFragmentForOne fragment;
+    public final Fragment fragment;
     public final ThemeItem themeItem;
 
-    public ThemeDownloadAction(SettingsPhoneCallDesignFragmentForOne settingsPhoneCallDesignFragmentForOne, ThemeItem themeItem) {
+    public ThemeDownloadAction(Fragment settingsPhoneCallDesignFragmentForOne, ThemeItem themeItem) {
         this.fragment = settingsPhoneCallDesignFragmentForOne;
         this.themeItem = themeItem;
     }

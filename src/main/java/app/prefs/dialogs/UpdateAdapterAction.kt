@@ -1,6 +1,7 @@
 package app.prefs.dialogs
 
 import androidx.fragment.app.Fragment
+import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForAll
 import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne
 
 /**
@@ -9,5 +10,6 @@ import com.welvono.fsci.view.preferences.SettingsPhoneCallDesignFragmentForOne
 class UpdateAdapterAction(private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
         (fragment as? SettingsPhoneCallDesignFragmentForOne)?.updateAdapter()
+        (fragment as? SettingsPhoneCallDesignFragmentForAll)?.updateAdapter()
     }
 }

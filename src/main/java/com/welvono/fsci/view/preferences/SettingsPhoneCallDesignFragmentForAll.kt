@@ -13,17 +13,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.welvono.fsci.R
 import com.welvono.fsci.controller.service.ThemeListService
-import com.welvono.fsci.controller.service.ThemeService
-import com.welvono.fsci.controller.service.preference.FSCIPreferenceService
+import app.contacts.cache.ThemeManager
+import com.welvono.fsci.model.AnswerMethod
 import com.welvono.fsci.controller.service.preference.PreferenceService
 import com.welvono.fsci.model.theme.AnswerMethodItem
 import com.welvono.fsci.view.main.MyListItemClickListener
 import com.welvono.fsci.view.main.theme.AnswerMethodAdapter
-import com.welvono.fsci.view.main.theme.ThemeAdapter
-import com.welvono.fsci.view.theming.showWithTheme
+import app.ui.adapter.ThemeAdapter
+import app.prefs.dialogs.ThemeDownloadAction
+import app.prefs.dialogs.IconPackFragment
 import com.welvono.libcommon.controller.tool.LOG
 import com.welvono.libcommon.controller.tool.Tool
-import com.welvono.libcommon.view.GridSpacingItemDecoration
+import app.decoration.ItemSpacing as GridSpacingItemDecoration
 
 class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
@@ -42,7 +43,7 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
         // swaps out any instance left from an earlier view.
         childFragmentManager
                 .beginTransaction()
-                .replace(R.id.designFrameLayout, SettingsPhoneCallDesignFragment())
+                .replace(R.id.designFrameLayout, IconPackFragment())
                 .commit()
 
         setupAnswerModeRecyclerView()
@@ -54,14 +55,14 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
         val adapter = AnswerMethodAdapter(requireContext(),
             this@SettingsPhoneCallDesignFragmentForAll,null, answerMethods, object:
                 MyListItemClickListener {
-                override fun onItemClick(v: RecyclerView.ViewHolder, obj: Any) {
+                override fun onItemClick(v: RecyclerView.ViewHolder, obj: Any?) {
                     saveAnswerMethodPreference((obj as AnswerMethodItem).answerMethodValue.toString())
                 }
             }
         )
         val manager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<RecyclerView>(R.id.answerMethodRecyclerView).run {
+        requireView().findViewById<RecyclerView>(R.id.answerMethodRecyclerView)!!.run {
             layoutManager = manager
             this.adapter = adapter
             // Both lists pass Integer.MAX_VALUE as the span count, which keeps every item in one
@@ -76,7 +77,7 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
     val answerMethod: String
         get() {
-            val answerMethod = FSCIPreferenceService.getGlobalAnswerMethod(requireContext())
+            val answerMethod = runCatching { AnswerMethod.valueOf(PreferenceService.getString(requireContext(), "pAnswerMethod3", AnswerMethod.Undefined.toString())) }.getOrDefault(AnswerMethod.Undefined)
             return answerMethod.name
         }
 
@@ -101,10 +102,10 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
     private fun setupThemeRecyclerView() {
 
-        val list = ThemeService.prepareAllThemeList(requireContext(), null)
+        val list = ThemeManager.buildThemeList(requireContext(), null)
         val adapter = ThemeAdapter(requireContext(), this@SettingsPhoneCallDesignFragmentForAll, list )
         // Returns true when the theme could be selected right away, false when it must be downloaded first
-        adapter.setOnSelectListener { themItem ->
+        adapter.onItemClick = { themItem ->
             if (themItem.isInstalled) {
                     saveThemePreference(themItem.id)
                     LOG.i("targe it = ${themItem.id}")
@@ -113,14 +114,14 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
             else {
                 // When the theme is not installed, nothing is saved yet; on a positive answer the
                 // download runs and the list is rebuilt once it finishes.
-                MaterialDialog(requireContext()).showWithTheme {
+                MaterialDialog(requireContext()).show {
 
                     title(R.string.themeDownload)
                     message(R.string.themeDownloadConfirm)
                     icon(R.drawable.ic_action_design)
 
                     positiveButton(android.R.string.yes) {
-                        ThemeService.downloadTheme(requireContext(), themItem) {updateAdapter()}
+                        ThemeDownloadAction(this@SettingsPhoneCallDesignFragmentForAll, themItem).invoke(it)
                     }
                     negativeButton(android.R.string.no) {
                         it.dismiss()
@@ -133,13 +134,12 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
         }
 
-        adapter.setOnUninstallListener { ThemeService.confirmUninstall(requireContext(), it) { updateAdapter() } }
-        ThemeService.downloadThemes(this@SettingsPhoneCallDesignFragmentForAll,adapter)
+        ThemeManager.downloadThemeList(this@SettingsPhoneCallDesignFragmentForAll,adapter)
 
 
         val manager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<RecyclerView>(R.id.themeRecyclerView).run {
+        requireView().findViewById<RecyclerView>(R.id.themeRecyclerView)!!.run {
             layoutManager = manager
             this.adapter = adapter
             addItemDecoration(GridSpacingItemDecoration(Integer.MAX_VALUE, Tool.dpToPx(requireContext(),8), false))
@@ -153,14 +153,14 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
      */
     internal fun updateAdapter() {
         if(isVisible) {
-            val updatedList = ThemeService.prepareAllThemeList(requireContext(),null)
+            val updatedList = ThemeManager.buildThemeList(requireContext(),null)
             // The cast holds only once setupThemeRecyclerView has run, since that is where a
             // ThemeAdapter is attached to this list.
-            with(requireView().findViewById<RecyclerView>(R.id.themeRecyclerView).adapter as ThemeAdapter) {
-                updateData(updatedList)
+            with(requireView().findViewById<RecyclerView>(R.id.themeRecyclerView)!!.adapter as ThemeAdapter) {
+                items = updatedList
                 // A rebuilt list loses the remote entries, so they are requested again for the
                 // same adapter.
-                ThemeService.downloadThemes(this@SettingsPhoneCallDesignFragmentForAll,this)
+                ThemeManager.downloadThemeList(this@SettingsPhoneCallDesignFragmentForAll,this)
                 notifyDataSetChanged()
             }
         }
@@ -168,7 +168,7 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
 
     fun getTheme(context: Context): String {
-        return FSCIPreferenceService.getGlobalTheme(context)
+        return PreferenceService.getString(context, "pContactThemeId", "")
     }
 
 }

@@ -79,7 +79,7 @@ class AnswerMethodAdapter(
         // Highlight follows the fragment's stored answer method, not the last tap, so a rebind
         // after a click shows whatever the fragment reports; selectedPos is also updated here so
         // the next click clears the right row.
-        if ( fragment.getAnswerMethod()== menuItem.answerMethodValue.name ) {
+        if ( fragment.answerMethod== menuItem.answerMethodValue.name ) {
             selectedPos = position
             holder.cardView.setBackgroundColor(context.resources.getColor(R.color.accent_color))
         }
@@ -89,10 +89,10 @@ class AnswerMethodAdapter(
     }
 
     class AnswerMethodViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
-        internal var imageView = itemView.findViewById<AppCompatImageView>(R.id.imageViewThumb)
-        internal var progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)
-        internal var cardView = itemView.findViewById<CardView>(R.id.cardView)
-        internal var buttonUninstall = itemView.findViewById<ImageButton>(R.id.buttonUninstall)
+        internal var imageView = itemView.findViewById<AppCompatImageView>(R.id.imageViewThumb)!!
+        internal var progressBar = itemView.findViewById<ProgressBar>(R.id.progressBar)!!
+        internal var cardView = itemView.findViewById<CardView>(R.id.cardView)!!
+        internal var buttonUninstall = itemView.findViewById<ImageButton>(R.id.buttonUninstall)!!
     }
 
 }
