@@ -104,7 +104,8 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
         val list = ThemeManager.buildThemeList(requireContext(), null)
         val adapter = ThemeAdapter(requireContext(), this@SettingsPhoneCallDesignFragmentForAll, list )
-        // Returns true when the theme could be selected right away, false when it must be downloaded first
+        // An installed theme is saved right away, another must be downloaded first; the adapter's
+        // click hook returns nothing, so the true/false below go unused.
         adapter.onItemClick = { themItem ->
             if (themItem.isInstalled) {
                     saveThemePreference(themItem.id)
@@ -127,8 +128,6 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
                         it.dismiss()
                     }
                 }
-                // The lambda returns false so the adapter does not treat this theme as chosen
-                // while the download is still pending.
                 false
             }
 

@@ -106,4 +106,16 @@ class SettingsPhoneCallDesignFragmentForAllTest {
         val callView = preview.binding.frame.getChildAt(0) as CallViewLayout
         assertEquals("neon", (callView.callContext.theme as FileFSCITheme).id)
     }
+
+    @Test
+    fun aContactsOwnThemeWinsOverTheThemeForAllContacts() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        File(app.filesDir, "themes/own").mkdirs()
+        File(app.filesDir, "themes/own/theme.json").writeText("""{"name":"Own","layouts":{"all":{"tint":{"color":"#8000FF00","position":"AboveAll"}}}}""")
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("pContactThemeId", "neon").putString(contactId.toString() + "pContactThemeId", "own").commit()
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java,
+            Intent(app, PreviewActivity::class.java).putExtra("EXTRA_CONTACT_TYPE", 0).putExtra("EXTRA_CONTACT_ID", contactId)).setup().get()
+        assertEquals("own", ((preview.binding.frame.getChildAt(0) as CallViewLayout).callContext.theme as FileFSCITheme).id)
+    }
 }
