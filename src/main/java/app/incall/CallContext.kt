@@ -22,9 +22,9 @@ import app.intents.CallIntents
 
 import app.prefs.Prefs
 
-import app.records.CallRecord
-import app.records.CallRecordStore
-import app.records.PhoneCall
+import com.welvono.fsci.model.history.HistoryPack
+import com.welvono.fsci.model.history.HistoryPackRepository
+import com.welvono.fsci.model.history.PhoneCallHistory
 
 import app.registry.CallServiceRegistry
 
@@ -80,7 +80,7 @@ class CallContext : CallContextBase() {
     @JvmField var missed = false
     var endTime: Long = 0
     var trackMissedCalls = false
-    var callRecord: CallRecord? = null
+    var callRecord: HistoryPack? = null
     var useDefaultTheme = false
     var flashJob: Job? = null
     var enabled = true
@@ -866,19 +866,19 @@ class CallContext : CallContextBase() {
                     }
                 }
                 //Closes the last call of the record and saves the record
-                var lastRecord: PhoneCall? = null
+                var lastRecord: PhoneCallHistory? = null
                 // Only the last PhoneCall in the record is marked finished and given an end time
                 // before the whole record is saved.
                 if (this@CallContext.callRecord != null) {
                     val callCR = this@CallContext.callRecord
-                    lastRecord = callCR!!.calls?.lastOrNull()
+                    lastRecord = callCR!!.history?.lastOrNull()
                     if (lastRecord != null) {
-                        lastRecord.finished = true
-                        lastRecord.endTime = Date().time
+                        lastRecord.wasActive = true
+                        lastRecord.endDateTime = Date().time
                     }
                     val app = this@CallContext.inCallService!!.applicationContext as Application
-                    val callRecordStore = CallRecordStore(app)
-                    callRecordStore.repository.persistRecord(callCR)
+                    val callRecordStore = HistoryPackRepository(app)
+                    callRecordStore.update(callCR)
                 }
             }
             //Calling each view that has a behavior on call state change

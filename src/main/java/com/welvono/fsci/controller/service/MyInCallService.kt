@@ -7,6 +7,8 @@ import android.telecom.InCallService
 import android.util.Log
 import app.avatar.ContactAvatar
 import app.incall.CallContext
+import app.contacts.cache.AddCallContextCoroutine
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import crypto.aead.CallNotificationHelper
@@ -21,6 +23,14 @@ class MyInCallService : InCallService() {
             Log.i("FSCI", "callState = " + call.state)
         } catch (e: Exception) {
         }
+        // Only a ringing call whose contact is a ContactAvatar is checked; reject(false, null)
+        // declines without sending a text reply. A blocked call is declined before it rings, so it
+        // gets no call context, screen or notification.
+        val caller = CallContext.getPhoto(this, call)
+        if (call.state == Call.STATE_RINGING && caller is ContactAvatar && ContactCapabilities.shouldReject(this, caller)) {
+            call.reject(false, null)
+            return
+        }
         // The builder captures the call, caller photo, number and state once, when the call is
         // added; later changes arrive through the registered CallCallback.
         val callContext =
@@ -30,8 +40,7 @@ class MyInCallService : InCallService() {
                 // setup still reach this context.
                 call.registerCallback(callContext.CallStateCallback())
                 callContext.call = call
-                callContext.contact =
-                    CallContext.getPhoto(context, call)
+                callContext.contact = caller
                 callContext.phoneNumber = CallContext.getPhoneNumber(call)
                 if (call.state == Call.STATE_RINGING) {
                     CallContext.onRinging(context, callContext)
@@ -42,14 +51,6 @@ class MyInCallService : InCallService() {
                 callContext.manager = CallServiceRegistry.callContextManager
             }.build()
 
-        // Only a ringing call whose contact is a ContactAvatar is checked; reject(false, null)
-        // declines without sending a text reply.
-        if (call.state == Call.STATE_RINGING && 
-            callContext.contact is ContactAvatar && 
-            ContactCapabilities.shouldReject(this, callContext.contact as ContactAvatar)) {
-            call.reject(false, null)
-        }
-
         // Adding the context, showing the notification and switching to it run under the manager's
         // lock, so concurrent call additions cannot interleave.
         synchronized(CallServiceRegistry.callContextManager) {
@@ -57,8 +58,7 @@ class MyInCallService : InCallService() {
             CallNotificationHelper.showNotification(this, callContext)
             // Runs on GlobalScope, so the coroutine is not cancelled when this service is
             // destroyed.
-            // History row: AddCallContextCoroutine waits for the call log store (history task).
-            // GlobalScope.launch(block = AddCallContextCoroutine(this, callContext))
+            GlobalScope.launch(Dispatchers.IO, block = AddCallContextCoroutine(this, callContext))
             CallServiceRegistry.callContextManager.switchCallContext(this, callContext, true)
         }
     }

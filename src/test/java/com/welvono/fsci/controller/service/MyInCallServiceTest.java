@@ -19,6 +19,14 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import app.registry.CallServiceRegistry;
 import com.welvono.fsci.R;
+import com.welvono.fsci.model.history.FSCIDatabase;
+import com.welvono.fsci.model.history.HistoryPack;
+import com.welvono.fsci.model.history.HistoryPackRepository;
+import com.welvono.fsci.model.history.PhoneCallHistory;
+import android.app.NotificationManager;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import com.welvono.fsci.testing.FakeContactsProvider;
 import com.welvono.fsci.view.IncallActivity;
 import com.welvono.fsci.view.main.PreviewActivity;
@@ -91,15 +99,34 @@ public class MyInCallServiceTest {
         return Robolectric.buildActivity(IncallActivity.class, started).setup().get();
     }
 
+    /** The newest stored call record once it satisfies done (Room is read off the main thread). */
+    private static HistoryPack latestRecord(HistoryPackRepository repo, Predicate<HistoryPack> done) throws Exception {
+        Callable<HistoryPack> read = repo::getLatestPack;
+        HistoryPack pack = Executors.newSingleThreadExecutor().submit(read).get();
+        for (long end = System.currentTimeMillis() + 5000; (pack == null || !done.test(pack)) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            pack = Executors.newSingleThreadExecutor().submit(read).get();
+        }
+        return pack;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void ringingCallOfKnownContactShowsItsThemedScreenAnswerAndEnd() {
-        contacts.addContact("Ann Lee", null, "+33612345678");
+    public void ringingCallOfKnownContactShowsItsThemedScreenAnswerAndEnd() throws Exception {
+        long ann = contacts.addContact("Ann Lee", null, "+33612345678");
+        ReflectionHelpers.setStaticField(FSCIDatabase.class, "INSTANCE", null);
+        HistoryPackRepository repo = new HistoryPackRepository(RuntimeEnvironment.getApplication());
         Call call = ringingCall("+33612345678");
         IncallActivity activity = callScreen(call);
+
+        // The call is written to the history as a new record holding this incoming call.
+        PhoneCallHistory recorded = latestRecord(repo, pack -> true).getHistory().get(0);
+        assertEquals(ann, recorded.getContactId());
+        assertEquals("+33612345678", recorded.getPhoneNumber());
+        assertTrue(recorded.getIncoming());
 
         assertEquals("Ann Lee", text(activity, R.id.contactName));
         assertTrue(text(activity, R.id.contactPhone).replaceAll("[^0-9]", "").endsWith("612345678"));
@@ -118,6 +145,9 @@ public class MyInCallServiceTest {
         activity.handleIntent(stop);
         assertTrue(activity.isFinishing());
         assertNull(CallServiceRegistry.callContextManager.getActiveCallContext());
+        // Ending the call closes its history entry with an end time.
+        assertTrue(latestRecord(repo, pack -> pack.getHistory().get(0).getEndDateTime() > 0)
+                .getHistory().get(0).getEndDateTime() > 0);
     }
 
     @Test
@@ -135,6 +165,10 @@ public class MyInCallServiceTest {
         MyInCallService service = Robolectric.setupService(MyInCallService.class);
         service.onCallAdded(ringingCall("+14155550999"));
         assertEquals("rejectCall", telecom.get(0));
+        // No call screen, no notification, no call context.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertTrue(CallServiceRegistry.callContextManager.getCallContexts().isEmpty());
     }
 
     @Test
