@@ -6,7 +6,7 @@ import com.welvono.fsci.view.main2.dialer.DialerFragment;
 
 import app.avatar.AvatarSource;
 import app.avatar.CachedPhotoSource;
-import contactinfo.ContactCapabilities;
+import app.contacts.ContactCapabilities;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -26,20 +26,20 @@ public final class ContactTouchAction implements Function1 {
         AvatarSource contact = (AvatarSource) candidate;
         DialerFragment f = this.fragment;
 
-        String msg = "touchContact " + ContactCapabilities.describe(f.requireContext(), contact);
+        String msg = "touchContact " + ContactCapabilities.getDisplayName(f.requireContext(), contact);
 
         // A logging failure must not stop the event from being sent.
         try {
             Log.i("FSCI", msg);
         } catch (Exception ignored) {}
 
-        // The event records whether the contact is a CachedPhotoSource.
+        // The event records whether the contact is a CachedPhotoSource (contact type 1).
         boolean cached = contact instanceof CachedPhotoSource;
-        CallEventFactory.CallEvent event = new CallEventFactory.CallEvent(
+        DialerActions.ActionDialerToContactDetail event = new DialerActions.ActionDialerToContactDetail(
                 contact.getId(),
-                cached
+                cached ? 1 : 0
         );
-        f.sendCallEvent(event);
+        f.navigate(event);
 
         // Returns Unit because the caller treats this as a function with no result.
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.preference.PreferenceManager
 import com.welvono.fsci.view.main2.dialer.DialerFragment
-import settings.ToneVolume
+import com.welvono.fsci.controller.service.preference.DialerVolume
 
 class DialerTouchListener(
     val fragment: DialerFragment,
@@ -29,26 +29,26 @@ class DialerTouchListener(
                 val value = prefs.getString("designDialerVolume", "1")!!
                 
                 val volume = when (value) {
-                    "1" -> ToneVolume.Low
-                    "2" -> ToneVolume.Medium
-                    "3" -> ToneVolume.High
-                    else -> ToneVolume.NoSound
+                    "1" -> DialerVolume.Low
+                    "2" -> DialerVolume.Medium
+                    "3" -> DialerVolume.High
+                    else -> DialerVolume.NoSound
                 }
                 
                 // A failed creation falls back to the previously stored generator
                 val toneGenerator: ToneGenerator? = when (volume) {
-                    ToneVolume.NoSound -> null
-                    ToneVolume.Low -> try {
+                    DialerVolume.NoSound, DialerVolume.MatchDevice -> null
+                    DialerVolume.Low -> try {
                         ToneGenerator(3, 33).also { fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator
                     }
-                    ToneVolume.Medium -> try {
+                    DialerVolume.Medium -> try {
                         ToneGenerator(3, 66).also { fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator
                     }
-                    ToneVolume.High -> try {
+                    DialerVolume.High -> try {
                         ToneGenerator(3, 100).also { fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator

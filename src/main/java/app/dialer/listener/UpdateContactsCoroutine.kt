@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import contact.list.adapters.MainListAdapter
-import contacts.ContactListLoader
+import sorting.ContactSorter
 
 class UpdateContactsCoroutine(val fragment: DialerFragment) {
 
@@ -14,26 +14,26 @@ class UpdateContactsCoroutine(val fragment: DialerFragment) {
         // Any exception, such as requireContext on a detached fragment or a null binding, is
         // swallowed and skips the layout step.
         try {
-            fragment.datas = ContactListLoader.buildList(
+            fragment.items = ContactSorter.sort(
                 fragment.requireContext(), 
-                ContactListLoader.loadContacts(fragment.requireContext()), 
+                ContactSorter.loadAll(fragment.requireContext()), 
                 true
             )
             
             fragment.apply {
-                mainListAdapter = MainListAdapter(
+                adapter = MainListAdapter(
                     fragment = this, 
-                    recyclerView = binding!!.recyclerView, 
-                    fsContacts = datas
+                    recyclerView = binding!!.list, 
+                    realList = items
                 )
                 
-                mainListAdapter.callAction = ContactCallAction(this)
-                mainListAdapter.dialAction = ContactDialAction(this)
-                mainListAdapter.detailAction = ContactDetailAction(this)
+                adapter!!.onItemSecondaryAction = ContactCallAction(this)
+                adapter!!.onItemLongClick = ContactDialAction(this)
+                adapter!!.onItemClick = ContactTouchAction(this)
                 
                 // Change animations are turned off. The cast assumes the animator is a
                 // SimpleItemAnimator and throws otherwise, which the catch absorbs.
-                binding!!.recyclerView.itemAnimator.let {
+                binding!!.list.itemAnimator.let {
                     (it as SimpleItemAnimator).supportsChangeAnimations = false
                 }
             }

@@ -109,6 +109,11 @@ public class MainActivity extends AppCompatActivity {
         return binding.fab;
     }
 
+    /** The floating button that a screen such as the dialer takes as its toolbar button. */
+    public FloatingActionButton toolbarButton() {
+        return binding.fab;
+    }
+
     public void openDrawer() {
         binding.drawer.openDrawer(GravityCompat.START);
     }

@@ -26,25 +26,26 @@ import app.dialer.listener.ClearNumberLongClickListener
 import app.dialer.listener.ContactLongClickListener
 import app.dialer.listener.DeleteOrCallClickListener
 import app.dialer.listener.DialKeyClickListener
-import dialer.DialKeyTouchListener
-import dialer.DialerContactsLoader
+import app.dialer.listener.DialerTouchListener
+import app.dialer.listener.UpdateContactsCoroutine
 import app.dialer.listener.DialerPlusLongClickListener
 import app.dialer.listener.VoicemailLongClickListener
 import base.BaseFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import telecom.DefaultDialerChecker
+import com.welvono.fsci.controller.tool.PermissionTool
+import com.welvono.fsci.view.main.reset
 import app.contacts.cache.AdHolder
 import app.contacts.cache.ContactCache
 import app.contacts.cache.ContactPhotoCache
 import java.util.Locale
 
 class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
-    private var binding: HeaderListBinding? = null
+    @JvmField var binding: HeaderListBinding? = null
     var adapter: MainListAdapter? = null
     lateinit var items: ArrayList<Any>
-    private var recyclerState: Parcelable? = null
-    private var toneGenerator: ToneGenerator? = null
+    var recyclerState: Parcelable? = null
+    @JvmField var toneGenerator: ToneGenerator? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HeaderListBinding.inflate(inflater, container, false)
@@ -115,19 +116,19 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
 
         // Contacts load only when this app is the default dialer or the package is the dev build,
         // so otherwise the adapter may stay null and filtering does nothing.
-        if (DefaultDialerChecker.isDefault(requireContext()) || requireContext().packageName == "com.androminigsm.fscifree.dev") {
+        if (PermissionTool.isDefaultPhoneManager(requireContext()) || requireContext().packageName == "com.androminigsm.fscifree.dev") {
             // On charge les contacts
             GlobalScope.launch {
-                DialerContactsLoader(this@DialerFragment)
+                UpdateContactsCoroutine(this@DialerFragment)()
             }
         }
         // With no arguments at all, number stays null and the field is set to an empty string.
         val number = arguments?.let { DialerFragmentArgs.fromBundle(it).number }
-        binding!!.header.numberText.setText(number ?: "")
+        binding!!.header.numberView.setText(number ?: "")
         // A missing "number" argument arrives as a single space, so it is cleared here to leave
         // the field truly empty.
-        if ((binding!!.header.numberText.text == " ")) binding!!.header.numberText.text = ""
-        if (binding!!.header.numberText.text.isNotEmpty()) {
+        if ((binding!!.header.numberView.text == " ")) binding!!.header.numberView.text = ""
+        if (binding!!.header.numberView.text.isNotEmpty()) {
             filterContacts()
         }
 
@@ -148,14 +149,14 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
             setupDialKey(keystar, 10, 11)
             setupDialKey(keydash, 11, 10)
             key0.setOnLongClickListener(DialerPlusLongClickListener(this@DialerFragment))
-            backButton.setOnClickListener(BackOrCallClickListener(this@DialerFragment))
-            callButton.setOnClickListener(DeleteOrCallClickListener(this@DialerFragment))
+            backButton.setOnClickListener(BackOrCallClickListener(0, this@DialerFragment))
+            callButton.setOnClickListener(DeleteOrCallClickListener(0, this@DialerFragment))
             callButton.setOnLongClickListener(ClearNumberLongClickListener(this@DialerFragment))
         }
     }
     fun filterContacts() {
-        if (binding!!.header.numberText != null) {
-            val query = binding!!.header.numberText.text.toString()
+        if (binding!!.header.numberView != null) {
+            val query = binding!!.header.numberView.text.toString()
             // Filtering needs the adapter the loader sets, so until then it returns without
             // touching the list.
             val adapter = adapter ?: return
@@ -201,12 +202,12 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
                         adapter.items.add(item)
                     }
                 }
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
             }
         }
     }
     fun appendDigit(digit: String) {
-        binding!!.header.numberText.setText(binding!!.header.numberText.text.toString() + digit)
+        binding!!.header.numberView.setText(binding!!.header.numberView.text.toString() + digit)
         filterContacts()
     }
     fun loadLastCallNumber() {
@@ -216,17 +217,17 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
         // text.
         if (uri.isNotEmpty() && uri.startsWith("tel:")) {
             val number = uri.substring("tel:".length)
-            binding!!.header.numberText.setText(number)
+            binding!!.header.numberView.setText(number)
             filterContacts()
         }
     }
 
     private fun setupDialKey(dialKey: DialerDialKey, digit: Int, dialerKeyId: Int) {
         dialKey.setOnClickListener(DialKeyClickListener(this@DialerFragment, dialKey))
-        dialKey.setOnTouchListener(DialKeyTouchListener(this@DialerFragment, digit))
-        val voicemailIcon = dialKey.findViewById<ImageView>(R.id.image_voicemail)
-        val digitText = dialKey.findViewById<TextView>(R.id.digit_text)
-        val quickDialImage = dialKey.findViewById<CircleImageView>(R.id.quick_dial_avatar)
+        dialKey.setOnTouchListener(DialerTouchListener(this@DialerFragment, digit))
+        val voicemailIcon = dialKey.findViewById<ImageView>(R.id.mCallLogImage)!!
+        val digitText = dialKey.findViewById<TextView>(R.id.mKey)!!
+        val quickDialImage = dialKey.findViewById<CircleImageView>(R.id.mAvatarView)!!
         // The voicemail icon starts hidden and is shown only when voicemail has no cached photo,
         // which then hides the digit.
         voicemailIcon.visibility = View.INVISIBLE
@@ -244,7 +245,7 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
 
         if (avatarSource != null) {
             if (avatarSource is VoicemailPhotoSource) {
-                if (avatarSource.hasCachedImage(context)) {
+                if (avatarSource.hasPicture(context)) {
                     ContactPhotoCache.showContactPhoto(requireContext(), avatarSource, quickDialImage)
                 } else {
                     voicemailIcon.visibility = View.VISIBLE

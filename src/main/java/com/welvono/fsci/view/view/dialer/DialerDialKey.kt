@@ -28,11 +28,11 @@ class DialerDialKey
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        val mKey = findViewById<TextView>(R.id.mKey)
-        val mLabel = findViewById<TextView>(R.id.mLabel)
-        val mLabelLayout = findViewById<ConstraintLayout>(R.id.mLabelLayout)
-        val mAvatarView = findViewById<CircleImageView>(R.id.mAvatarView)
-        val mCallLogImage = findViewById<ImageView>(R.id.mCallLogImage)
+        val mKey = findViewById<TextView>(R.id.mKey)!!
+        val mLabel = findViewById<TextView>(R.id.mLabel)!!
+        val mLabelLayout = findViewById<ConstraintLayout>(R.id.mLabelLayout)!!
+        val mAvatarView = findViewById<CircleImageView>(R.id.mAvatarView)!!
+        val mCallLogImage = findViewById<ImageView>(R.id.mCallLogImage)!!
 
         mKey.text = key
         // This color is overwritten below by the text color preference.

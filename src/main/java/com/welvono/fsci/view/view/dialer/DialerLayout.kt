@@ -21,8 +21,8 @@ import com.welvono.fsci.R
 
 import java.io.File
 
-import blur.BlurParams
-import blur.ImageBlurrer
+import app.blur.BlurParams
+import app.blur.ImageBlurrer
 
 class DialerLayout(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
@@ -31,7 +31,7 @@ class DialerLayout(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
         if (isInEditMode) return
 
-        val backgroundImage = findViewById<ImageView>(R.id.mBackgroundImage)
+        val backgroundImage = findViewById<ImageView>(R.id.mBackgroundImage)!!
         val mResourceName = PreferenceManager.getDefaultSharedPreferences(context)
             .getString("designDialerBackgroundBitmap", "")!!
         // An empty file name means no image was chosen, so the plain color is used instead.
@@ -76,7 +76,7 @@ class DialerLayout(context: Context, attrs: AttributeSet?) :
                     view.tag = "Q"
                     val blurParams = BlurParams()
                     blurParams.radius = blur2.toInt()
-                    blurParams.passes = 4
+                    blurParams.scale = 4
                     blurParams.width = bitmap.width
                     blurParams.height = bitmap.height
                     val bitmap2 =
