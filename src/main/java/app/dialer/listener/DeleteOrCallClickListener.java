@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.welvono.fsci.view.main2.dialer.DialerFragment;
 import com.welvono.fsci.view.view.widgets.bottomappbar.AnswerCancelButtonFloating;
 
-import app.call.ui.AnswerClickListener;
 import app.call.ui.AnswerLongClickListener;
 import app.call.ui.RejectClickListener;
 import app.call.ui.RejectLongClickListener;
@@ -63,7 +62,7 @@ public final class DeleteOrCallClickListener implements View.OnClickListener {
                 // A missed call gets the answer listeners, which call back; a live call gets the
                 // reject listeners.
                 if (t.getCallContext().missed) {
-                    t.setOnClickListener(new AnswerClickListener(t));
+                    t.setOnClickListener(new BackOrCallClickListener(1, t));
 
                     AnswerLongClickListener listener_right5 = new AnswerLongClickListener();
                     t.setOnLongClickListener(listener_right5);

@@ -73,7 +73,7 @@ class MainListAdapter(
      * allItems is a private copy taken at construction, so filter() can clear items (which is the
      * caller's realList itself) and still rebuild from the full set.
      */
-    private val allItems: ArrayList<Any> = ArrayList<Any>(realList.size).apply { addAll(realList) }
+    val allItems: ArrayList<Any> = ArrayList<Any>(realList.size).apply { addAll(realList) }
     private val placeholderDrawable = ColorDrawable(0xFFFFFF)
     
     @JvmField var onItemSecondaryAction: ((AvatarSource) -> Any?)? = null
