@@ -71,10 +71,9 @@ class DialerFragmentTest {
 
     @Test
     fun typedNumberShowsItsContactPlaysTonesCallsAndRecalls() {
-        FakeContactsProvider.install().apply {
-            addContact("Ann Lee", null, "0612345678")
-            addContact("Bob Stone", null, "0798765432")
-        }
+        val contacts = FakeContactsProvider.install()
+        val ann = contacts.addContact("Ann Lee", null, "0612345678")
+        contacts.addContact("Bob Stone", null, "0798765432")
         val (activity, dialer) = openDialer()
         assertEquals(listOf("Ann Lee", "Bob Stone"), matches(dialer))
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("designDialerVolume", "2").commit()
@@ -107,6 +106,14 @@ class DialerFragmentTest {
         // The voicemail key (1) calls the voicemail on a long press.
         header.key1.performLongClick()
         assertEquals("voicemail:", nextCall().data.toString())
+
+        // The matching contact's row opens its detail.
+        val list = dialer.binding!!.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(0) as MainListAdapter.ContactHolder).rootLayout.performClick()
+        assertEquals(R.id.contactDetailFragment, activity.navController.currentDestination!!.id)
+        assertEquals(ann, activity.navController.currentBackStackEntry!!.arguments!!.getLong("ContactID"))
     }
 
     @Test
