@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.welvono.fsci.view.main2.contact.list.ContactListFragment;
+import com.welvono.fsci.view.widgets.ContactWidgetProvider;
 
 /**
  * Widget configuration result. It stores the chosen contact id per widget, returns RESULT_OK and
@@ -59,8 +60,7 @@ public final class WidgetContactSaver implements Function1 {
         listFragment.requireActivity().setResult(-1, intent);
         listFragment.requireActivity().finish();
         // Ask the widget to redraw with the chosen contact
-        // Named by class name: the widget provider (view/widgets) is not in the build yet.
-        Intent updateIntent = new Intent().setClassName(listFragment.requireContext(), "com.welvono.fsci.view.widgets.ContactWidgetProvider");
+        Intent updateIntent = new Intent(listFragment.requireContext(), ContactWidgetProvider.class);
         updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         updateIntent.putExtra("appWidgetIds", new int[]{widgetId});
         listFragment.requireContext().sendBroadcast(updateIntent);

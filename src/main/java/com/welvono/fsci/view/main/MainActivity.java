@@ -1,5 +1,7 @@
 package com.welvono.fsci.view.main;
 
+import app.bottombar.FunctionAdapter;
+import app.bottombar.StartupFlow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +16,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
@@ -103,6 +106,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
+            new FunctionAdapter(new StartupFlow(this)).apply(null);
             openIntentAction(getIntent());
         }
     }
@@ -118,6 +122,11 @@ public class MainActivity extends AppCompatActivity {
     /** The floating button that a screen such as the dialer takes as its toolbar button. */
     public FloatingActionButton toolbarButton() {
         return binding.fab;
+    }
+
+    /** A screen's list drives the app bar: it lifts while the list is scrolled off its top. */
+    public void attachList(androidx.recyclerview.widget.RecyclerView list) {
+        binding.appBar.setLifted(list.canScrollVertically(-1));
     }
 
     public void openDrawer() {
@@ -173,7 +182,11 @@ public class MainActivity extends AppCompatActivity {
         binding.drawer.setDrawerLockMode(state == MainState.SHARING
                 ? androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED);
-        updateToolbar();
+        // Only the title follows the state: rebuilding the menu here would close a search the
+        // screen opened (the contact list sets its state when search opens).
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(state != MainState.TRANSPARENT_TOP);
+        }
     }
 
     public void setScreenMode(ScreenMode mode) {
@@ -207,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Opens the premium screen. */
     public void showPremium() {
-        navigate(BottomNavFragmentDirections.actionBottomToPremium());
+        navigate(new ActionOnlyNavDirections(R.id.actionPremium));
     }
 
     /** Opens the premium screen from the introduction. */
