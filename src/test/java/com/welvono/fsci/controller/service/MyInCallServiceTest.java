@@ -123,7 +123,7 @@ public class MyInCallServiceTest {
         IncallActivity activity = callScreen(call);
 
         // The call is written to the history as a new record holding this incoming call.
-        PhoneCallHistory recorded = latestRecord(repo, pack -> true).getHistory().get(0);
+        PhoneCallHistory recorded = latestRecord(repo, pack -> "+33612345678".equals(pack.getHistory().get(0).getPhoneNumber())).getHistory().get(0);
         assertEquals(ann, recorded.getContactId());
         assertEquals("+33612345678", recorded.getPhoneNumber());
         assertTrue(recorded.getIncoming());

@@ -33,6 +33,9 @@ import org.robolectric.fakes.RoboMenuItem
 class HistoryPackFragmentTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val repo = FSCIDatabase::class.java.getDeclaredField("INSTANCE").run {
+        // A call an earlier test handed to MyInCallService writes its history row a second later,
+        // into whichever database is open then; it lands before this test's database opens.
+        Thread.sleep(1500)
         // The process-wide database may still be open on an earlier test's files.
         isAccessible = true
         set(null, null)
