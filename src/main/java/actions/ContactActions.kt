@@ -9,9 +9,10 @@ import app.contacts.messaging.ContactNumberChooserBlock
 import app.contacts.messaging.PhoneNumberChooserBlock
 import com.afollestad.materialdialogs.MaterialDialog
 import com.welvono.fsci.R
+import com.welvono.fsci.controller.tool.TelephonyTool
 import com.welvono.fsci.view.theming.showThemedDialog
 
-/** Calls and text messages to a contact from the contact's screens. */
+/** Calls and text messages to a contact from the contact's screens and the dialer. */
 object ContactActions {
 
     /** Texts the contact: straight to its only number, else through the number chooser. */
@@ -51,6 +52,23 @@ object ContactActions {
             Toast.makeText(context, context.getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show()
         }
     }
+
+    /** Starts the call to uri from the dialer; a "tel:" number is kept as the last called one for its recall. */
+    @JvmStatic
+    fun openUri(context: Context, uri: String, contact: AvatarSource?) {
+        TelephonyTool.callNumber(context, uri)
+    }
+
+    /** Calls the contact's first number; a contact without a number is left alone. */
+    @JvmStatic
+    fun callContact(context: Context, contact: AvatarSource) {
+        val numbers = contact.getItems(context)
+        if (numbers.isNotEmpty()) openUri(context, numbers[0].callTarget, contact)
+    }
+
+    /** Calls the contact at once (speed-dial key, long press on a match). */
+    @JvmStatic
+    fun dialContact(context: Context, contact: AvatarSource) = callContact(context, contact)
 
     private fun sendSms(context: Context, number: String) {
         try {

@@ -119,6 +119,11 @@ public class MainActivity extends AppCompatActivity {
         return binding.fab;
     }
 
+    /** The floating button that a screen such as the dialer takes as its toolbar button. */
+    public FloatingActionButton toolbarButton() {
+        return binding.fab;
+    }
+
     /** A screen's list drives the app bar: it lifts while the list is scrolled off its top. */
     public void attachList(androidx.recyclerview.widget.RecyclerView list) {
         binding.appBar.setLifted(list.canScrollVertically(-1));
