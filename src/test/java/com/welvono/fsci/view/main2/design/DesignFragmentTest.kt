@@ -1,6 +1,3 @@
-// Pending: DesignFragment stays excluded until main2 ContactListFragment and DialerFragment (its
-// previews) are in the build. Then drop its exclude line and move this file to src/test/java (it
-// passed with both fragments present).
 package com.welvono.fsci.view.main2.design
 
 import android.graphics.Color
