@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.welvono.fsci.R
 import G7.ActionButtonsBinding
 import databinding.WidgetSlideshowBinding
-import decoration.GridSpacingItemDecoration
+import app.decoration.ItemSpacing as GridSpacingItemDecoration
 import contactdetail.ContactDetailAdapter
 import contactdetail.SlideshowActionClickListener as ImageClickListener
 import contactdetail.PreviewImageLoader as ItemContactDetailImage
