@@ -552,12 +552,8 @@ object ContactCache {
 
     /** The speed-dial key (1..12) holding the contact [id], 0 when none does. */
     @JvmStatic
-    fun lookup(context: Context, id: Long): Int {
-        for (index in 1..12) {
-            if (getSpeedDial(context, index) == id) return index
-        }
-        return 0
-    }
+    fun lookup(context: Context, id: Long): Int =
+        com.welvono.fsci.controller.service.SpeedDialService.getSpeedDialKeyForContact(context, id)
 
     /** The label of speed-dial key [number]: its digit, "#" (10), "*" (11), else the media button. */
     @JvmStatic
