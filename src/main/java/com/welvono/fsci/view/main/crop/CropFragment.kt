@@ -96,12 +96,12 @@ class CropFragment : BaseFragment() {
                     }
                 }
             } catch (e: Exception) {
-                if (isAdded) {
-                    showError(getString(R.string.couldnt_load_the_picture))
-                }
-                // Navigation back must happen on the main thread; any failure, such as the
-                // activity being gone, is swallowed.
+                // The message and the navigation back must happen on the main thread; any failure,
+                // such as the activity being gone, is swallowed.
                 GlobalScope.launch(Dispatchers.Main) {
+                    if (isAdded) {
+                        showError(getString(R.string.couldnt_load_the_picture))
+                    }
                     try {
                         mainActivity().onBackPressed()
                     } catch (e: Exception) {
@@ -133,11 +133,11 @@ class CropFragment : BaseFragment() {
             // From MainActivity the message is shown in place; from ContactListSendActivity a
             // toast is shown and the activity closes.
             when (val activity = requireActivity()) {
-                is MainActivity -> activity.showMessage(message)
                 is ContactListSendActivity -> {
                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
                     activity.finish()
                 }
+                is MainActivity -> activity.showMessage(message)
             }
         } catch (e: Exception) {
             // Last resort when the activity is unavailable; if even the toast fails, the error is

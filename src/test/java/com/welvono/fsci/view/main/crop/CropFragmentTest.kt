@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -115,6 +116,22 @@ class CropFragmentTest {
         crop.binding!!.acceptButton.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(ContactCache.findContact(activity, contactId).hasPicture(activity, 0))
+    }
+
+    @Test
+    fun aSharedPictureThatCannotBeReadClosesTheShareTargetWithAMessage() {
+        val context = RuntimeEnvironment.getApplication()
+        val unreadable = Uri.parse("content://media.example/picture/missing")
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, unreadable)
+            .setClassName(context, ContactListSendActivity::class.java.name)
+        val activity = Robolectric.buildActivity(ContactListSendActivity::class.java, share).setup().get()
+        val args = Bundle().apply {
+            putLong("ContactID", contactId)
+            putString("ImageSource", unreadable.toString())
+        }
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionContactListToCrop, args)
+        waitFor("share target closed") { activity.isFinishing }
+        assertEquals(context.getString(R.string.couldnt_load_the_picture), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
