@@ -116,6 +116,7 @@ class CropFragmentTest {
         crop.binding!!.acceptButton.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(ContactCache.findContact(activity, contactId).hasPicture(activity, 0))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
