@@ -90,7 +90,7 @@ open class CachedPhotoSource(private val pid: String, val sourceId: Long) : Avat
             index += 1
         }
         // every slot up to the limit is taken
-        return 0
+        return index
     }
 
     override fun getPhotoCount(): Int {

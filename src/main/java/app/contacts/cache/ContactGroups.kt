@@ -27,7 +27,7 @@ object ContactGroups {
         return groups
     }
 
-    /** The group with this id, or null when the address book has none. */
+    /** The fixed source (blank, unknown, voicemail, default) or address-book group with this id, or null. */
     fun findGroupById(context: Context, id: Long): CachedPhotoSource? =
-        getAllGroups(context).firstOrNull { it.sourceId == id }
+        app.contacts.cache.findGroupById(context, id) as CachedPhotoSource?
 }

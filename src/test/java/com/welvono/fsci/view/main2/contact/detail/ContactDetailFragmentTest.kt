@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.preference.PreferenceManager
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.avatar.VoicemailPhotoSource
 import com.welvono.fsci.view.main.contact.slideshow.ContactSlideshowFragment
 import com.welvono.fsci.view.main.contact.slideshow.PhotoMoveListener
 import com.welvono.fsci.view.main.contact.slideshow.SlideshowAdapter
@@ -180,5 +182,29 @@ class ContactDetailFragmentTest {
         val preview = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PreviewActivity::class.java.name, preview.intent.component!!.className)
         assertEquals(annId, preview.intent.getLongExtra("EXTRA_CONTACT_ID", 0))
+    }
+
+    @Test
+    fun cameraPictureGoesThroughTheFileProviderToCrop() {
+        holder<ContactDetailAdapter.ActionsViewHolder>(1).pictureButton.performClick()
+        chooseInDialog(0)
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.androminigsm.fscifree.fileprovider", output.authority)
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.cropFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun voicemailOpensAsItselfAndCountsAllTenPictures() {
+        activity.navController.navigate(R.id.contactDetailFragment,
+            ContactDetailFragmentArgs.Builder().setContactID(-3L).setContactType(1).build().toBundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        val voicemail = (activity.currentFragment as ContactDetailFragment).contact
+        assertTrue(voicemail is VoicemailPhotoSource)
+        for (i in 0..9) File(voicemail.getPicturePath(app, i)).apply { parentFile!!.mkdirs() }.writeBytes(png(4))
+        assertEquals(10, voicemail.countPictures(app))
     }
 }
