@@ -202,8 +202,8 @@ class DialerFragment(setupDone: Boolean = false) : BaseFragment(setupDone) {
                         adapter.items.add(item)
                     }
                 }
-                adapter.notifyDataSetChanged()
             }
+            adapter.notifyDataSetChanged()
         }
     }
     fun appendDigit(digit: String) {

@@ -53,7 +53,7 @@ class DialerLayout(context: Context, attrs: AttributeSet?) :
 
             // The directory is created if absent so that the file path below has a parent.
             val root = Environment.getExternalStorageDirectory()
-                .toString() + File.separator + "SampleStudio" + File.separator
+                .toString() + File.separator + "ExampleStudio" + File.separator
             File(root).mkdirs()
 
             // The decoded bitmap is null when the file is missing or unreadable; the unblurred

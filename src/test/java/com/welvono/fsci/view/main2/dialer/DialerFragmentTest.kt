@@ -15,6 +15,7 @@ import com.welvono.fsci.view.main.MainActivity
 import contact.list.adapters.ContactIndexItem
 import contact.list.adapters.MainListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToneGenerator
 import android.widget.TextView
+import android.widget.ImageView
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DialerFragmentTest {
@@ -90,9 +97,14 @@ class DialerFragmentTest {
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:0612", call.data.toString())
 
-        // Long-press delete clears; long-press 0 gives "+".
+        // Long-press delete clears, and the list shows every contact again; long-press 0 gives "+".
+        var relisted = false
+        dialer.binding!!.list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { relisted = true }
+        })
         header.callButton.performLongClick()
         assertEquals("", number(dialer))
+        assertTrue(relisted)
         header.key0.performLongClick()
         assertEquals("+", number(dialer))
         header.callButton.performClick()
@@ -120,5 +132,16 @@ class DialerFragmentTest {
     fun prefilledNumberShows() {
         val (_, dialer) = openDialer(Bundle().apply { putString("number", "+14155550123") })
         assertEquals("+14155550123", number(dialer))
+    }
+
+    @Test
+    fun backgroundPickedInTheDesignEditorShowsBehindTheKeys() {
+        // Where the background list stores the picture it downloads, under the name it saves.
+        val folder = File(Environment.getExternalStorageDirectory(), "ExampleStudio").apply { mkdirs() }
+        File(folder, "sea.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("designDialerBackgroundBitmap", "sea.png").commit()
+        val (_, dialer) = openDialer()
+        val shown = dialer.requireView().findViewById<ImageView>(R.id.mBackgroundImage)!!.drawable as BitmapDrawable
+        assertEquals(4, shown.bitmap.width)
     }
 }
