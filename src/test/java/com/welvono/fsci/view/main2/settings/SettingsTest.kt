@@ -23,6 +23,11 @@ import com.welvono.fsci.testing.FakeContactsProvider
 import com.welvono.fsci.view.main.PreviewActivity
 import com.welvono.fsci.view.view.widgets.ContactName
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import app.contacts.cache.ContactCache
+import app.contacts.cache.TtsSpeaker
+import app.incall.CallContext
+import com.welvono.fsci.view.preferences.SettingsMiscFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -121,5 +126,25 @@ class SettingsTest {
         (manager.get(dragManager) as RecyclerViewDragDropManager.OnItemDragEventListener).onItemDragFinished(10, 1, true)
 
         assertEquals(listOf(12L, 1L, 2L, 3L, 4L, 7L, 8L, 9L, 10L), SettingsActionBarFragment.loadIncallButtons(activity).map { it.id })
+    }
+
+    @Test
+    fun theMiscSwitchHasTheCallScreenReadTheCallersName() {
+        val contactId = FakeContactsProvider.install().addContact("Ada", null, "+15550100")
+        val activity = openSettings()
+        nav(activity).navigate(R.id.settings_menu_privacy)
+        ShadowLooper.idleMainLooper()
+        nav(activity).navigate(R.id.settingsMiscFragment)
+        ShadowLooper.idleMainLooper()
+        val screen = (activity.getCurrentFragment() as SettingsMiscFragment).preferenceScreen
+        (0 until screen.preferenceCount).map { screen.getPreference(it) }
+            .first { it.title == activity.getString(R.string.settings_misc_tts) }.performClick()
+
+        TtsSpeaker.tts = null
+        val call = CallContext.CallContextBuilder(activity).setContact(ContactCache.findContact(activity, contactId))
+            .apply { setNumber("+15550100") }.build()
+        CallContext.onRinging(activity, call)
+        for (i in 0 until 250) { if (TtsSpeaker.tts != null) break; Thread.sleep(20) }
+        assertNotNull(TtsSpeaker.tts)
     }
 }
