@@ -93,6 +93,8 @@ class OverlayController {
             e.printStackTrace()
         }
         cancelView = null
+        darkShown = false
+        cancelShown = false
 
         var stateJob = overlayJob
         if (stateJob != null) {

@@ -1,6 +1,7 @@
 package com.welvono.fsci.view.view.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import app.welnevan.MuteToggleView;
 import app.welnevan.SmsButton;
 import androidx.viewpager.widget.ViewPager;
 import buttons.ActionOneButton;
+import buttons.ActionThirteenButton;
 import com.welvono.fsci.R;
 import com.welvono.fsci.controller.service.MyInCallService;
 import com.welvono.fsci.testing.FakeContactsProvider;
@@ -196,6 +198,18 @@ public class IncallControlsTest {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals(Uri.fromParts("sms", "+33612345678", null), sms.getData());
+    }
+
+    @Test
+    public void proximitySpeakerGoesOutWhenTheSpeakerIsChosen() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pIncallButtons", "[{\"id\":1},{\"id\":13}]").commit();
+        ViewGroup bar = answeredCallButtons();
+        View proximity = find(bar, ActionThirteenButton.class);
+        proximity.performClick();
+        assertTrue(proximity.isActivated());
+        find(bar, ActionOneButton.class).performClick();
+        assertFalse(proximity.isActivated());
     }
 
     @Test
