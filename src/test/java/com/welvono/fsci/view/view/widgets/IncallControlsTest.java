@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import app.incall.CallContext;
+import app.contacts.cache.OverlayController;
 import app.registry.CallServiceRegistry;
 import app.welnevan.CallIconButton;
 import app.welnevan.CallStatusIconView;
@@ -210,6 +211,18 @@ public class IncallControlsTest {
         assertTrue(proximity.isActivated());
         find(bar, ActionOneButton.class).performClick();
         assertFalse(proximity.isActivated());
+    }
+
+    @Test
+    public void theBubblesCancelTargetShowsAgainOnTheNextMinimize() {
+        answeredCallButtons();
+        OverlayController bubble = CallServiceRegistry.overlayService;
+        for (int minimized = 0; minimized < 2; minimized++) {
+            bubble.showOverlay(context);
+            bubble.showCancelOverlay(context);
+            assertEquals(View.VISIBLE, bubble.cancelView.getVisibility());
+            bubble.removeOverlays(context);
+        }
     }
 
     @Test
