@@ -21,6 +21,7 @@ import com.welvono.fsci.view.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -119,7 +120,11 @@ class HistoryPackFragmentTest {
         assertEquals(R.id.contactDetailFragment, tabs.currentDestination!!.id)
         assertEquals(ann, tabs.currentBackStackEntry!!.arguments!!.getLong("ContactID"))
 
-        tabs.popBackStack()
+        // Back returns to the history list.
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.historyPackFragment, tabs.currentDestination!!.id)
+        assertFalse(activity.isFinishing)
         historyScreen().onOptionsItemSelected(RoboMenuItem(R.id.menuCleanHistory))
         val list = historyScreen().requireView().findViewById<RecyclerView>(R.id.list)!!
         waitFor({ (list.adapter as HistoryViewAdapter).packs }, { it != null && it.isEmpty() })
