@@ -291,10 +291,11 @@ public class MainActivity extends AppCompatActivity {
     private boolean onDrawerItemSelected(@NonNull MenuItem item) {
         binding.drawer.closeDrawer(GravityCompat.START);
         int id = item.getItemId();
-        if (id == R.id.drawerSettings) navigate(BottomNavFragmentDirections.actionBottomToSettings());
-        else if (id == R.id.drawerDialer) navigate(BottomNavFragmentDirections.actionBottomToDialer());
+        // The drawer opens over any screen, so its entries use the graph's global actions.
+        if (id == R.id.drawerSettings) navigate(new ActionOnlyNavDirections(R.id.settingsFragment));
+        else if (id == R.id.drawerDialer) navigate(new ActionOnlyNavDirections(R.id.actionDialer));
         else if (id == R.id.drawerPremium) showPremium();
-        else if (id == R.id.drawerIntroduction) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
+        else if (id == R.id.drawerIntroduction) navigate(new ActionOnlyNavDirections(R.id.actionIntroduction));
         else return false;
         return true;
     }

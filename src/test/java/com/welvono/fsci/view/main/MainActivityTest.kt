@@ -86,4 +86,19 @@ class MainActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pRatingRated", false))
         assertTrue(activity.supportFragmentManager.findFragmentByTag("rating") == null)
     }
+
+    @Test
+    fun drawerEntriesOpenTheirScreensFromAnotherScreenToo() {
+        val activity = launch()
+        val main = Navigation.findNavController(activity, R.id.mainNavFragment)
+        val drawer = activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.drawerMenu)!!.menu
+        for ((entry, screen) in listOf(R.id.drawerDialer to R.id.dialerFragment, R.id.drawerSettings to R.id.settingsFragment,
+                R.id.drawerIntroduction to R.id.introductionFragment)) {
+            main.navigate(R.id.contactDetailFragment, android.os.Bundle().apply { putLong("ContactID", 0L); putInt("ContactType", 0) })
+            ShadowLooper.idleMainLooper()
+            drawer.performIdentifierAction(entry, 0)
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, main.currentDestination!!.id)
+        }
+    }
 }
