@@ -10,6 +10,7 @@ import app.contacts.cache.ConsentState
 import com.google.android.ump.ConsentInformation
 import com.welvono.fsci.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,10 +76,14 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         val sheet = activity.supportFragmentManager.findFragmentByTag("rating") as MultiActionSheet
 
-        sheet.binding!!.first.performClick()
-        assertEquals(View.VISIBLE, sheet.binding!!.bottomContainer.visibility)
-        assertEquals(View.GONE, sheet.binding!!.topContainer.visibility)
-        sheet.binding!!.fifth.performClick()
+        // The question first; its first answer shows the rating panel in its place.
+        val panels = sheet.binding!!
+        assertTrue(panels.first.isShown)
+        assertFalse(panels.third.isShown)
+        panels.first.performClick()
+        assertTrue(panels.third.isShown && panels.fourth.isShown)
+        assertFalse(panels.first.isShown)
+        panels.third.performClick()
         ShadowLooper.idleMainLooper()
 
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
