@@ -1,6 +1,13 @@
 package com.welvono.fsci.view.main.history
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.welvono.fsci.view.main.contact.slideshow.ContactSlideshowFragment
+import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment
+import contactdetail.ContactDetailAdapter
+import java.io.ByteArrayInputStream
 import android.os.Looper
 import android.view.View
 import androidx.navigation.NavController
@@ -119,6 +126,22 @@ class HistoryPackFragmentTest {
         shown[1].itemView.performClick()
         assertEquals(R.id.contactDetailFragment, tabs.currentDestination!!.id)
         assertEquals(ann, tabs.currentBackStackEntry!!.arguments!!.getLong("ContactID"))
+
+        // In this tab too, the detail's slideshow and a picture picked there lead to crop.
+        val picture = Uri.parse("content://media.example/picture/1")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picture) { ByteArrayInputStream(ByteArray(0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val detailList = (tabHost().childFragmentManager.primaryNavigationFragment as ContactDetailFragment).binding!!.recyclerView
+        detailList.measure(exactly(1080), exactly(6000))
+        detailList.layout(0, 0, 1080, 6000)
+        (detailList.findViewHolderForAdapterPosition(1) as ContactDetailAdapter.ActionsViewHolder).slideShowButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.contactSlideshowFragment, tabs.currentDestination!!.id)
+        (tabHost().childFragmentManager.primaryNavigationFragment as ContactSlideshowFragment)
+            .onActivityResult(1, Activity.RESULT_OK, Intent().setData(picture))
+        assertEquals(R.id.cropFragment, tabs.currentDestination!!.id)
+        tabs.popBackStack(R.id.contactDetailFragment, false)
+        shadowOf(Looper.getMainLooper()).idle()
 
         // Back returns to the history list.
         activity.onBackPressedDispatcher.onBackPressed()
