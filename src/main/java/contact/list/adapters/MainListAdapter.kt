@@ -81,6 +81,12 @@ class MainListAdapter(
     @JvmField var onItemLongClick: ((AvatarSource) -> Any?)? = null
     
     var items: ArrayList<Any> = realList
+        // A reloaded list replaces the full set that filter() rebuilds from, too.
+        set(value) {
+            field = value
+            allItems.clear()
+            allItems.addAll(value)
+        }
     
     /**
      * An empty text with debounce false restores every row, headers included. Any other call keeps

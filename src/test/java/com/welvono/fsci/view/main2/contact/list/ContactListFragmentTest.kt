@@ -93,8 +93,17 @@ class ContactListFragmentTest {
         val search = activity.binding.toolbar.menu.findItem(R.id.mnSearch)
         assertTrue(search.isActionViewExpanded)
         (search.actionView as SearchView).setQuery("an", false)
-        val found = contactRows(screen)
-        assertEquals(listOf("Ann Lee"), found.map { it.nameView.text.toString() })
+        assertEquals(listOf("Ann Lee"), contactRows(screen).map { it.nameView.text.toString() })
+
+        // A contact added meanwhile is found once the list has reloaded (each return to it).
+        val cy = provider.addContact("Cyan Annick", null, "+33644444444")
+        ContactCache.clearCache(app)
+        screen.onResume()
+        shadowOf(Looper.getMainLooper()).idle()
+        (search.actionView as SearchView).setQuery("ann", false)
+        assertEquals(listOf("Ann Lee", "Cyan Annick"), contactRows(screen).map { it.nameView.text.toString() })
+        (search.actionView as SearchView).setQuery("an", false)
+        val found = contactRows(screen).filter { it.nameView.text.toString() == "Ann Lee" }
 
         found.single().rootLayout.performClick()
         val main = Navigation.findNavController(activity, R.id.mainNavFragment)
