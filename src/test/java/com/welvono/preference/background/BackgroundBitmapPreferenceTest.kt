@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.welvono.fsci.view.main.MainActivity
+import com.welvono.fsci.testing.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,14 +53,6 @@ class BackgroundBitmapPreferenceTest {
         BillingStatus.onPurchasesUpdated(ok, null)
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     /** The background tab in MainActivity, its row laid out (which fetches the list) and tapped. */
     private fun tapBackground(activity: MainActivity): BackgroundBitmapPreference {

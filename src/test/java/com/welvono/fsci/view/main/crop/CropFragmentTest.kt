@@ -9,6 +9,7 @@ import androidx.preference.PreferenceManager
 import app.contacts.cache.ContactCache
 import com.welvono.fsci.R
 import com.welvono.fsci.testing.FakeContactsProvider
+import com.welvono.fsci.testing.waitFor
 import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.main.contact.list.ContactListSendActivity
 import org.junit.Assert.assertEquals
@@ -43,14 +44,6 @@ class CropFragmentTest {
         shadowOf(context.contentResolver).registerInputStreamSupplier(image) { ByteArrayInputStream(png) }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     /** Opens the crop screen the way the contact detail does, for the picture [image]. */
     private fun openCrop(

@@ -1,23 +1,30 @@
 package com.welvono.fsci.view.preferences
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
-import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.ui.adapter.ThemeAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welvono.fsci.R
 import com.welvono.fsci.model.theme.FileFSCITheme
 import com.welvono.fsci.testing.FakeContactsProvider
+import com.welvono.fsci.testing.waitFor
 import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.main.PreviewActivity
 import com.welvono.fsci.view.view.CallViewLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -26,6 +33,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import themeserver.ThemeServer
@@ -34,7 +42,8 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsPhoneCallDesignFragmentForAllTest {
+/** The theme grids for one contact and for all contacts, on the theme-server stand-in. */
+class SettingsPhoneCallDesignFragmentsTest {
     @get:Rule
     val tmp = TemporaryFolder()
     private lateinit var server: ThemeServer
@@ -61,13 +70,82 @@ class SettingsPhoneCallDesignFragmentForAllTest {
         System.clearProperty("fsci.themeServer")
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(20)
+    private fun openGrid(): SettingsPhoneCallDesignFragmentForOne {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val args = SettingsPhoneCallDesignFragmentForOneArgs.Builder().setContactID(contactId).setContactType(0).build()
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionDetailToTheme, args.toBundle())
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavFragment)!!
+        return host.childFragmentManager.primaryNavigationFragment as SettingsPhoneCallDesignFragmentForOne
+    }
+
+
+    private fun adapter(f: SettingsPhoneCallDesignFragmentForOne) = f.binding!!.list.adapter as ThemeAdapter
+
+    private fun tile(f: SettingsPhoneCallDesignFragmentForOne, id: String): View {
+        val list = f.binding!!.list
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(adapter(f).items.indexOfFirst { it.id == id })!!.itemView
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+    }
+
+    private fun themeKey() = contactId.toString() + "pContactThemeId"
+
+    @Test
+    fun themeOfTheServerIsDownloadedAppliedToTheContactShownByThePreviewAndDeleted() {
+        val grid = openGrid()
+        val context = grid.requireContext()
+        waitFor("server theme listed") { adapter(grid).items.any { it.id == "neon" && !it.isInstalled } }
+
+        tile(grid, "neon").performClick()
+        confirm()
+        waitFor("theme unpacked and listed as installed") { adapter(grid).items.any { it.id == "neon" && it.isInstalled } }
+        assertTrue(File(context.filesDir, "themes/neon/theme.json").isFile)
+
+        tile(grid, "neon").performClick()
+        assertEquals("neon", PreferenceManager.getDefaultSharedPreferences(context).getString(themeKey(), ""))
+
+        val preview = Robolectric.buildActivity(PreviewActivity::class.java,
+            Intent(context, PreviewActivity::class.java).putExtra("EXTRA_CONTACT_TYPE", 0).putExtra("EXTRA_CONTACT_ID", contactId)).setup().get()
+        val callView = preview.binding.frame.getChildAt(0) as CallViewLayout
+        assertEquals("neon", (callView.callContext.theme as FileFSCITheme).id)
+
+        tile(grid, "neon").findViewById<View>(R.id.button)!!.performClick()
+        confirm()
+        ShadowLooper.idleMainLooper()
+        assertFalse(File(context.filesDir, "themes/neon").exists())
+        assertTrue(adapter(grid).items.any { it.id == "neon" && !it.isInstalled })
+    }
+
+    @Test
+    fun downloadWithTheServerDownKeepsThePreviousThemeAndSaysSo() {
+        val grid = openGrid()
+        val context = grid.requireContext()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(themeKey(), "old").commit()
+        waitFor("server theme listed") { adapter(grid).items.any { it.id == "neon" } }
+        server.stop()
+
+        tile(grid, "neon").performClick()
+        confirm()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        waitFor("error notice") {
+            shadowOf(manager).getNotification(1533)?.extras?.getCharSequence("android.text") == context.getString(R.string.themeErrDownloading)
         }
-        throw AssertionError("timed out: $what")
+        assertEquals("old", PreferenceManager.getDefaultSharedPreferences(context).getString(themeKey(), ""))
+        assertFalse(File(context.filesDir, "themes/neon/theme.json").exists())
+
+        grid.updateAdapter()
+        waitFor("list error shown") { texts(grid.requireActivity().window.decorView).contains(context.getString(R.string.themeErrorLoading)) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun tile(list: RecyclerView, id: String): View {
