@@ -19,19 +19,4 @@ object DebugLog {
     fun logFormat(format: String, vararg args: Any?) {
         Log.d(TAG, String.format(format, *args))
     }
-
-    @JvmStatic
-    fun warn(message: String?) {
-        Log.w(TAG, message.toString())
-    }
-
-    @JvmStatic
-    fun logError(message: String?, error: Throwable?) {
-        Log.e(TAG, message.toString(), error)
-    }
-
-    @JvmStatic
-    fun error(message: String?, error: Throwable?) {
-        Log.e(TAG, message.toString(), error)
-    }
 }

@@ -1,6 +1,5 @@
 package com.welvono.libcommon.controller.tool
 
-import android.content.Context
 import android.util.Log
 
 /**
@@ -31,25 +30,9 @@ object LOG {
         Log.e(TAG, "$message: $detail")
     }
 
-    /** Logs the calling method's name. */
-    @JvmStatic
-    fun s() {
-        Log.d(TAG, Throwable().stackTrace.getOrNull(1)?.toString() ?: "?")
-    }
-
     /** Logs the current stack. */
     @JvmStatic
     fun stack() {
         Log.d(TAG, "stack", Throwable())
-    }
-
-    @JvmStatic
-    fun logEvent(event: String?) {
-        Log.i(TAG, "event: $event")
-    }
-
-    @JvmStatic
-    fun logContentView(context: Context?, screen: String?) {
-        Log.i(TAG, "screen: $screen (${context?.javaClass?.simpleName})")
     }
 }

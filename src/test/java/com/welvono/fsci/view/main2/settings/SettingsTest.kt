@@ -51,6 +51,14 @@ class SettingsTest {
 
     private fun nav(activity: MainActivity) = Navigation.findNavController(activity, R.id.mainNavFragment)
 
+    /** The preference hub, then one of its screens. */
+    private fun openPreferences(activity: MainActivity, screen: Int) {
+        nav(activity).navigate(R.id.settings_menu_privacy)
+        ShadowLooper.idleMainLooper()
+        nav(activity).navigate(screen)
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun clickEntry(activity: MainActivity, title: Int) {
         val list = (activity.getCurrentFragment() as SettingsFragment).binding!!.root
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
@@ -83,10 +91,7 @@ class SettingsTest {
     fun anEditedCallScreenTextIsStoredAndShownByTheCallScreenPreview() {
         val contactId = FakeContactsProvider.install().addContact("Ada", null, "+15550100")
         val activity = openSettings()
-        nav(activity).navigate(R.id.settings_menu_privacy)
-        ShadowLooper.idleMainLooper()
-        nav(activity).navigate(R.id.settingsStringsFragment)
-        ShadowLooper.idleMainLooper()
+        openPreferences(activity, R.id.settingsStringsFragment)
         val screen = activity.getCurrentFragment() as SettingsStringsFragment
         val pref = screen.findPreference<Preference>("stringOutgoingCall")!!
         pref.performClick()
@@ -109,10 +114,7 @@ class SettingsTest {
     @Test
     fun aButtonDraggedAboveTheSecondTitleJoinsTheBarInItsPlace() {
         val activity = openSettings()
-        nav(activity).navigate(R.id.settings_menu_privacy)
-        ShadowLooper.idleMainLooper()
-        nav(activity).navigate(R.id.settingsActionBarFragment)
-        ShadowLooper.idleMainLooper()
+        openPreferences(activity, R.id.settingsActionBarFragment)
         assertEquals(listOf(1L, 2L, 3L, 4L, 7L, 8L, 9L, 10L), SettingsActionBarFragment.loadIncallButtons(activity).map { it.id })
 
         // Rows: title 5, 1 2 3 4 7 8 9 10, title 6, 12 11 13. Button 12 (row 10) goes to row 1.
@@ -132,10 +134,7 @@ class SettingsTest {
     fun theMiscSwitchHasTheCallScreenReadTheCallersName() {
         val contactId = FakeContactsProvider.install().addContact("Ada", null, "+15550100")
         val activity = openSettings()
-        nav(activity).navigate(R.id.settings_menu_privacy)
-        ShadowLooper.idleMainLooper()
-        nav(activity).navigate(R.id.settingsMiscFragment)
-        ShadowLooper.idleMainLooper()
+        openPreferences(activity, R.id.settingsMiscFragment)
         val screen = (activity.getCurrentFragment() as SettingsMiscFragment).preferenceScreen
         (0 until screen.preferenceCount).map { screen.getPreference(it) }
             .first { it.title == activity.getString(R.string.settings_misc_tts) }.performClick()
