@@ -38,13 +38,4 @@ object NotificationHelper {
                 .putExtra(NotificationLocalService.EXTRA_START, enabled)
         )
     }
-
-    @JvmStatic
-    fun setNotificationEnabled(context: Context, enabled: Boolean) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pNotification2", enabled).commit()
-        refreshNotification(context)
-    }
-
-    @JvmStatic
-    fun sdkVersion(): Int = Build.VERSION.SDK_INT
 }

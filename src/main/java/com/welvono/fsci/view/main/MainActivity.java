@@ -5,7 +5,6 @@ import app.bottombar.StartupFlow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,7 +32,6 @@ import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
 import app.contacts.cache.BillingStatus;
 import base.BaseIntroductionFragment;
 import G7.MainScreenBinding;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import usage.UsageStats;
 
@@ -54,10 +52,6 @@ public class MainActivity extends AppCompatActivity {
     public static final int ACTION_CROP = 4;
     /** Opens the premium screen. */
     public static final int ACTION_PREMIUM = 5;
-    /** Selects the theme list tab. */
-    public static final int ACTION_THEME_LIST = 6;
-    /** Opens the call screen preview. */
-    public static final int ACTION_PREVIEW = 7;
 
     /** Whether the toolbar shows. */
     public enum ToolbarMode { CLASSIC, NO_TOOLBAR }
@@ -81,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     private OnBackPressedCallback backCallback;
     private MainState mainState = MainState.CLASSIC;
 
-    /** Handler of the thread that works out list thumbnails; made on first use. */
+    /** Handler that list thumbnail work is posted to; MainThreadRunner makes it on first use. */
     public Handler mainHandler;
 
     @Override
@@ -245,16 +239,6 @@ public class MainActivity extends AppCompatActivity {
     /** Shows a short message over the main screen. */
     public void showMessage(String message) {
         Snackbar.make(binding.coordinator, message, Snackbar.LENGTH_LONG).show();
-    }
-
-    /** Runs the block on the thumbnail thread, which keeps the list's lookups off the UI thread. */
-    public void runOnThumbThread(Function0<Unit> block) {
-        if (mainHandler == null) {
-            HandlerThread thread = new HandlerThread("thumbnails");
-            thread.start();
-            mainHandler = new Handler(thread.getLooper());
-        }
-        mainHandler.post(block::invoke);
     }
 
     /** The app bar shows lifted while the shown list is scrolled away from its top. */
