@@ -28,6 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvono.fsci.R;
 import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
+import com.welvono.fsci.view.main2.introduction.IntroductionFragmentDirections;
 
 import app.contacts.cache.BillingStatus;
 import base.BaseIntroductionFragment;
@@ -39,7 +40,8 @@ import usage.UsageStats;
  * The main screen and the app's launcher: toolbar, drawer, floating button and the navigation host
  * (R.id.mainNavFragment) whose start is the bottom navigation screen. Every start is counted for
  * the startup prompts. An EXTRA_ACTION in the starting intent opens a screen directly
- * (ACTION_CROP, ACTION_PREMIUM here; ACTION_THEME_LIST and ACTION_PREVIEW in BottomNavFragment).
+ * (ACTION_CROP, ACTION_PREMIUM here; ACTION_THEME_LIST and ACTION_PREVIEW in BottomNavFragment);
+ * a DIAL intent opens the dial pad with its tel: number.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -256,7 +258,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openIntentAction(Intent intent) {
-        if (intent == null || intent.getExtras() == null) return;
+        if (intent == null) return;
+        if (Intent.ACTION_DIAL.equals(intent.getAction())) {
+            IntroductionFragmentDirections.ActionDialer dial = IntroductionFragmentDirections.actionDialer();
+            if (intent.getData() != null) dial.setNumber(intent.getData().getSchemeSpecificPart());
+            navigate(dial);
+            return;
+        }
+        if (intent.getExtras() == null) return;
         int action = intent.getIntExtra(EXTRA_ACTION, 0);
         if (action == ACTION_CROP) {
             Bundle args = new Bundle();

@@ -106,4 +106,17 @@ class MainActivityTest {
             assertEquals(screen, main.currentDestination!!.id)
         }
     }
+
+    @Test
+    fun dialIntentFromAnotherAppOpensTheDialPadWithItsNumber() {
+        val context = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pIntroductionDone", true).commit()
+        val dial = Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:0612345678"))
+        val found = context.packageManager.queryIntentActivities(dial, 0).single().activityInfo.name
+        val activity = Robolectric.buildActivity(Class.forName(found).asSubclass(MainActivity::class.java), dial).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(R.id.dialerFragment, Navigation.findNavController(activity, R.id.mainNavFragment).currentDestination!!.id)
+        assertEquals("0612345678", activity.findViewById<android.widget.TextView>(R.id.numberView)!!.text.toString())
+    }
 }
