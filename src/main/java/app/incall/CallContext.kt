@@ -883,13 +883,13 @@ class CallContext : CallContextBase() {
                 }
                 //Closes the last call of the record and saves the record
                 var lastRecord: PhoneCallHistory? = null
-                // Only the last PhoneCall in the record is marked finished and given an end time
-                // before the whole record is saved.
+                // The last PhoneCall in the record keeps whether the call was active (answered, not
+                // missed or declined) and gets its end time before the whole record is saved.
                 if (this@CallContext.callRecord != null) {
                     val callCR = this@CallContext.callRecord
                     lastRecord = callCR!!.history?.lastOrNull()
                     if (lastRecord != null) {
-                        lastRecord.wasActive = true
+                        lastRecord.wasActive = this@CallContext.wasActive
                         lastRecord.endDateTime = Date().time
                     }
                     val app = this@CallContext.inCallService!!.applicationContext as Application

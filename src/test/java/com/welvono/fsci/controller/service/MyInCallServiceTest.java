@@ -145,17 +145,26 @@ public class MyInCallServiceTest {
         activity.handleIntent(stop);
         assertTrue(activity.isFinishing());
         assertNull(CallServiceRegistry.callContextManager.getActiveCallContext());
-        // Ending the call closes its history entry with an end time.
-        assertTrue(latestRecord(repo, pack -> pack.getHistory().get(0).getEndDateTime() > 0)
-                .getHistory().get(0).getEndDateTime() > 0);
+        // Ending the call closes its history entry with an end time, as an answered call.
+        PhoneCallHistory ended = latestRecord(repo, pack -> pack.getHistory().get(0).getEndDateTime() > 0).getHistory().get(0);
+        assertTrue(ended.getEndDateTime() > 0);
+        assertTrue(ended.getWasActive());
     }
 
     @Test
-    public void declineRejectsTheRingingCall() {
+    public void declineRejectsTheRingingCallAndStoresItAsNotAnswered() throws Exception {
         contacts.addContact("Bob Stone", null, "+14155550123");
-        IncallActivity activity = callScreen(ringingCall("+14155550123"));
+        ReflectionHelpers.setStaticField(FSCIDatabase.class, "INSTANCE", null);
+        HistoryPackRepository repo = new HistoryPackRepository(RuntimeEnvironment.getApplication());
+        Call call = ringingCall("+14155550123");
+        IncallActivity activity = callScreen(call);
         activity.findViewById(R.id.cancelButton).performClick();
         assertEquals("rejectCall", telecom.get(telecom.size() - 1));
+
+        ((ShadowCall) Shadow.extract(call)).triggerStateChanged(Call.STATE_DISCONNECTED);
+        PhoneCallHistory ended = latestRecord(repo, pack -> pack.getHistory().get(0).getEndDateTime() > 0).getHistory().get(0);
+        assertEquals("+14155550123", ended.getPhoneNumber());
+        assertFalse(ended.getWasActive());
     }
 
     @Test
