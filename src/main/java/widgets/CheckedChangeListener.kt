@@ -9,7 +9,7 @@ import android.widget.CompoundButton
  */
 class CheckedChangeListener(booleanNoOpCallback: BooleanNoOpCallback?) : CompoundButton.OnCheckedChangeListener {
     @JvmField
-    val listener: ((Boolean) -> Unit)? = booleanNoOpCallback
+    val listener: ((Boolean) -> Unit)? = booleanNoOpCallback as ((Boolean) -> Unit)?
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         listener?.invoke(isChecked)

@@ -3,6 +3,7 @@ package view.listeners
 import android.view.View
 import base.BaseFragment
 import com.welvono.fsci.controller.service.InvitationService
+import com.welvono.fsci.view.main2.settings.ItemAppInvite
 
 /** Tapping the invitation link field copies the link. */
 class InputTextClickListener(

@@ -16,6 +16,8 @@ import G7.FabSpacerBinding
 import databinding.ItemButtonBinding
 import databinding.PlainItemBinding
 import com.welvono.fsci.view.main2.contact.list.ItemFabSpacer as SpacerItem
+import com.welvono.fsci.view.main2.settings.ItemAppInfo
+import com.welvono.fsci.view.main2.settings.ItemAppInvite
 
 class SettingsAdapter(
 	val fragment: BaseFragment,

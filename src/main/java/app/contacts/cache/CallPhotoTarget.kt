@@ -4,17 +4,17 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 
-import I4.d_2
-import J4.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.avatar.AvatarSource
 
 /**
- * The height passed to d_2 is Int.MIN_VALUE while only the width is fixed; CallPhotoTargetAlt does
- * the reverse.
+ * The height passed to CustomTarget is Int.MIN_VALUE while only the width is fixed;
+ * CallPhotoTargetAlt does the reverse.
  */
-class CallPhotoTarget(width: Int, private val callContext: AvatarSource, private val context: Context) : d_2(width, Int.MIN_VALUE) {
-    override fun l(placeholder: Drawable?) {}
-    override fun i(resource: Any, transition: f_2?) {
+class CallPhotoTarget(width: Int, private val callContext: AvatarSource, private val context: Context) : CustomTarget<Any>(width, Int.MIN_VALUE) {
+    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
         val bitmap = resource as Bitmap
         // The delivered resource is cast to Bitmap, so any other resource type throws here.
         callContext.savePicture(context, bitmap, 0)

@@ -19,4 +19,9 @@ object DebugLog {
     fun logFormat(format: String, vararg args: Any?) {
         Log.d(TAG, String.format(format, *args))
     }
+
+    @JvmStatic
+    fun warn(message: String?) {
+        Log.w(TAG, message.toString())
+    }
 }

@@ -14,7 +14,7 @@ import base.BaseFragment
 import base.BaseFragmentAction
 import com.welvono.fsci.R
 import com.welvono.fsci.view.main.MainActivity
-import view.listeners.ItemAppInvite as ContactFieldsItem
+import com.welvono.fsci.view.main2.settings.ItemAppInvite as ContactFieldsItem
 import G7.ListOnlyBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import view.listeners.SettingsNavClickListener
 import view.listeners.SettingsOtherDialogAction
 import view.listeners.SettingsPickerAction
 import com.welvono.fsci.view.main2.contact.list.ItemFabSpacer as SettingsSpaceItem
-import view.listeners.ItemAppInfo as SettingsTitleItem
+import com.welvono.fsci.view.main2.settings.ItemAppInfo as SettingsTitleItem
 import view.listeners.SubscriptionManageAction
 
 /**
