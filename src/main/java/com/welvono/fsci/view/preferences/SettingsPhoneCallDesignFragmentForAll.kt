@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.welvono.fsci.R
 import com.welvono.fsci.controller.service.ThemeListService
 import app.contacts.cache.ThemeManager
-import com.welvono.fsci.model.AnswerMethod
+import com.welvono.fsci.controller.service.preference.FSCIPreferenceService
 import com.welvono.fsci.controller.service.preference.PreferenceService
 import com.welvono.fsci.model.theme.AnswerMethodItem
 import com.welvono.fsci.view.main.MyListItemClickListener
@@ -77,7 +77,7 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
     val answerMethod: String
         get() {
-            val answerMethod = runCatching { AnswerMethod.valueOf(PreferenceService.getString(requireContext(), "pAnswerMethod3", AnswerMethod.Undefined.toString())) }.getOrDefault(AnswerMethod.Undefined)
+            val answerMethod = FSCIPreferenceService.getGlobalAnswerMethod(requireContext())
             return answerMethod.name
         }
 
@@ -167,7 +167,7 @@ class SettingsPhoneCallDesignFragmentForAll : Fragment() {
 
 
     fun getTheme(context: Context): String {
-        return PreferenceService.getString(context, "pContactThemeId", "")
+        return FSCIPreferenceService.getGlobalTheme(context)
     }
 
 }

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.telecom.Call;
-import android.telecom.InCallAdapter;
-import android.telecom.ParcelableCall;
-import android.telecom.Phone;
 import android.view.View;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
@@ -28,9 +24,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import com.welvono.fsci.testing.FakeContactsProvider;
+import com.welvono.fsci.testing.RingingCalls;
 import com.welvono.fsci.view.IncallActivity;
 import com.welvono.fsci.view.main.PreviewActivity;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -44,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInCallServiceTest {
@@ -69,25 +64,7 @@ public class MyInCallServiceTest {
 
     /** A call in the given state from the number, whose requests to Telecom are recorded. */
     private Call ringingCall(String number) {
-        Object binder = Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {com.android.internal.telecom.IInCallAdapter.class},
-                (proxy, method, args) -> {
-                    telecom.add(method.getName());
-                    return null;
-                });
-        InCallAdapter adapter = ReflectionHelpers.callConstructor(InCallAdapter.class,
-                ClassParameter.from(com.android.internal.telecom.IInCallAdapter.class, binder));
-        Call call = ReflectionHelpers.callConstructor(Call.class,
-                ClassParameter.from(Phone.class, null), ClassParameter.from(String.class, "call1"),
-                ClassParameter.from(InCallAdapter.class, adapter), ClassParameter.from(String.class, context.getPackageName()),
-                ClassParameter.from(int.class, 35));
-        ParcelableCall parcelable = new ParcelableCall.ParcelableCallBuilder().setId("call1")
-                .setState(Call.STATE_RINGING).setHandle(Uri.fromParts("tel", number, null))
-                .setChildCallIds(new ArrayList<>()).setConferenceableCallIds(new ArrayList<>()).createParcelableCall();
-        ShadowCall shadow = Shadow.extract(call);
-        shadow.setDetails(Call.Details.createFromParcelableCall(parcelable));
-        shadow.setState(Call.STATE_RINGING);
-        return call;
+        return RingingCalls.ringing(context.getPackageName(), number, telecom);
     }
 
     /** The service hands the call to the manager, which starts the call screen; it is brought up. */

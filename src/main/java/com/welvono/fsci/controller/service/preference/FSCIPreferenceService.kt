@@ -5,9 +5,8 @@ import android.content.SharedPreferences
 
 import androidx.preference.PreferenceManager
 
-import com.welvono.fsci.controller.G
+import util.IntroductionChecks as G
 import com.welvono.fsci.controller.service.ContactPreferenceService
-import com.welvono.fsci.controller.service.DesignService
 import com.welvono.fsci.model.AnswerMethod
 import com.welvono.fsci.model.contact.ContactEntity
 import com.mopub.common.MoPub
@@ -16,9 +15,6 @@ import java.util.Date
 
 object FSCIPreferenceService {
     fun setDesignFont(context: Context, fontDevice: String) {
-        // The typeface cache is cleared before the new font is stored, so the next lookup does not
-        // return a typeface built for the old font.
-        DesignService.clearTypefaceCache()
         val editor = getEditor(context)
         editor.putString("pDesignFont", fontDevice)
         // commit writes synchronously, so a read right after this sees the new font.

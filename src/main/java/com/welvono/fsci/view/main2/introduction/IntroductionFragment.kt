@@ -80,8 +80,8 @@ open class IntroductionFragment : BaseIntroductionFragment() {
         // keep a contiguous range 0 until slideIndex.
         slideIndex = INITIAL_INDEX
 
-        // Start with Setup: SetupSlide is not in the build (its preview needs the middle-generation
-        // CallContext), so the pages start with the first missing condition.
+        // Start with Setup
+        addSlide(SlideType.Setup)
 
         // Applicable slides if system condition is not met
         IntroductionChecks.init(requireContext())
@@ -155,6 +155,10 @@ open class IntroductionFragment : BaseIntroductionFragment() {
 
                 SlideType.PhoneManager -> {
                     PhoneManagerSlide()
+                }
+
+                SlideType.Setup -> {
+                    SetupSlide()
                 }
 
                 else -> {

@@ -12,21 +12,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.welvono.fsci.R
-import com.welvono.fsci.controller.service.ContactPreferenceService
 import com.welvono.fsci.controller.service.preference.FSCIPreferenceService
 import com.welvono.fsci.controller.service.preference.PreferenceService
 import com.welvono.fsci.controller.tool.CommonTool
 import com.welvono.fsci.lib2d.BuiltInRaw
 import com.welvono.fsci.model.AnswerMethod
-import com.welvono.fsci.model.callcontext.CallContext
-import com.welvono.fsci.model.contact.ContactEntity
-import com.welvono.fsci.model.contact.Group
-import com.welvono.fsci.model.contact.PicturelessContact
-import com.welvono.fsci.model.contact.UnknownContact
-import com.welvono.fsci.model.contact.VoicemailContact
+import app.incall.CallContext
+import app.avatar.AvatarSource
+import app.avatar.BlankPhotoSource
+import app.avatar.UnknownPhotoSource
+import app.avatar.VoicemailPhotoSource
 import com.welvono.fsci.view.theming.ThemeSwitchCompat
 import com.welvono.libcommon.controller.tool.Tool
-import com.welvono.libcommon.view.GridSpacingItemDecoration
+import app.decoration.ItemSpacing as GridSpacingItemDecoration
 
 class SetupSlide : IntroductionSlide() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -37,9 +35,9 @@ class SetupSlide : IntroductionSlide() {
         super.onViewCreated(view, savedInstanceState)
         val answerMethod = FSCIPreferenceService.getGlobalAnswerMethod(requireContext())
         // The switch is on for both Default and Undefined. Turning it off selects WithImageButton.
-        requireView().findViewById<ThemeSwitchCompat>(R.id.switchWithText).isChecked =
+        requireView().findViewById<ThemeSwitchCompat>(R.id.switchWithText)!!.isChecked =
             (answerMethod == AnswerMethod.Default || answerMethod == AnswerMethod.Undefined)
-        requireView().findViewById<ThemeSwitchCompat>(R.id.switchWithText).setOnCheckedChangeListener { _, bChecked ->
+        requireView().findViewById<ThemeSwitchCompat>(R.id.switchWithText)!!.setOnCheckedChangeListener { _, bChecked ->
             if (bChecked) {
                 // The enum name is written straight under the preference key "pAnswerMethod3".
                 PreferenceService.setString(
@@ -56,9 +54,9 @@ class SetupSlide : IntroductionSlide() {
             setupPreview()
         }
 
-        requireView().findViewById<ThemeSwitchCompat>(R.id.switchReverseButton).isChecked =
+        requireView().findViewById<ThemeSwitchCompat>(R.id.switchReverseButton)!!.isChecked =
             FSCIPreferenceService.isButtonReversed(requireContext())
-        requireView().findViewById<ThemeSwitchCompat>(R.id.switchReverseButton).setOnCheckedChangeListener { _, bChecked ->
+        requireView().findViewById<ThemeSwitchCompat>(R.id.switchReverseButton)!!.setOnCheckedChangeListener { _, bChecked ->
             FSCIPreferenceService.setButtonReversed(requireContext(), bChecked)
             setupPreview()
         }
@@ -70,13 +68,13 @@ class SetupSlide : IntroductionSlide() {
 
 
     private fun setupRecyclerView() {
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = SetupAdapter()
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = SetupAdapter()
         // The span count of 4 must match the GridLayoutManager below, or the spacing is computed
         // for the wrong columns.
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.addItemDecoration(
             GridSpacingItemDecoration(4, Tool.dpToPx(requireContext(), 8), true)
         )
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(requireContext(), 4)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = GridLayoutManager(requireContext(), 4)
     }
 
     /**
@@ -109,21 +107,20 @@ class SetupSlide : IntroductionSlide() {
             holder.imageView.setOnClickListener {
                 // Tapping a cell applies that built-in animation to the three special contacts:
                 // unknown callers, callers without a picture, and voicemail.
-                val contacts: Array<Group> =
-                    arrayOf(UnknownContact(requireContext()), PicturelessContact(requireContext()), VoicemailContact(requireContext()))
+                val contacts: Array<AvatarSource> =
+                    arrayOf(BlankPhotoSource(requireContext()), UnknownPhotoSource(requireContext()), VoicemailPhotoSource(requireContext()))
                 for (contact in contacts) {
                     // Any custom video and picture are removed first. A failure here is ignored,
                     // and the index is still saved below.
                     try {
-                        contact.deleteVideo(requireContext())
-                        contact.deletePicture(requireContext())
+                        contact.deleteCacheFiles(requireContext())
+                        contact.clearCache(requireContext())
                     } catch (e: Exception) {
                     }
                     // The adapter position is stored as the built-in picture index, so the cell
                     // order must match BuiltInRaw's order.
-                    ContactPreferenceService.setInt(
-                        requireContext(), contact as ContactEntity,
-                        "pBuiltinPic", position
+                    PreferenceService.setInt(
+                        requireContext(), contact.prefixedKey("pBuiltinPic"), position
                     )
                 }
                 setupPreview()
@@ -132,18 +129,18 @@ class SetupSlide : IntroductionSlide() {
     }
 
     class FootageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal var imageView: AppCompatImageView = itemView.findViewById(R.id.imageViewThumb)
+        internal var imageView: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.imageViewThumb)!!
 
     }
 
     internal fun setupPreview() {
         (requireView().findViewById<View>(R.id.previewLayout) as FrameLayout).removeAllViews()
-        val callContext: CallContext = CallContext.Builder(requireContext())
-            .contact(UnknownContact(requireContext()))
-            .preview(true, true)
-            .number(CommonTool.sampleNumber)
-            .build()
-        callContext.buildCallViewAndApplyTheme(requireContext())
+        val builder = CallContext.CallContextBuilder(requireContext())
+            .setContact(BlankPhotoSource(requireContext()))
+        builder.setNumber(CommonTool.getSampleNumber())
+        builder.callContext.detached = true
+        val callContext: CallContext = builder.build()
+        callContext.buildCallView(requireContext())
 
         val displayMetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -153,15 +150,15 @@ class SetupSlide : IntroductionSlide() {
 
         val parentView = requireView().findViewById<View>(R.id.previewLayout) as FrameLayout
         parentView.layoutParams.width = (parentView.layoutParams.height * ratio).toInt()
-        requireView().findViewById<FrameLayout>(R.id.previewLayout)
+        requireView().findViewById<FrameLayout>(R.id.previewLayout)!!
             .addView(callContext.callView)
-        callContext.setOnCloseAction { }
+        callContext.onClose = { }
 
         // Layer over the preview that swallows clicks
         val clickableLayer = FrameLayout(requireContext())
         // The empty listener makes the layer take touches, so the preview underneath cannot be
         // used.
         clickableLayer.setOnClickListener {  }
-        requireView().findViewById<FrameLayout>(R.id.previewContainerLayout).addView(clickableLayer)
+        requireView().findViewById<FrameLayout>(R.id.previewContainerLayout)!!.addView(clickableLayer)
     }
 }

@@ -7,9 +7,22 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.telecom.TelecomManager
 import android.widget.TextView
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.SwitchCompat
 import androidx.navigation.Navigation
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.avatar.BlankPhotoSource
+import app.registry.CallServiceRegistry
 import androidx.viewpager.widget.ViewPager
 import com.welvono.fsci.R
+import com.welvono.fsci.controller.service.MyInCallService
+import com.welvono.fsci.lib2d.BuiltInRaw
+import com.welvono.fsci.model.AnswerMethod
+import com.welvono.fsci.testing.FakeContactsProvider
+import com.welvono.fsci.testing.RingingCalls
+import com.welvono.fsci.view.view.CallViewLayout
 import com.welvono.fsci.view.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,20 +62,57 @@ class IntroductionTest {
         shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
 
     @Test
-    fun firstStartShowsTheFirstSlide() {
+    fun firstStartOpensOnTheSetupSlideThenTheFirstMissingCondition() {
         ShadowSettings.setCanDrawOverlays(true)
         val activity = launch()
 
         assertEquals(R.id.introductionFragment, destination(activity))
         assertEquals(0, pager(activity).currentItem)
+        assertTrue(intro(activity).getCurrentSlide() is SetupSlide)
+
+        next(activity)
         val slide = intro(activity).getCurrentSlide()
         assertTrue(slide is PhoneManagerSlide)
         assertEquals(app.getString(R.string.introPhoneManager), slide.requireView().findViewById<TextView>(R.id.title)!!.text)
     }
 
     @Test
+    fun setupSlideStoresTheChoicesAndAnUnknownCallerGetsTheChosenAnimation() {
+        FakeContactsProvider.install()
+        val slide = intro(launch()).getCurrentSlide() as SetupSlide
+        val view = slide.requireView()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        fun previewMethod() = (view.findViewById<FrameLayout>(R.id.previewLayout)!!.getChildAt(0) as CallViewLayout)
+            .callContext.theme!!.answerMethod
+
+        val withText = view.findViewById<SwitchCompat>(R.id.switchWithText)!!
+        assertTrue(withText.isChecked)
+        assertEquals(AnswerMethod.Undefined, previewMethod())
+        withText.isChecked = false
+        assertEquals("WithImageButton", prefs.getString("pAnswerMethod3", null))
+        assertEquals(AnswerMethod.WithImageButton, previewMethod())
+
+        view.findViewById<SwitchCompat>(R.id.switchReverseButton)!!.isChecked = true
+        assertTrue(prefs.getBoolean("pButtonReversed", false))
+
+        val grid = view.findViewById<RecyclerView>(R.id.recyclerView)!!
+        assertEquals(BuiltInRaw.size, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.imageViewThumb)!!.performClick()
+        // Unknown callers (-1), callers without a picture (-2) and voicemail (-3).
+        assertEquals(listOf(2, 2, 2), listOf(-1, -2, -3).map { prefs.getInt("${it}pBuiltinPic", 0) })
+
+        Robolectric.setupService(MyInCallService::class.java).onCallAdded(RingingCalls.ringing(app.packageName, "+14155550777", ArrayList()))
+        val caller = CallServiceRegistry.callContextManager.callContexts.last().contact
+        CallServiceRegistry.callContextManager.callContexts.clear()
+        CallServiceRegistry.callContextManager.activeCallContext = null
+        assertTrue(caller is BlankPhotoSource)
+        assertEquals(2, caller.getBuiltinPicId(app))
+    }
+
+    @Test
     fun phoneManagerSlideAsksForTheDialerRoleAndMovesOnWithTheAnswer() {
         val activity = launch()
+        next(activity)
         assertTrue(intro(activity).getCurrentSlide() is PhoneManagerSlide)
 
         next(activity)
@@ -73,7 +123,7 @@ class IntroductionTest {
         makeDefaultPhoneApp()
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
-        assertEquals(1, pager(activity).currentItem)
+        assertEquals(2, pager(activity).currentItem)
         assertTrue(intro(activity).getCurrentSlide() is AdmobSlide)
     }
 
@@ -86,6 +136,7 @@ class IntroductionTest {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.requestedPermissions = info.requestedPermissions!!.filter { it != Manifest.permission.WRITE_CONTACTS }.toTypedArray()
         val activity = launch()
+        next(activity)
         val slide = intro(activity).getCurrentSlide()
         assertTrue(slide is PermissionSlide)
 
@@ -97,7 +148,7 @@ class IntroductionTest {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         ShadowLooper.idleMainLooper()
 
-        assertEquals(1, pager(activity).currentItem)
+        assertEquals(2, pager(activity).currentItem)
         assertTrue(intro(activity).getCurrentSlide() is AdmobSlide)
     }
 
@@ -106,8 +157,9 @@ class IntroductionTest {
         ShadowSettings.setCanDrawOverlays(true)
         makeDefaultPhoneApp()
         val activity = launch()
-        assertEquals(1, pager(activity).adapter!!.count)
+        assertEquals(2, pager(activity).adapter!!.count)
 
+        next(activity)
         next(activity)
 
         assertEquals(R.id.bottomNav, destination(activity))
