@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 
 import androidx.preference.PreferenceManager
 
+import com.google.gson.Gson
+
 import com.welvono.fsci.model.PreferenceArray
 import com.welvono.fsci.model.PreferenceData
 
@@ -74,8 +76,22 @@ object PreferenceTemplateService {
     }
 
     /**
-     * Ne fait rien.
+     * Applies a design template of the app's assets (a PreferenceArray as JSON): the individual
+     * design settings are removed as for the default, then each preference is written under its type.
      */
     fun setTemplate(context: Context, templateFileName: String) {
+        val template = context.assets.open(templateFileName).reader().use { Gson().fromJson(it, PreferenceArray::class.java) }
+        restoreDefaultDesignSettings(context)
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
+        template.preferences.forEach {
+            when (it.dataType) {
+                STRING  -> editor.putString(it.key, it.value)
+                BOOLEAN -> editor.putBoolean(it.key, it.value.toBoolean())
+                INT     -> editor.putInt(it.key, it.value.toInt())
+                FLOAT   -> editor.putFloat(it.key, it.value.toFloat())
+                LONG    -> editor.putLong(it.key, it.value.toLong())
+            }
+        }
+        editor.commit()
     }
 }
