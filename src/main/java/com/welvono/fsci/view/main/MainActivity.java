@@ -231,9 +231,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The premium sheet was closed: the menu may have changed. */
+    /** The premium sheet's accept button: opens the premium screen. */
     public void onDialogDismiss() {
-        invalidateOptionsMenu();
+        showPremium();
     }
 
     /** Shows a short message over the main screen. */

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
+import app.bottombar.ActivityCallback
 import app.contacts.cache.AdHolder
 import app.contacts.cache.ConsentState
 import com.google.android.ump.ConsentInformation
@@ -67,6 +68,29 @@ class MainActivityTest {
 
         assertTrue(activity.supportFragmentManager.findFragmentByTag("PermissionsDialogFragment") is MultiActionSheet)
         assertNull(activity.supportFragmentManager.findFragmentByTag("PremiumBottomDialogFragment"))
+    }
+
+    @Test
+    fun premiumPromptCountsARefusalAndItsAcceptOpensThePremiumScreen() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        // Used since five days, eight starts so far, already rated.
+        prefs.edit().putLong("pRatingFirstUse", System.currentTimeMillis() - 5 * 86_400_000L)
+            .putInt("pUsageNumber2", 8).putBoolean("pRatingRated", true).commit()
+        val activity = launch()
+        val main = Navigation.findNavController(activity, R.id.mainNavFragment)
+
+        val prompt = activity.supportFragmentManager.findFragmentByTag("PremiumBottomDialogFragment") as CallbackButtonSheet
+        prompt.binding!!.first.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, prefs.getInt("pPremiumDismissCount", 0))
+        assertEquals(R.id.bottomNav, main.currentDestination!!.id)
+
+        CallbackButtonSheet(ActivityCallback(activity)).show(activity.supportFragmentManager, "premium")
+        ShadowLooper.idleMainLooper()
+        (activity.supportFragmentManager.findFragmentByTag("premium") as CallbackButtonSheet).binding!!.second.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.premiumFragment, main.currentDestination!!.id)
+        assertEquals(1, prefs.getInt("pPremiumDismissCount", 0))
     }
 
     @Test
