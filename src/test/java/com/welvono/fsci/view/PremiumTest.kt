@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.Navigation
 import androidx.preference.PreferenceManager
+import app.contacts.cache.AdHolder
 import app.contacts.cache.AdLoadListener
 import app.contacts.cache.BillingStatus
 import app.incall2.AdInitListener
@@ -35,6 +36,8 @@ import com.welvono.fsci.view.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +63,8 @@ class PremiumTest {
         BillingStatus.onPurchasesUpdated(BillingResult.newBuilder().build(), null)
         CallServiceRegistry.callContextManager.callContexts.clear()
         CallServiceRegistry.callContextManager.activeCallContext = null
+        InterstitialAd.offered = null
+        AdHolder.interstitialAd = null
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -164,16 +169,36 @@ class PremiumTest {
         assertEquals(1, shown)
     }
 
+    /** Play reports the completed purchase of the premium product. */
+    private fun pay() {
+        val store = StandInBillingClient()
+        BillingStatus.client = store
+        store.startConnection(BillingStatus)
+        BillingStatus.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
+            mutableListOf(Purchase("""{"productId":"premium_high","purchaseState":0,"purchaseToken":"t"}""", "")))
+    }
+
+    @Test
+    fun onceTheAdsStartAnUnpaidUsersInterstitialIsRequestedAndKeptAPaidUsersIsNot() {
+        InterstitialAd.offered = ad
+        InterstitialAd.requests.clear()
+        // The ads SDK, which the main screen starts, reports that it is ready.
+        start().onInitializationComplete { emptyMap() }
+        assertEquals(1, InterstitialAd.requests.size)
+        assertSame(ad, AdHolder.interstitialAd)
+
+        AdHolder.interstitialAd = null
+        pay()
+        start().onInitializationComplete { emptyMap() }
+        assertEquals(1, InterstitialAd.requests.size)
+        assertNull(AdHolder.interstitialAd)
+    }
+
     @Test
     fun aPaidUserSeesNoInterstitialAndTheUnlockedSettingsShortcut() {
         FakeContactsProvider.install()
         AdLoadListener().onAdLoaded(ad)
-        val store = StandInBillingClient()
-        BillingStatus.client = store
-        store.startConnection(BillingStatus)
-        // Play reports the completed purchase of the premium product.
-        BillingStatus.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
-            mutableListOf(Purchase("""{"productId":"premium_high","purchaseState":0,"purchaseToken":"t"}""", "")))
+        pay()
         val (screen, stop) = callThatEnds()
         screen.handleIntent(stop)
         assertEquals(0, shown)

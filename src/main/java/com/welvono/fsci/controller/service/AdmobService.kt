@@ -3,7 +3,7 @@ package com.welvono.fsci.controller.service
 import android.content.Context
 
 /**
- * Holds the banner ad unit identifier handed to the ads SDK.
+ * Holds the ad unit identifier handed to the ads SDK (the main screen's interstitial).
  */
 object AdmobService {
     /**

@@ -22,14 +22,22 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvono.fsci.R;
+import com.welvono.fsci.controller.service.AdmobService;
 import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
 
+import app.contacts.cache.AdLoadListener;
 import app.contacts.cache.BillingStatus;
+import app.contacts.cache.ConsentState;
 import base.BaseIntroductionFragment;
 import G7.MainScreenBinding;
 import kotlin.jvm.functions.Function0;
@@ -41,7 +49,7 @@ import usage.UsageStats;
  * the startup prompts. An EXTRA_ACTION in the starting intent opens a screen directly
  * (ACTION_CROP, ACTION_PREMIUM here; ACTION_THEME_LIST and ACTION_PREVIEW in BottomNavFragment).
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements OnInitializationCompleteListener {
 
     public static final MainActivityCompanion Companion = new MainActivityCompanion();
 
@@ -101,6 +109,7 @@ public class MainActivity extends AppCompatActivity {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
             new FunctionAdapter(new StartupFlow(this)).apply(null);
+            MobileAds.initialize(this, this);
             openIntentAction(getIntent());
         }
     }
@@ -206,6 +215,14 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(mainState != MainState.TRANSPARENT_TOP);
         }
         invalidateOptionsMenu();
+    }
+
+    /** The ads have started: an unpaid user whose consent allows ads gets an interstitial requested. */
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        if (ConsentState.consentGiven && !isPremium()) {
+            InterstitialAd.load(this, AdmobService.INSTANCE.getAdUnitId(this), new AdRequest.Builder().build(), new AdLoadListener());
+        }
     }
 
     public boolean isPremium() {
