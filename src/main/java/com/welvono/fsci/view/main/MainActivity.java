@@ -22,15 +22,23 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvono.fsci.R;
+import com.welvono.fsci.controller.service.AdmobService;
 import com.welvono.fsci.view.main2.BottomNavFragmentDirections;
 import com.welvono.fsci.view.main2.introduction.IntroductionFragmentDirections;
 
+import app.contacts.cache.AdLoadListener;
 import app.contacts.cache.BillingStatus;
+import app.contacts.cache.ConsentState;
 import base.BaseIntroductionFragment;
 import G7.MainScreenBinding;
 import kotlin.jvm.functions.Function0;
@@ -43,7 +51,7 @@ import usage.UsageStats;
  * (ACTION_CROP, ACTION_PREMIUM here; ACTION_THEME_LIST and ACTION_PREVIEW in BottomNavFragment);
  * a DIAL intent opens the dial pad with its tel: number.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements OnInitializationCompleteListener {
 
     public static final MainActivityCompanion Companion = new MainActivityCompanion();
 
@@ -103,6 +111,7 @@ public class MainActivity extends AppCompatActivity {
             UsageStats.countStart(this);
             if (!BaseIntroductionFragment.isIntroductionDone(this)) navigate(BottomNavFragmentDirections.actionBottomToIntroduction());
             new FunctionAdapter(new StartupFlow(this)).apply(null);
+            MobileAds.initialize(this, this);
             openIntentAction(getIntent());
         }
     }
@@ -210,6 +219,14 @@ public class MainActivity extends AppCompatActivity {
         invalidateOptionsMenu();
     }
 
+    /** The ads have started: an unpaid user whose consent allows ads gets an interstitial requested. */
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        if (ConsentState.consentGiven && !isPremium()) {
+            InterstitialAd.load(this, AdmobService.INSTANCE.getAdUnitId(this), new AdRequest.Builder().build(), new AdLoadListener());
+        }
+    }
+
     public boolean isPremium() {
         return BillingStatus.getStatus() == BillingStatus.Status.Premium;
     }
@@ -233,9 +250,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** The premium sheet was closed: the menu may have changed. */
+    /** The premium sheet's accept button: opens the premium screen. */
     public void onDialogDismiss() {
-        invalidateOptionsMenu();
+        showPremium();
     }
 
     /** Shows a short message over the main screen. */
