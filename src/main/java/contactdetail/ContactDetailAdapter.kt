@@ -153,6 +153,7 @@ class ContactDetailAdapter(
                 }
 
                 holder.binding.button.setOnClickListener(PreviewClickListener(context, contact, fragment))
+                holder.binding.themeButton.setOnClickListener { fragment.openTheme() }
             }
             VIEW_TYPE_ACTION -> {
                 val item = items[position] as ContactActionItem
@@ -327,6 +328,7 @@ class ContactDetailAdapter(
                     holder.speedDialLayout.visibility = View.GONE
                 }
 
+                holder.ringtonesForAll.setOnClickListener { fragment.openRingtones() }
                 // Ringtone, block and invite settings are bound only for ContactAvatar.
                 if (contact is ContactAvatar) {
                     val hasRingtone = contact.hasRingtone(context)
@@ -482,6 +484,7 @@ class ContactDetailAdapter(
         val inviteLayout: ConstraintLayout = binding.linearLayoutInvite
         val ringtoneSummary: ThemeAppCompatTextView = binding.summaryRingtone
         val ringtoneSwitch: ThemeSwitchCompat = binding.switchRingtone
+        val ringtonesForAll: ThemeAppCompatTextView = binding.ringtonesForAll
     }
 
 }

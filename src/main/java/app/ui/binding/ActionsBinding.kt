@@ -8,12 +8,13 @@ import androidx.viewbinding.ViewBinding
 import com.welvono.fsci.R
 import com.welvono.fsci.view.theming.ThemeButton
 
-/** Views of item_detail_actions: picture, slideshow and video buttons, and the preview button. */
+/** Views of item_detail_actions: picture, slideshow, video and theme buttons, and the preview button. */
 class ActionsBinding(
     private val rootView: View,
     val pictureButton: ConstraintLayout,
     val slideShowButton: ConstraintLayout,
     val videoButton: ConstraintLayout,
+    val themeButton: ConstraintLayout,
     val button: ThemeButton
 ) : ViewBinding {
     override fun getRoot(): View = rootView
@@ -24,7 +25,7 @@ class ActionsBinding(
             val root = inflater.inflate(R.layout.item_detail_actions, parent, attach)
             return ActionsBinding(root, root.findViewById(R.id.pictureButton)!!,
                 root.findViewById(R.id.slideShowButton)!!, root.findViewById(R.id.videoButton)!!,
-                root.findViewById(R.id.button)!!)
+                root.findViewById(R.id.themeButton)!!, root.findViewById(R.id.button)!!)
         }
     }
 }

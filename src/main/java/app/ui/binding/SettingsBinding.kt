@@ -10,7 +10,7 @@ import com.welvono.fsci.R
 import com.welvono.fsci.view.theming.ThemeAppCompatTextView
 import com.welvono.fsci.view.theming.ThemeSwitchCompat
 
-/** Views of item_detail_settings: speed dial, SIM, ringtone, block and invite rows. */
+/** Views of item_detail_settings: speed dial, SIM, ringtone (own and for all), block and invite rows. */
 class SettingsBinding(
     private val rootView: View,
     val layoutSpeedDial: ConstraintLayout,
@@ -20,7 +20,8 @@ class SettingsBinding(
     val switchBlock: ThemeSwitchCompat,
     val linearLayoutInvite: ConstraintLayout,
     val summaryRingtone: ThemeAppCompatTextView,
-    val switchRingtone: ThemeSwitchCompat
+    val switchRingtone: ThemeSwitchCompat,
+    val ringtonesForAll: ThemeAppCompatTextView
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -32,7 +33,7 @@ class SettingsBinding(
                 root.findViewById(R.id.assignSimCardSpinner)!!, root.findViewById(R.id.layoutSimCards)!!,
                 root.findViewById(R.id.assignSpeedDial)!!, root.findViewById(R.id.switchBlock)!!,
                 root.findViewById(R.id.linearLayoutInvite)!!, root.findViewById(R.id.summaryRingtone)!!,
-                root.findViewById(R.id.switchRingtone)!!)
+                root.findViewById(R.id.switchRingtone)!!, root.findViewById(R.id.ringtonesForAll)!!)
         }
     }
 }

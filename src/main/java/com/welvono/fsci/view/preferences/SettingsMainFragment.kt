@@ -13,6 +13,7 @@ import com.welvono.fsci.R
 import com.welvono.fsci.view.main.MainActivity
 import helpers.MiscClickListener
 import settings.ActionBarClickListener
+import settings.RingtonesClickListener
 import settings.StringsClickListener
 import settings.UsageClickListener
 import androidx.core.view.ViewCompat
@@ -65,6 +66,8 @@ class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
         // listener.
         val pUsage = findPreference<Preference>("subScreenUsage")
         pUsage?.onPreferenceClickListener = UsageClickListener(this)
+
+        findPreference<Preference>("subScreenRingtones")?.onPreferenceClickListener = RingtonesClickListener(this)
 
         val pMisc = findPreference<Preference>("subScreenMisc")
         pMisc?.onPreferenceClickListener = MiscClickListener(this)

@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.navigation.Navigation
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
+import app.contacts.cache.CallRingPlayer
 import com.welvono.fsci.R
 import com.welvono.fsci.view.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -24,7 +25,9 @@ class RingtonesFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("pIntroductionDone", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionSettingsToRingtones)
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.settings_menu_privacy)
+        ShadowLooper.idleMainLooper()
+        (activity.getCurrentFragment() as SettingsMainFragment).findPreference<Preference>("subScreenRingtones")!!.performClick()
         ShadowLooper.idleMainLooper()
         return activity to activity.getCurrentFragment() as RingtonesFragment
     }
@@ -40,12 +43,14 @@ class RingtonesFragmentTest {
     }
 
     @Test
-    fun theRingtonePickedInTheSystemPickerBecomesTheDefaultRingtone() {
+    fun theRingtonePickedInTheSystemPickerFromSettingsBecomesTheDefaultRingtone() {
         val (activity, screen) = openRingtones()
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
         pick(activity, screen, Uri.parse("content://media/internal/audio/media/7"))
         assertEquals("content://media/internal/audio/media/7", prefs.getString("pRingtone", null))
+        // What a call plays when the caller has no ringtone of its own.
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), CallRingPlayer.getRingtoneUri(activity))
 
         // Silence is answered with no uri and stored as "".
         pick(activity, screen, null)

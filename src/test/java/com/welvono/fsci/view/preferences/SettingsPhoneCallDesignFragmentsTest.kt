@@ -21,6 +21,9 @@ import com.welvono.fsci.testing.FakeContactsProvider
 import com.welvono.fsci.testing.waitFor
 import com.welvono.fsci.view.main.MainActivity
 import com.welvono.fsci.view.main.PreviewActivity
+import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragment
+import com.welvono.fsci.view.main2.contact.detail.ContactDetailFragmentArgs
+import contactdetail.ContactDetailAdapter
 import com.welvono.fsci.view.view.CallViewLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,13 +73,20 @@ class SettingsPhoneCallDesignFragmentsTest {
         System.clearProperty("fsci.themeServer")
     }
 
+    /** The contact's detail, then its theme button. */
     private fun openGrid(): SettingsPhoneCallDesignFragmentForOne {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val args = SettingsPhoneCallDesignFragmentForOneArgs.Builder().setContactID(contactId).setContactType(0).build()
-        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.actionDetailToTheme, args.toBundle())
+        val args = ContactDetailFragmentArgs.Builder().setContactID(contactId).setContactType(0).build()
+        Navigation.findNavController(activity, R.id.mainNavFragment).navigate(R.id.contactDetailFragment, args.toBundle())
         ShadowLooper.idleMainLooper()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavFragment)!!
-        return host.childFragmentManager.primaryNavigationFragment as SettingsPhoneCallDesignFragmentForOne
+        val list = (activity.currentFragment as ContactDetailFragment).binding!!.recyclerView
+        list.measure(1080, 6000)
+        list.layout(0, 0, 1080, 6000)
+        (list.findViewHolderForAdapterPosition(1) as ContactDetailAdapter.ActionsViewHolder).binding.themeButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val grid = activity.currentFragment as SettingsPhoneCallDesignFragmentForOne
+        assertEquals(contactId, grid.themeController!!.id)
+        return grid
     }
 
 

@@ -41,7 +41,7 @@ import java.io.File
 /**
  * The per-contact set-up screen (arguments ContactID and ContactType, see
  * ContactDetailFragmentArgs): the contact's picture with call, SMS and preview buttons, the
- * picture/slideshow/video actions, the numbers, and the ringtone, block, speed-dial and SIM
+ * picture/slideshow/video/theme actions, the numbers, and the ringtone, block, speed-dial and SIM
  * settings.
  */
 class ContactDetailFragment : BaseFragment() {
@@ -126,14 +126,17 @@ class ContactDetailFragment : BaseFragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    /** The picture sources: camera, gallery, edit, reset, theme. */
+    /**
+     * The picture sources: camera, gallery, edit, reset; asked for an HD picture ([hd]), also
+     * "don't ask again" (ThemeChangeCallback's dialog).
+     */
     fun showImageSourceDialog(hd: Boolean) {
         val options = arrayListOf<CharSequence>(getString(2132017655), getString(2132017658))
         if (contact.hasPicture(requireContext(), 0)) {
             options.add(getString(2132017264))
             options.add(getString(2132017272))
         }
-        if (contact is ContactAvatar) options.add(getString(2132017814))
+        if (hd && contact is ContactAvatar) options.add(getString(2132017814))
         val listener = PhotoSourceOptionListener(this)
         MaterialDialog(requireContext(), MaterialDialog.DEFAULT_BEHAVIOR).showThemedDialog {
             it.title(2132017263, null)
@@ -169,6 +172,17 @@ class ContactDetailFragment : BaseFragment() {
         items.removeAll { it is FeatureVideoInstallItem }
         progressBar = null
         refreshAdapter()
+    }
+
+    /** The contact's own call-screen theme: the theme grid for this contact. */
+    fun openTheme() {
+        navigate(ContactDetailFragmentDirections.actionDetailToTheme()
+            .setContactID(contact.id).setContactType(contactType()))
+    }
+
+    /** The ringtone screen for all contacts. */
+    fun openRingtones() {
+        navigate(ContactDetailFragmentDirections.actionDetailToRingtoneSettings())
     }
 
     fun launchVideoCrop() {

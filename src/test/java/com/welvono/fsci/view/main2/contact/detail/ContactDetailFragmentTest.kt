@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.SurfaceTexture
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
@@ -14,8 +15,11 @@ import android.widget.ImageView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactCapabilities
+import app.incall2.ContactNameView
 import app.contacts.cache.ContactCache
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.welvono.fsci.R
 import com.welvono.fsci.testing.FakeContactsProvider
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import app.avatar.VoicemailPhotoSource
 import com.welvono.fsci.view.main.contact.slideshow.ContactSlideshowFragment
 import com.welvono.fsci.view.main.contact.slideshow.PhotoMoveListener
@@ -130,6 +136,46 @@ class ContactDetailFragmentTest {
         assertEquals(annId, PreferenceManager.getDefaultSharedPreferences(app).getLong("pSpeedDial3", 0))
         assertEquals(3, ContactCache.lookup(app, annId))
         assertEquals("Key 3", settings.assignSpeedDialView.text.toString())
+
+        // The ringtone for all contacts is a step away.
+        settings.ringtonesForAll.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.ringtonesFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun onlyAnHdRequestOffersDontAskAgainWhichStopsAskingForThisContact() {
+        val detail = activity.currentFragment as ContactDetailFragment
+        val options = { (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().adapter!!.itemCount }
+        detail.showImageSourceDialog(false)
+        val plain = options()
+        detail.showImageSourceDialog(true)
+        assertEquals(plain + 1, options())
+
+        chooseInDialog(plain)
+        val ask = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("For everyone", ask.getActionButton(WhichButton.NEGATIVE).text.toString())
+        ask.getActionButton(WhichButton.POSITIVE).performClick()
+        val key = ContactCache.findContact(app, annId).prefixedKey("pAskHDPic")
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, true))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aContactWithoutPictureShowsItsVideoLooped() {
+        val bobId = FakeContactsProvider.install().addContact("Bob Plain", null, "+33600000002")
+        activity.navController.navigate(R.id.contactDetailFragment,
+            ContactDetailFragmentArgs.Builder().setContactID(bobId).setContactType(0).build().toBundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        val header = holder<ContactDetailAdapter.ImageViewHolder>(0).frameLayout.getChildAt(0) as ContactNameView
+        assertEquals("android.resource://${app.packageName}/raw/sunset_video", header.video)
+        assertTrue(app.resources.getIdentifier("sunset_video", "raw", app.packageName) != 0)
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(header.video)), ShadowMediaPlayer.MediaInfo(1000, 0))
+        header.onSurfaceTextureAvailable(SurfaceTexture(0), 64, 64)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(header.player).state)
+        assertTrue(header.player.isLooping)
     }
 
     @Test
