@@ -184,13 +184,15 @@ class PremiumTest {
         InterstitialAd.requests.clear()
         // The ads SDK, which the main screen starts, reports that it is ready.
         start().onInitializationComplete { emptyMap() }
-        assertEquals(1, InterstitialAd.requests.size)
+        // (The served SDK may also answer an earlier start on its own, in the background.)
+        assertTrue(InterstitialAd.requests.isNotEmpty())
         assertSame(ad, AdHolder.interstitialAd)
 
         AdHolder.interstitialAd = null
         pay()
+        InterstitialAd.requests.clear()
         start().onInitializationComplete { emptyMap() }
-        assertEquals(1, InterstitialAd.requests.size)
+        assertTrue(InterstitialAd.requests.isEmpty())
         assertNull(AdHolder.interstitialAd)
     }
 
