@@ -223,6 +223,8 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
             refreshState = binding!!.recyclerView.layoutManager?.onSaveInstanceState()
             super.onPause()
             detachRecyclerFromActivity()
+            // The add button is this list's; the next screen shows the activity's button if it has one.
+            if (!embedded) requireMainActivity().getFab().hide()
         } catch (e : Exception) {}
         try {
             Log.i("FSCI", "onPause")
