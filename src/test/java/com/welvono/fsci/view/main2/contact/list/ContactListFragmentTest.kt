@@ -21,6 +21,7 @@ import com.welvono.fsci.view.main.contact.list.ContactWidgetConfigureActivity
 import contact.list.adapters.ContactIndexItem
 import contact.list.adapters.MainListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +111,9 @@ class ContactListFragmentTest {
         assertEquals(R.id.contactDetailFragment, main.currentDestination!!.id)
         assertEquals(ann, main.currentBackStackEntry!!.arguments!!.getLong("ContactID"))
         assertEquals(0, main.currentBackStackEntry!!.arguments!!.getInt("ContactType"))
+        // The list's add button does not stay over the detail.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.fab.isOrWillBeShown)
     }
 
     @Test
