@@ -10,12 +10,12 @@ import app.call.ui.SlideshowListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
-import iconpack.IconPack
+import com.welvono.fsci.lib2d.IconPack
 
 /**
  * Floating variant of the answer button; it shows or hides its parent view rather than itself.
  */
-class AnswerButtonFloating(context: Context, attrs: AttributeSet) : FloatingActionButton(context, attrs), SlideshowListener, CallViewHost {
+class AnswerButtonFloating(context: Context, attrs: AttributeSet) : FloatingActionButton(context, attrs), SlideshowListener, CallWidget {
     init {
         context.applicationContext.setTheme(R.style.FSCITheme_Activity)
         context.setTheme(R.style.FSCITheme_Activity)
@@ -42,11 +42,11 @@ class AnswerButtonFloating(context: Context, attrs: AttributeSet) : FloatingActi
 
             // The default pack id is passed as the fallback, so the non-null assertion fails only
             // if a null was stored.
-            val iconPackName = PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.DEFAULT_PACK.id)!!
-            val iconPack = IconPack.Icons.find(iconPackName)
+            val iconPackName = PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.defaultIconPack.name)!!
+            val iconPack = IconPack.getIconPackFromName(iconPackName)
 
             // The icon must be set before tinting, because drawable refers to the image just set.
-            setImageResource(iconPack.drawables[iconPackId])
+            setImageResource(iconPack.icons[iconPackId])
             drawable.setTint(
                     PreferenceManager.getDefaultSharedPreferences(context).getInt("designLigne1Color", -1))
         }
@@ -54,7 +54,7 @@ class AnswerButtonFloating(context: Context, attrs: AttributeSet) : FloatingActi
 
     fun refreshButton() {
         (parent as View).visibility = View.GONE
-        if(callContext.missed or callContext.isRinging()) {
+        if(callContext.missed or callContext.isRinging) {
             // Make visible:
             (parent as View).visibility = View.VISIBLE
 

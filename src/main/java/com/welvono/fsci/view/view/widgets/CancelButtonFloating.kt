@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.preference.PreferenceManager
-import app.call.cancel.CancelClickListener
-import app.call.cancel.FloatingIgnoreClickListener
-import app.call.ui.CancelLongClickListener
-import app.call.ui.FloatingIgnoreLongClickListener
+import app.call.cancel.ReturnClickListener
+import app.call.ignore.IgnoreClickListener
+import app.call.ui.CancelButtonFloatingLongClickListener
+import app.call.ui.CancelButtonFloatingNoOpLongClickListener
 import app.call.ui.SlideshowListener
 import app.contacts.cache.ThemeStyle
-import app.iconpack.IconPack
+import com.welvono.fsci.lib2d.IconPack
 import app.incall.CallContext
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.welvono.fsci.view.view.CallViewLayout
@@ -21,6 +21,10 @@ import com.welvono.fsci.view.view.CallViewLayout
  */
 class CancelButtonFloating(context: Context, attrs: AttributeSet): FloatingActionButton(context, attrs), SlideshowListener, CallWidget {
     override lateinit var myCallViewLayout: CallViewLayout
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onSlideChanged(position: Int) = updateIcon()
     override fun onFinished() {}
@@ -50,22 +54,22 @@ class CancelButtonFloating(context: Context, attrs: AttributeSet): FloatingActio
             val preferences = ThemeStyle.getPrefs(context)
             // The double-bang assumes a stored icon pack value is never null; the default key
             // covers the missing case.
-            val iconPackKey = preferences.getString("pDesignIconPack", IconPack.DEFAULT.key)!!
-            setImageResource(IconPack.fromKey(iconPackKey).iconIds[3])
+            val iconPackKey = preferences.getString("pDesignIconPack", IconPack.defaultIconPack.name)!!
+            setImageResource(IconPack.getIconPackFromName(iconPackKey).icons[3])
             drawable.setTint(ThemeStyle.getLine1Color(context))
-            setOnClickListener(FloatingIgnoreClickListener(1, this))
-            setOnLongClickListener(FloatingIgnoreLongClickListener())
+            setOnClickListener(IgnoreClickListener(1, this))
+            setOnLongClickListener(CancelButtonFloatingNoOpLongClickListener())
         } else {
             // Ringing shows icon index 1 and an ongoing call index 3; both use the cancel
             // listeners.
             if (callContext.isRinging)
-                setImageResource(IconPack.fromKey(PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.DEFAULT.key)!!).iconIds[1])
+                setImageResource(IconPack.getIconPackFromName(PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.defaultIconPack.name)!!).icons[1])
             else
-                setImageResource(IconPack.fromKey(PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.DEFAULT.key)!!).iconIds[3])
+                setImageResource(IconPack.getIconPackFromName(PreferenceManager.getDefaultSharedPreferences(context).getString("pDesignIconPack", IconPack.defaultIconPack.name)!!).icons[3])
             // Tint is set after setImageResource because it applies to the newly loaded drawable.
             drawable.setTint(PreferenceManager.getDefaultSharedPreferences(context).getInt("designLigne1Color", -1))
-            setOnClickListener(CancelClickListener(1, this))
-            setOnLongClickListener(CancelLongClickListener(this))
+            setOnClickListener(ReturnClickListener(this, 1))
+            setOnLongClickListener(CancelButtonFloatingLongClickListener(this))
         }
     }
 }
