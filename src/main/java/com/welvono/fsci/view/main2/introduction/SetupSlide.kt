@@ -150,8 +150,12 @@ class SetupSlide : IntroductionSlide() {
 
         val parentView = requireView().findViewById<View>(R.id.previewLayout) as FrameLayout
         parentView.layoutParams.width = (parentView.layoutParams.height * ratio).toInt()
+        // The call view is laid out at the screen's size and scaled down into the frame, so the
+        // preview shows the whole call screen with its buttons.
+        val scale = parentView.layoutParams.height / displayMetrics.heightPixels.toFloat()
+        callContext.callView!!.apply { pivotX = 0f; pivotY = 0f; scaleX = scale; scaleY = scale }
         requireView().findViewById<FrameLayout>(R.id.previewLayout)!!
-            .addView(callContext.callView)
+            .addView(callContext.callView, FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels))
         callContext.onClose = { }
 
         // Layer over the preview that swallows clicks
