@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telecom.Call;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import app.registry.CallServiceRegistry;
@@ -166,5 +167,29 @@ public class MyInCallServiceTest {
         assertEquals("Ann Lee", text(activity, R.id.contactName));
         assertEquals(View.GONE, activity.findViewById(R.id.answerButton).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cancelButton).getVisibility());
+    }
+
+    @Test
+    public void reversedButtonsPutAnswerLeftOfDecline() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pButtonReversed", true).commit();
+        IncallActivity activity = callScreen(ringingCall("+14155550123"));
+        int[] answer = new int[2];
+        int[] decline = new int[2];
+        activity.findViewById(R.id.answerButton).getLocationOnScreen(answer);
+        activity.findViewById(R.id.cancelButton).getLocationOnScreen(decline);
+        assertTrue(answer[0] < decline[0]);
+    }
+
+    @Test
+    public void imageButtonsShowTheChosenIconPackAndAnswer() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pAnswerMethod3", "WithImageButton").putString("pDesignIconPack", "BoldIconPack").commit();
+        IncallActivity activity = callScreen(ringingCall("+14155550123"));
+        ImageView answer = activity.findViewById(R.id.answerButton);
+        ImageView decline = activity.findViewById(R.id.cancelButton);
+        assertEquals(R.drawable.iconpack_bold_answer, shadowOf(answer.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.iconpack_bold_reject, shadowOf(decline.getDrawable()).getCreatedFromResId());
+        answer.performClick();
+        assertEquals("answerCall", telecom.get(telecom.size() - 1));
     }
 }
