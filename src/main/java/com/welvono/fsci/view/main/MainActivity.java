@@ -170,8 +170,9 @@ public class MainActivity extends AppCompatActivity implements OnInitializationC
         getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
+    /** Only the toolbar hides: the app bar stays, padded below the status band, so content starts below it. */
     public void setToolbarMode(ToolbarMode mode) {
-        binding.appBar.setVisibility(mode == ToolbarMode.NO_TOOLBAR ? View.GONE : View.VISIBLE);
+        binding.toolbar.setVisibility(mode == ToolbarMode.NO_TOOLBAR ? View.GONE : View.VISIBLE);
     }
 
     public void setMainState(MainState state) {

@@ -143,4 +143,16 @@ class MainActivityTest {
         assertEquals(R.id.dialerFragment, Navigation.findNavController(activity, R.id.mainNavFragment).currentDestination!!.id)
         assertEquals("0612345678", activity.findViewById<android.widget.TextView>(R.id.numberView)!!.text.toString())
     }
+
+    @Test
+    fun dialPadWithoutToolbarShowsTheNumberBelowTheStatusBand() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("pIntroductionDone", true).commit()
+        val dial = Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:0612345678"))
+        val activity = Robolectric.buildActivity(MainActivityDialer::class.java, dial).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val band = activity.findViewById<View>(R.id.statusBarOverlay)!!
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(top(activity.findViewById(R.id.numberView)!!) >= top(band) + band.height)
+    }
 }
