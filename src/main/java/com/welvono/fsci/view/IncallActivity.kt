@@ -17,8 +17,10 @@ import android.os.Process
 import android.telecom.CallAudioState
 import android.util.Log
 import android.util.Rational
+import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.view.doOnLayout
 import androidx.core.view.get
 import androidx.preference.PreferenceManager
 
@@ -26,6 +28,7 @@ import app.incall.CallContext
 
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.MobileAds
+import com.welvono.fsci.R
 import com.welvono.fsci.view.view.CallViewLayout
 
 import G7.CallContextsBinding
@@ -222,6 +225,12 @@ class IncallActivity : AppCompatActivity(), PurchasesUpdatedListener, BillingCli
         binding.frame.apply {
             removeAllViews()
             addView(callContext.callView)
+        }
+        // The call strip lies over the top of the call view: its name block starts below the strip.
+        binding.callContexts.doOnLayout { strip ->
+            (callContext.callView?.findViewById<View>(R.id.contactName)?.parent as? View)?.apply {
+                setPadding(paddingLeft, strip.height, paddingRight, paddingBottom)
+            }
         }
     }
 

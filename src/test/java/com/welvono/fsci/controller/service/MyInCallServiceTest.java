@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telecom.Call;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import app.registry.CallServiceRegistry;
@@ -126,6 +127,30 @@ public class MyInCallServiceTest {
         PhoneCallHistory ended = latestRecord(repo, pack -> pack.getHistory().get(0).getEndDateTime() > 0).getHistory().get(0);
         assertTrue(ended.getEndDateTime() > 0);
         assertTrue(ended.getWasActive());
+    }
+
+    @Test
+    public void callStripLeavesTheShownCallersNameUncovered() {
+        contacts.addContact("Ann Lee", null, "+33611223344");
+        contacts.addContact("Alexandra Montgomery-Smith", null, "+14155550188");
+        Call ann = ringingCall("+33611223344");
+        IncallActivity activity = callScreen(ann);
+        activity.findViewById(R.id.answerButton).performClick();
+        ((ShadowCall) Shadow.extract(ann)).triggerStateChanged(Call.STATE_ACTIVE);
+        // A second call rings; its item in the call strip switches the screen to it.
+        Robolectric.setupService(MyInCallService.class).onCallAdded(ringingCall("+14155550188"));
+        activity.handleIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup strip = activity.findViewById(R.id.callContexts);
+        strip.getChildAt(1).performClick();
+        activity.handleIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("Alexandra Montgomery-Smith", text(activity, R.id.contactName));
+        int[] stripAt = new int[2], nameAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        activity.findViewById(R.id.contactName).getLocationInWindow(nameAt);
+        assertTrue(nameAt[1] >= stripAt[1] + strip.getHeight());
     }
 
     @Test

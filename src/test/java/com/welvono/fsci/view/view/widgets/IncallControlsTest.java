@@ -28,6 +28,7 @@ import app.welnevan.CallStatusIconView;
 import app.welnevan.ConferenceButton;
 import app.welnevan.MuteToggleView;
 import app.welnevan.SmsButton;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import buttons.ActionOneButton;
 import buttons.ActionThirteenButton;
@@ -239,10 +240,13 @@ public class IncallControlsTest {
     public void cannedReplyRejectsTheCallWithItsText() {
         ringingCallOnScreen(Arrays.asList("Can't talk now", "I'll call you back"));
         activity.findViewById(R.id.cancelButton).performLongClick();
-        ViewGroup replies = activity.findViewById(R.id.canned_responses);
+        RecyclerView replies = activity.findViewById(R.id.canned_responses);
         assertEquals(View.VISIBLE, replies.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        replies.getChildAt(1).performClick();
+        // On a small screen the second reply is reached by scrolling the list.
+        replies.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        replies.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("rejectCall true I'll call you back", telecom.get(telecom.size() - 1));
     }
 }
