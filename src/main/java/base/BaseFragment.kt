@@ -24,6 +24,8 @@ open class BaseFragment(val embedded: Boolean = false) : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // Each screen starts from the classic toolbar; those that hide it do so in setupToolbar.
+        if (!embedded) mainActivity.setScreenMode(MainActivity.ScreenMode.CLASSIC)
         setupToolbar()
         updateMenu()
         setupUI()

@@ -155,4 +155,19 @@ class MainActivityTest {
         val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
         assertTrue(top(activity.findViewById(R.id.numberView)!!) >= top(band) + band.height)
     }
+
+    @Test
+    fun backFromTheDrawersDialPadShowsTheContactListWithItsToolbar() {
+        val activity = launch()
+        val toolbar = activity.findViewById<View>(R.id.toolbar)!!
+        activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.drawerMenu)!!.menu
+            .performIdentifierAction(R.id.drawerDialer, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, toolbar.visibility)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.bottomNav, Navigation.findNavController(activity, R.id.mainNavFragment).currentDestination!!.id)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+    }
 }
