@@ -36,6 +36,9 @@ public final class ReviewFlowCompleteListener implements OnCompleteListener<Revi
         Fragment fragment2 = this.fragment;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
+        if (!fragment2.isAdded()) {
+            return;
+        }
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             Activity activity = fragment2.requireActivity();
