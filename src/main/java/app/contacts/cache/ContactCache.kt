@@ -115,7 +115,7 @@ object ContactCache {
                 android.provider.ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER
             ),
             "${android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID} = ?",
-            arrayOf(String.format("%d", contactId)),
+            arrayOf(contactId.toString()),
             null
         )
         cursor?.use {
@@ -374,7 +374,7 @@ object ContactCache {
                 android.provider.ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER
             ),
             "${android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID} = ?",
-            arrayOf(String.format("%d", contactId)),
+            arrayOf(contactId.toString()),
             null
         )
         cursor?.let {
