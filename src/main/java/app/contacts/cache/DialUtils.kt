@@ -49,11 +49,11 @@ class DialUtils : Fj, eP, p20 {
         val c4 = y.c
         val h = J10.c(c4)
         c3.k()
-        C40.M(app.attrs.B as C40, h)
+        C40.M(c3.B as C40, h)
         val bs1 = y.e.h()
         val x1 = a60.A(bs1, 0, bs1.size)
         c3.k()
-        C40.L(app.attrs.B as C40, x1)
+        C40.L(c3.B as C40, x1)
         val c44 = c3.i() as C40
         w.k()
         Y30.L(w.B as Y30, c44)
