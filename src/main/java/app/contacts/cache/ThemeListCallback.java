@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.NoWhenBranchMatchedException;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import kotlin.Unit;
 
@@ -52,9 +53,14 @@ public final class ThemeListCallback implements Function3<Object, Object, Object
             }
         } else if (result2 instanceof Result.Success) {
             if (fragment.isAdded()) {
-                ThemeListJSon items = (ThemeListJSon) new GsonBuilder().create().fromJson(
-                        (String) ((Result.Success) result2).getValue(),
-                        ThemeListJSon.class);
+                ThemeListJSon items;
+                try {
+                    items = (ThemeListJSon) new GsonBuilder().create().fromJson(
+                            (String) ((Result.Success) result2).getValue(),
+                            ThemeListJSon.class);
+                } catch (JsonParseException e) {
+                    return Unit.INSTANCE;
+                }
                 // The parsed list replaces the adapter's items completely before refresh redraws
                 // them.
                 adapter.setItems(ThemeManager.buildThemeList(
