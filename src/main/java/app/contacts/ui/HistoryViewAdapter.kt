@@ -188,6 +188,7 @@ class HistoryViewAdapter(
                     // Replaces the click listener left by an earlier binding of this recycled
                     // holder.
                     holder.itemView.setOnClickListener(NoOpClickListener())
+                    avatarImageView.setOnClickListener(NoOpClickListener())
                 } else {
                     // & phone number not empty
                     // Look the contact up by its phone number
