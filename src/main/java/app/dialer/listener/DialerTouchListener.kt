@@ -39,17 +39,17 @@ class DialerTouchListener(
                 val toneGenerator: ToneGenerator? = when (volume) {
                     DialerVolume.NoSound, DialerVolume.MatchDevice -> null
                     DialerVolume.Low -> try {
-                        ToneGenerator(3, 33).also { fragment.toneGenerator = it }
+                        ToneGenerator(3, 33).also { fragment.toneGenerator?.release(); fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator
                     }
                     DialerVolume.Medium -> try {
-                        ToneGenerator(3, 66).also { fragment.toneGenerator = it }
+                        ToneGenerator(3, 66).also { fragment.toneGenerator?.release(); fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator
                     }
                     DialerVolume.High -> try {
-                        ToneGenerator(3, 100).also { fragment.toneGenerator = it }
+                        ToneGenerator(3, 100).also { fragment.toneGenerator?.release(); fragment.toneGenerator = it }
                     } catch (e: Exception) {
                         fragment.toneGenerator
                     }
