@@ -49,6 +49,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
 import com.welvono.fsci.R
@@ -433,6 +434,7 @@ class CallContext : CallContextBase() {
                 override fun onTransitionPause(transition: Transition) {}
                 override fun onTransitionResume(transition: Transition) {}
             })
+            TransitionManager.beginDelayedTransition(callView!!, set)
             try {
                 Log.i("FSCI", "ici avant first active ***")
             } catch (ignored: Exception) {
