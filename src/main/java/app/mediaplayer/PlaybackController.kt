@@ -12,7 +12,9 @@ import android.view.TextureView
  * renderer; this view draws the frames as they are.
  */
 class PlaybackController(context: Context) : TextureView(context), TextureView.SurfaceTextureListener {
-    private val player = MediaPlayer()
+    private var player = MediaPlayer()
+    private var released = false
+    private var looping = false
     private var preparedListener: MediaPlayer.OnPreparedListener? = null
     private var path: String? = null
     var colorKey: String? = null
@@ -46,11 +48,18 @@ class PlaybackController(context: Context) : TextureView(context), TextureView.S
     }
 
     fun setLooping(loop: Boolean) {
+        looping = loop
         player.isLooping = loop
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        if (path == null) return
+        val videoPath = path ?: return
+        if (released) {
+            player = MediaPlayer()
+            player.setDataSource(videoPath)
+            player.isLooping = looping
+            released = false
+        }
         player.setSurface(Surface(surface))
         player.setOnPreparedListener(preparedListener ?: MediaPlayer.OnPreparedListener { it.start() })
         player.prepareAsync()
@@ -60,6 +69,7 @@ class PlaybackController(context: Context) : TextureView(context), TextureView.S
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         player.release()
+        released = true
         return true
     }
 
