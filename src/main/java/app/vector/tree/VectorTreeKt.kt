@@ -59,9 +59,8 @@ fun appendVectorNodes(root: VectorGroupNode, source: VectorGroupSource) {
 @Composable
 fun rememberVectorPainter(config: VectorPainterConfig): VectorPainterState {
     val density = LocalDensity.current
-    // The tree is rebuilt only when the screen density or the scale factor changes; other config
-    // changes keep the remembered state.
-    return remember(density.density, config.scaleFactor) {
+    // The tree is rebuilt when the config, the screen density or the scale factor changes.
+    return remember(config, density.density, config.scaleFactor) {
         val root = VectorGroupNode()
         appendVectorNodes(root, config.root)
         // The default size is converted to pixels here, so a NaN viewport falls back to a pixel
