@@ -81,7 +81,7 @@ public final class DownloadResultHandler implements Function3 {
                 }
                 // The error message is shown in the fragment on every failure, whether or not the
                 // notification was posted.
-                String u2 = this$0.getString(2132017302);
+                String u2 = context.getString(2132017302);
                 Intrinsics.checkNotNullExpressionValue(u2, "getString(...)");
                 this$0.showMessage(u2);
             } else {
