@@ -138,7 +138,7 @@ public final class FootageSaveCallback implements Function3 {
                 CallNotificationHelper.showNotification(context, 15333, manager, notificationText);
             }
             // The message is shown whether or not z() is true.
-            String message = fragment.getString(2132017302);
+            String message = context.getString(2132017302);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             fragment.showMessage(message);
         } else {
