@@ -26,7 +26,7 @@ public final class DtmfTouchListener implements View.OnTouchListener {
         }
         int action = event.getAction();
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP: the tone sounds while the key is pressed and
-        // stops on release; other actions are ignored.
+        // stops on release or on cancel (3 is ACTION_CANCEL); other actions are ignored.
         if (action == 0) {
             Call call = key.getCall();
             String str = key.getTitle();
@@ -42,7 +42,7 @@ public final class DtmfTouchListener implements View.OnTouchListener {
             appCompatTextView.setText(((Object) appCompatTextView.getText()) + str);
             // Every path returns false, so the view's own touch and click handling still runs.
             return false;
-        } else if (action != 1) {
+        } else if (action != 1 && action != 3) {
             return false;
         } else {
             Call activeCall = key.getCall();
