@@ -64,22 +64,22 @@ object BackupService {
                             .append(SEP)
                             .append(NULL)
                     } else {
-                        if (value.javaClass == Boolean::class.javaPrimitiveType) {
+                        if (value is Boolean) {
                             sb.append(BOOLEAN)
                                 .append(SEP)
                                 .append(if (value as Boolean) TRUE else FALSE)
                         }
-                        if (value.javaClass == Float::class.javaPrimitiveType) {
+                        if (value is Float) {
                             sb.append(FLOAT)
                                 .append(SEP)
                                 .append(value.toString())
                         }
-                        if (value.javaClass == Long::class.javaPrimitiveType) {
+                        if (value is Long) {
                             sb.append(LONG)
                                 .append(SEP)
                                 .append(value.toString())
                         }
-                        if (value.javaClass == Int::class.javaPrimitiveType) {
+                        if (value is Int) {
                             sb.append(INTEGER)
                                 .append(SEP)
                                 .append(value.toString())
@@ -216,6 +216,7 @@ object BackupService {
             n.flags = Notification.FLAG_ONLY_ALERT_ONCE
             notificationBuilder.setProgress(0, 0, true)
             notificationManager.notify(BACKUP_NOTIFICATION_ID, n)
+            var extracted = true
             try {
                 val fis = FileInputStream(path)
                 val zis = ZipInputStream(BufferedInputStream(fis))
@@ -251,13 +252,14 @@ object BackupService {
                 fis.close()
             }
             catch (e: Exception) {
+                extracted = false
                 NotificationService.cancelProgressNotification(BACKUP_NOTIFICATION_ID, notificationManager)
 
                 val endNotificationMessage = context.getString(R.string.backupRestoringError)
                 NotificationService.showEndNotification(context, BACKUP_NOTIFICATION_ID, notificationManager, endNotificationMessage)
             }
             finally {
-                try {
+                if (extracted) try {
                     fileToSharedPref(context)
 
                     NotificationService.cancelProgressNotification(BACKUP_NOTIFICATION_ID, notificationManager)
@@ -300,16 +302,18 @@ object BackupService {
         if (lines.isNotEmpty()) prefs.clear()
 
         // Apply the settings.
-        for (line in lines) {
-            // Check the number of tokens in the line.
-            // A valid line contains 3 tokens : key, type and value
-            val tokens = Regex(LINE_SEP).split(line).dropLastWhile { it.isEmpty() }.toTypedArray()
+        var i = 0
+        while (i < lines.size) {
+            // The pieces form a flat run of records: key, type and value.
+            // An excluded key leaves a single empty piece, which is skipped.
+            val key = lines[i]
+            if (key.isEmpty()) { i++; continue }
+            val type = lines.getOrElse(i + 1) { "" }
+            val value = if (type.isEmpty()) "" else lines.getOrElse(i + 2) { "" }
+            i += if (type.isEmpty()) 2 else 3
 
-            // Anything with fewer than three tokens (key, type, value) is ignored.
-            if (tokens.size > 2) {
-                val key = tokens[0]
-                val value = tokens[2]
-                val type = tokens[1]
+            // An unsupported type is written as an empty type with no value and is ignored.
+            if (type.isNotEmpty()) {
 
                 if (key != "ppmagik" && key != "ppcode" && key != "ppmail") {
                     if (type == BOOLEAN) prefs.putBoolean(key, value == "1")
@@ -321,7 +325,7 @@ object BackupService {
                     if (type == STRING) prefs.putString(key, value)
                     if (type == OBJECT) prefs.remove(key)
                 }
-                LOG.d("line = $line")
+                LOG.d("line = $key")
             }
         }
         // commit writes synchronously, which is acceptable because this runs inside a coroutine
