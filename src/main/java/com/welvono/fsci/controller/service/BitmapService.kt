@@ -244,7 +244,13 @@ object BitmapService {
                         }
 
                     }
-                    ERROR -> Toast.makeText(context, context.getString(err), Toast.LENGTH_LONG).show()
+                    ERROR -> {
+                        try {
+                            dialog.dismiss()
+                        } catch (e: Exception) {
+                        }
+                        Toast.makeText(context, context.getString(err), Toast.LENGTH_LONG).show()
+                    }
                 }
             }
         }
