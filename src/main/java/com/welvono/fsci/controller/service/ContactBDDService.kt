@@ -329,9 +329,10 @@ object ContactBDDService {
     }
 
     fun clearCacheForContactsAndGroups(context: Context) {
-        // Resetting the timestamp makes the next getContactsWithPhone call reload instead of
-        // returning the stale map.
+        // Resetting the timestamp and deleting the file makes the next getContactsWithPhone call
+        // reload from the provider instead of returning the stale map.
         cacheDateTime = 0
+        getMinicontactFile(context).delete()
         ContactCacheService.clearThumbInfoCacheForContactEntity(context, PicturelessContact(context), false)
         ContactCacheService.clearThumbInfoCacheForContactEntity(context, UnknownContact(context), false)
         ContactCacheService.clearThumbInfoCacheForContactEntity(context, VoicemailContact(context), false)
