@@ -76,13 +76,15 @@ object ContactCacheService {
         if (cacheFile.exists()) {
             BitmapFactory.decodeFile(cacheFilePath)
             if (imageView != null) {
-                try {
-                    Glide.with(context).load(cacheFile)
-                            .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .skipMemoryCache(true)
-                            .transition(DrawableTransitionOptions.withCrossFade(500))
-                            .into(imageView)
-                }catch (e: Exception){
+                GlobalScope.launch(Dispatchers.Main) {
+                    try {
+                        Glide.with(context).load(cacheFile)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .transition(DrawableTransitionOptions.withCrossFade(500))
+                                .into(imageView)
+                    }catch (e: Exception){
+                    }
                 }
             }
         }else {
