@@ -68,6 +68,7 @@ class OverlayService {
             if (G.currentCallContext != null) {
                 addCancelDarkOverlay(context)
                 addCancelOverlay(context)
+                removeOverlay(context)
                 overlayView =
                     LayoutInflater.from(context)
                         .inflate(com.welvono.fsci.R.layout.item_callcontext, null, false) as ViewGroup
@@ -444,7 +445,11 @@ class OverlayService {
         params.height = Tool.dpToPx(context, 144)
 
 
-        windowManager.updateViewLayout(overlayCancelDark, params)
+        try {
+            windowManager.updateViewLayout(overlayCancelDark, params)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     @SuppressLint("InflateParams")
