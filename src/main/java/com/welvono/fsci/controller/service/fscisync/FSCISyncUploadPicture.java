@@ -3,6 +3,8 @@ package com.welvono.fsci.controller.service.fscisync;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.Display;
 import android.view.WindowManager;
@@ -164,10 +166,14 @@ public class FSCISyncUploadPicture {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Toast is called from the worker thread here, unlike the task listeners,
-                    // which run on the main thread.
-                    Toast.makeText(context, context.getString(R.string.errUpload), Toast.LENGTH_LONG).show();
-                    progressDialog.dismiss();
+                    // Posted to the main thread, where the task listeners also run.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, context.getString(R.string.errUpload), Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
