@@ -26,7 +26,7 @@ object TelephonyTool {
     fun getNationalNumberFromUri(uri: Uri) : String {
         val split = uri.toString().split(":")
         // split(":") splits on every colon, so anything after a second colon is dropped.
-        var sNumber =  URLDecoder.decode(split[1], "UTF-8")
+        var sNumber =  Uri.decode(split[1])
 
         try {
             val phoneUtil = PhoneNumberUtil.getInstance()
@@ -130,7 +130,7 @@ object TelephonyTool {
                 bundle.putParcelable("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandle)
                 // placeCall uses the account from the extras bundle; phoneIntent is built but
                 // never started.
-                telecomManager.placeCall(Uri.parse(urlString), bundle)
+                telecomManager.placeCall(Uri.parse(urlString.replace("#", Uri.encode("#"))), bundle)
                 PreferenceService.setString(context, "pLastCallUri", urlString)
             } catch (e: Exception) {
                 LOG.e("FSCI", e)
