@@ -1,5 +1,7 @@
 package com.welvono.fsci.lib2d
 
+import com.welvono.fsci.R
+
 class BackgroundBitmap(val name: String, val ressource: Int) {
 
     companion object {
