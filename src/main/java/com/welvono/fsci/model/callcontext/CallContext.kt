@@ -508,7 +508,7 @@ open class CallContext : FSCIContext()  {
                         // Only the last history entry is updated; an empty history list makes
                         // last() throw NoSuchElementException.
                         val history = it.history?.last()
-                        history?.wasActive = true
+                        history?.wasActive = wasActive
                         history?.endDateTime = Date().time
                         val application: Application = inCallService!!.applicationContext as Application
                         HistoryPackViewModel(application).update(historyPack!!)
