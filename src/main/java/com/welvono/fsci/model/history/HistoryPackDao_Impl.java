@@ -39,18 +39,21 @@ public final class HistoryPackDao_Impl implements HistoryPackDao {
     this.insertionAdapter = new EntityInsertionAdapter<HistoryPack>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes an insert with a date_time already present fail and roll back this
-        // statement instead of replacing the existing pack.
-        return "INSERT OR ABORT INTO `history_pack` (`date_time`,`history`) VALUES (?,?)";
+        // OR REPLACE makes an insert with a date_time already present replace the existing pack.
+        return "INSERT OR REPLACE INTO `history_pack` (`date_time`,`history`) VALUES (?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, HistoryPack value) {
         stmt.bindLong(1, value.getDateTime());
         final String _tmp;
-        // The converter may return null, and then the history column is stored as SQL NULL rather
-        // than as a string.
-        _tmp = githubTypeConverters.phoneCallHistoryListToString(value.getHistory());
+        // A null history, or a null converter result, is stored as SQL NULL rather than as a
+        // string.
+        if (value.getHistory() == null) {
+          _tmp = null;
+        } else {
+          _tmp = githubTypeConverters.phoneCallHistoryListToString(value.getHistory());
+        }
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -70,7 +73,11 @@ public final class HistoryPackDao_Impl implements HistoryPackDao {
       public void bind(SupportSQLiteStatement stmt, HistoryPack value) {
         stmt.bindLong(1, value.getDateTime());
         final String _tmp;
-        _tmp = githubTypeConverters.phoneCallHistoryListToString(value.getHistory());
+        if (value.getHistory() == null) {
+          _tmp = null;
+        } else {
+          _tmp = githubTypeConverters.phoneCallHistoryListToString(value.getHistory());
+        }
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -134,8 +141,8 @@ public final class HistoryPackDao_Impl implements HistoryPackDao {
 
   @Override
   public List<HistoryPack> getAllWords() {
-    // Oldest first; getAllHistoryPacks returns the reverse order.
-    final String _sql = "SELECT * from history_pack ORDER BY date_time ASC";
+    // Newest first, the same order as getAllHistoryPacks.
+    final String _sql = "SELECT * from history_pack ORDER BY date_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
