@@ -35,9 +35,9 @@ public final class PhoneCallHistoryDao_Impl implements PhoneCallHistoryDao {
     this.insertionAdapter = new EntityInsertionAdapter<PhoneCallHistory>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes an insert whose date_time is already present fail instead of replacing
-        // the earlier call.
-        return "INSERT OR ABORT INTO `phone_call_history` (`was_active`,`end_date_time`,`date_time`,`incoming`,`phone_number`,`contact_id`,`contact_type`) VALUES (?,?,?,?,?,?,?)";
+        // OR REPLACE makes an insert whose date_time is already present replace the earlier
+        // call.
+        return "INSERT OR REPLACE INTO `phone_call_history` (`was_active`,`end_date_time`,`date_time`,`incoming`,`phone_number`,`contact_id`,`contact_type`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -145,8 +145,8 @@ public final class PhoneCallHistoryDao_Impl implements PhoneCallHistoryDao {
 
   @Override
   public List<PhoneCallHistory> getAllWords() {
-    // Oldest call first; getAllPhoneCalls returns the reverse order.
-    final String _sql = "SELECT * from phone_call_history ORDER BY date_time ASC";
+    // Newest call first, the same order as getAllPhoneCalls.
+    final String _sql = "SELECT * from phone_call_history ORDER BY date_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
