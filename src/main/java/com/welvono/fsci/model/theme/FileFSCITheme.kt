@@ -149,10 +149,13 @@ class FileFSCITheme(var id: String, answerMethod: AnswerMethod): FSCITheme(answe
 					val filePath = theme.getFilePath(context, overlay.srcFile!!)
 					val fis = FileInputStream(filePath)
 					val image = BitmapFactory.decodeStream(fis)
-					val resources = context.resources
-					val ninePatch = NinePatchHelper.create(resources, image!!)
 					fis.close()
-					imgView.setImageDrawable(ninePatch)
+					val resources = context.resources
+					if (image != null)
+					{
+						val ninePatch = NinePatchHelper.create(resources, image)
+						imgView.setImageDrawable(ninePatch)
+					}
 				}
 				catch (e: IOException)
 				{
