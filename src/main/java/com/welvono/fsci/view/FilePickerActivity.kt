@@ -34,9 +34,9 @@ class FilePickerActivity : ListActivity() {
             // still navigate.
             if (extensions == null || extensions.isEmpty()) return true
             for (extension in extensions) {
-                // Plain case-sensitive suffix match: ".jpg" misses "A.JPG", and "jpg" without a
+                // Case-insensitive suffix match: ".jpg" also matches "A.JPG", and "jpg" without a
                 // dot also matches "xjpg".
-                if (filename.endsWith(extension)) {
+                if (filename.endsWith(extension, ignoreCase = true)) {
                     return true
                 }
             }
