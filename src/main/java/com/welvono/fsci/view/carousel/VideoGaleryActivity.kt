@@ -198,6 +198,7 @@ class VideoGaleryActivity : AppCompatActivity() {
 
         fun startDownload(activity: VideoGaleryActivity, primaryText: String, thumbText: String) {
             EventLogger.logEvent(activity, "onEditVideoGaleryStartDownload", "start download video from galery")
+            activity.cancelled = false
             activity.progressDialog = MaterialDialog.Builder(activity)
                 .a(R.string.downloadVideoTitle)
                 .a(false)
