@@ -90,6 +90,21 @@ public class FacebookPickPhotoActivity extends AppCompatActivity implements MyLi
                 showPhotos(response);
             }
 
+            @Override
+            public void onException(Throwable throwable) {
+                dialog.dismiss();
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+
+            @Override
+            public void onFail(String reason) {
+                LOG.i("onPhotosFail" + reason);
+                dialog.dismiss();
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+
 
             private void showPhotos(List<Photo> ph) {
                 // hide() keeps the dialog attached; it is never dismissed in this class.
