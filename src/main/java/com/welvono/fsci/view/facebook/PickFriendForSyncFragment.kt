@@ -140,6 +140,7 @@ open class PickFriendForSyncFragment: MyFragment(false) {
                             LOG.i("received empty friends list")
                             onFacebookError(R.string.facebookNoFriendFound, true)
                         }
+                        if (view == null) return@Callback
                         // Runs even for an empty list, so the adapter is still built after the
                         // error has asked to leave.
                         datas = getSections(friendList)
