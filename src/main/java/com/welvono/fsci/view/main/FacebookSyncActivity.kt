@@ -65,6 +65,7 @@ class FacebookSyncActivity : Activity()  {
 
                         override fun onCancel() {
                             LOG.i("onCancel")
+                            finish()
                         }
 
                         override fun onError(exception: FacebookException) {
@@ -105,8 +106,7 @@ class FacebookSyncActivity : Activity()  {
 
         val task = Runnable {
 
-           // Set inside the worker thread, so there is a short window after start() in which a new
-           // onResume still sees false.
+           // Already set before start(), so a new onResume never sees false while this runs.
            facebookSyncRunning.set(true)
 
            val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
@@ -151,6 +151,7 @@ class FacebookSyncActivity : Activity()  {
 
                         try {
 
+                            if (notify) {
                             builder = NotificationCompat.Builder(this, FSCITool.createNotificationChannel(this))
                                     .setSmallIcon(R.drawable.ic_notification)
                                     .setContentTitle(this.getString(R.string.facebookSyncing))
@@ -158,6 +159,7 @@ class FacebookSyncActivity : Activity()  {
                                     .setOnlyAlertOnce(true)
 
                             mNotifyManager.notify(NOTIFICATION_ID, builder.build())
+                            }
 
                         } catch (e: Exception) { }
 
@@ -206,6 +208,7 @@ class FacebookSyncActivity : Activity()  {
           this.finish()
         }
 
+        facebookSyncRunning.set(true)
         Thread(task).start()
     }
 
