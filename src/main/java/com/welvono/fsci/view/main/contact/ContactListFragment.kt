@@ -152,7 +152,7 @@ open class ContactListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                 }
                 // EXTRA_STREAM is read after the intent data, so when both are present the stream
                 // URI wins.
-                if (activity!!.intent.extras!!.getParcelable<Uri>(Intent.EXTRA_STREAM) != null) {
+                if (activity!!.intent.extras?.getParcelable<Uri>(Intent.EXTRA_STREAM) != null) {
                     val av = activity!!.intent.extras!!
                     navController.setFileUri(av.getParcelable<Uri>(Intent.EXTRA_STREAM)!!.toString())
                 }
@@ -207,7 +207,7 @@ open class ContactListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }
 
         requireView().findViewById<FloatingActionButton>(R.id.floatingActionButtonDialer).setOnClickListener {
-            (activity as MainActivity).setBottomNavVisible(false)
+            (activity as? MainActivity)?.setBottomNavVisible(false)
             val navController = BottomNavFragmentDirections.actionBottomToDialer()
             Navigation.findNavController(requireActivity()).navigate(navController)
         }
@@ -334,7 +334,7 @@ open class ContactListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                 // the swipe layout still exists.
                 if (view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-                    if (PermissionTool.hasContactPermission(requireContext())) {
+                    if (PermissionTool.hasContactPermission(requireContext()) || ContactAccessTool.canListWithoutPermission(requireContext())) {
                         // The list is rebuilt with a second load made here on the main thread; the
                         // first result is used only for the updates below.
                         val contacts = ContactLoader.buildSections(
