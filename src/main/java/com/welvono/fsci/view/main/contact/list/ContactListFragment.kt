@@ -47,11 +47,13 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     var viewCache = HashMap<Int, View?>()
+    private var loadJob: Job? = null
 
     object ViewIds {
         val drawerLayout = R.id.drawerLayout
@@ -103,6 +105,7 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
+                if ((findCachedView(ViewIds.recyclerView) as RecyclerView?)?.adapter == null) return false
                 contactAdapter.setFilterQuery(newText)
                 return false
             }
@@ -157,7 +160,7 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
             ) || requireContext().packageName == "com.androminigsm.fscifree.dev"
         ) {
             // The list is built in the background, the dev build always loads it
-            GlobalScope.launch {
+            loadJob = GlobalScope.launch {
                 val contacts = loadContacts(!isWidgetConfigureMode)
                 withContext(Dispatchers.Main) {
                     recyclerViewContact.adapter = SimpleWrapperAdapter(
@@ -179,6 +182,11 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
         }
         val isDialerMode = this.activity is MainActivityDialer
         configureMainActivity()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        loadJob?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -272,7 +280,7 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
                     action.setUri(activity!!.intent!!.data.toString())
                 }
 
-                if (activity!!.intent!!.extras!!.getParcelable<Parcelable>("android.intent.extra.STREAM") != null) {
+                if (activity!!.intent!!.extras?.getParcelable<Parcelable>("android.intent.extra.STREAM") != null) {
                     action.setUri(
                         activity!!.intent!!.extras!!.getParcelable<Parcelable>("android.intent.extra.STREAM").toString()
                     )
@@ -303,6 +311,10 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
         } catch (e: Exception) {
         }
         ContactCache.clear(requireContext())
+        if ((this.findCachedView(ViewIds.recyclerView) as RecyclerView?)?.adapter == null) {
+            (this.findCachedView(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout?)?.isRefreshing = false
+            return
+        }
         this.contactAdapter.setItems(ArrayList<Any>())
         this.contactAdapter.notifyDataSetChanged()
         (this.findCachedView(ViewIds.progressBar) as ContentLoadingProgressBar?)!!.b()
