@@ -82,13 +82,13 @@ public class ContactSlideshowFragmentArgs implements NavArgs {
     if (arguments.containsKey("ContactID") != that.arguments.containsKey("ContactID")) {
       return false;
     }
-    if (getContactID() != that.getContactID()) {
+    if (arguments.containsKey("ContactID") && getContactID() != that.getContactID()) {
       return false;
     }
     if (arguments.containsKey("ContactType") != that.arguments.containsKey("ContactType")) {
       return false;
     }
-    if (getContactType() != that.getContactType()) {
+    if (arguments.containsKey("ContactType") && getContactType() != that.getContactType()) {
       return false;
     }
     return true;
@@ -99,16 +99,16 @@ public class ContactSlideshowFragmentArgs implements NavArgs {
     int result = 1;
     // Long hashing folds the upper word into the lower one; for example a ContactID of 7
     // contributes 7.
-    result = 31 * result + (int)(getContactID() ^ (getContactID() >>> 32));
-    result = 31 * result + getContactType();
+    result = 31 * result + (arguments.containsKey("ContactID") ? (int)(getContactID() ^ (getContactID() >>> 32)) : 0);
+    result = 31 * result + (arguments.containsKey("ContactType") ? getContactType() : 0);
     return result;
   }
 
   @Override
   public String toString() {
     return "ContactSlideshowFragmentArgs{"
-        + "ContactID=" + getContactID()
-        + ", ContactType=" + getContactType()
+        + "ContactID=" + arguments.get("ContactID")
+        + ", ContactType=" + arguments.get("ContactType")
         + "}";
   }
 
