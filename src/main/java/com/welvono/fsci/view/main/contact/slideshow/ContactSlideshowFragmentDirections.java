@@ -129,13 +129,13 @@ public class ContactSlideshowFragmentDirections {
       if (arguments.containsKey("ContactID") != that.arguments.containsKey("ContactID")) {
         return false;
       }
-      if (getContactID() != that.getContactID()) {
+      if (arguments.containsKey("ContactID") && getContactID() != that.getContactID()) {
         return false;
       }
       if (arguments.containsKey("ContactType") != that.arguments.containsKey("ContactType")) {
         return false;
       }
-      if (getContactType() != that.getContactType()) {
+      if (arguments.containsKey("ContactType") && getContactType() != that.getContactType()) {
         return false;
       }
       if (arguments.containsKey("ImageSource") != that.arguments.containsKey("ImageSource")) {
@@ -149,7 +149,7 @@ public class ContactSlideshowFragmentDirections {
       if (arguments.containsKey("PicNum") != that.arguments.containsKey("PicNum")) {
         return false;
       }
-      if (getPicNum() != that.getPicNum()) {
+      if (arguments.containsKey("PicNum") && getPicNum() != that.getPicNum()) {
         return false;
       }
       // The action id is also compared, so that directions to different actions are never equal.
@@ -162,10 +162,10 @@ public class ContactSlideshowFragmentDirections {
     @Override
     public int hashCode() {
       int result = 1;
-      result = 31 * result + (int)(getContactID() ^ (getContactID() >>> 32));
-      result = 31 * result + getContactType();
+      result = 31 * result + (arguments.containsKey("ContactID") ? (int)(getContactID() ^ (getContactID() >>> 32)) : 0);
+      result = 31 * result + (arguments.containsKey("ContactType") ? getContactType() : 0);
       result = 31 * result + (getImageSource() != null ? getImageSource().hashCode() : 0);
-      result = 31 * result + getPicNum();
+      result = 31 * result + (arguments.containsKey("PicNum") ? getPicNum() : 0);
       // Action id goes into the hash so it stays consistent with equals.
       result = 31 * result + getActionId();
       return result;
@@ -174,10 +174,10 @@ public class ContactSlideshowFragmentDirections {
     @Override
     public String toString() {
       return "ActionSlideshowToCrop(actionId=" + getActionId() + "){"
-          + "ContactID=" + getContactID()
-          + ", ContactType=" + getContactType()
+          + "ContactID=" + arguments.get("ContactID")
+          + ", ContactType=" + arguments.get("ContactType")
           + ", ImageSource=" + getImageSource()
-          + ", PicNum=" + getPicNum()
+          + ", PicNum=" + arguments.get("PicNum")
           + "}";
     }
 
