@@ -104,7 +104,9 @@ class SlideshowAdapter(
                 // rebuilds the grid.
                 val adapter: PictureAdapter =
                     PictureAdapter(fragment.requireContext(), fragment.contact, fragment, pictureListHolder.recyclerView)
+                pictureListHolder.dragManager?.release()
                 val helperBuilder = RecyclerViewDragDropManager()
+                pictureListHolder.dragManager = helperBuilder
 
                 pictureListHolder.recyclerView.adapter = helperBuilder.createWrappedAdapter(adapter)
                 helperBuilder.attachRecyclerView(pictureListHolder.recyclerView)
@@ -120,7 +122,9 @@ class SlideshowAdapter(
                 pictureListHolder.recyclerView.isNestedScrollingEnabled = false
                 val mode = 4
                 val spacing = DensityUtils.dpToPx(fragment.requireContext().resources.displayMetrics.xdpi, 2*80, 8)
-                pictureListHolder.recyclerView.addItemDecoration(GridSpacingItemDecoration(mode, spacing, true))
+                if (pictureListHolder.recyclerView.itemDecorationCount == 0) {
+                    pictureListHolder.recyclerView.addItemDecoration(GridSpacingItemDecoration(mode, spacing, true))
+                }
                 (pictureListHolder.recyclerView.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations =
                     false
                 // Change animations are disabled first and then the animator is removed, so
@@ -146,6 +150,7 @@ class SlideshowAdapter(
      */
     class SlideshowViewHolder(binding: WidgetSlideshowBinding) : RecyclerView.ViewHolder(binding.root) {
         val recyclerView = binding.slideShowRecyclerView
+        var dragManager: RecyclerViewDragDropManager? = null
     }
     companion object
 }
