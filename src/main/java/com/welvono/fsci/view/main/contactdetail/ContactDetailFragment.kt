@@ -506,13 +506,13 @@ class ContactDetailFragment : Fragment(), BottomNavigationView.OnNavigationItemS
 
     private inner class FacebookPictureRunnable : Runnable {
         override fun run() {
-            // activity!! throws if the fragment has been detached when the sync finishes.
-            activity!!.runOnUiThread(InnerRefreshRunnable())
+            // Nothing is posted if the fragment has been detached when the sync finishes.
+            activity?.runOnUiThread(InnerRefreshRunnable())
         }
 
         private inner class InnerRefreshRunnable : Runnable {
             override fun run() {
-                refreshViews()
+                if (view != null) refreshViews()
             }
         }
     }
