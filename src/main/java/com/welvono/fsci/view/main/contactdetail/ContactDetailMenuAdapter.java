@@ -83,6 +83,7 @@ public class ContactDetailMenuAdapter extends ParallaxRecyclerAdapter {
         if (curItem instanceof SwitchDrawerItem) {
             // The listener is attached after setChecked, so restoring the state of a recycled row
             // does not fire the new item's listener.
+            h.switchView.setOnCheckedChangeListener(null);
             h.switchView.setChecked(((SwitchDrawerItem) curItem).isChecked());
             h.switchView.setOnCheckedChangeListener(((SwitchDrawerItem) curItem).getListener());
             h.labelView.setText(((SwitchDrawerItem) curItem).getLabel());
