@@ -127,9 +127,11 @@ public class MySelfDetailFragment extends Fragment implements ContactDetailMenuA
                     // if a pending actionw as waiting
                     if (pendingAction != null) {
                         // Sign-in finishes asynchronously after request code 2233. This is where
-                        // the action the user first tapped actually runs. The field is not reset
-                        // here, so it stays set after it runs.
-                        pendingAction.run();
+                        // the action the user first tapped actually runs. The field is reset
+                        // before it runs, so it runs only once.
+                        Runnable action = pendingAction;
+                        pendingAction = null;
+                        action.run();
                     }
                 } else {
                     // User is signed out
