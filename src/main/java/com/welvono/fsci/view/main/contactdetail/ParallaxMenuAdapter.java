@@ -157,6 +157,7 @@ class ParallaxMenuAdapter extends RecyclerView.Adapter {
 
         if (item instanceof ContactMenuSwitchItem) {
             ContactMenuSwitchItem checkItem = (ContactMenuSwitchItem) item;
+            menuHolder.checkBox.setOnCheckedChangeListener(null);
             menuHolder.checkBox.setChecked(checkItem.isChecked());
             // The item's own listener replaces any listener left on a recycled holder.
             menuHolder.checkBox.setOnCheckedChangeListener(checkItem.getOnCheckedChangeListener());
