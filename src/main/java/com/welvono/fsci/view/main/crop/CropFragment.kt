@@ -149,7 +149,7 @@ class CropFragment : BaseFragment() {
     private fun loadBitmap(source: Uri): Bitmap {
         val context = requireContext()
         // A URI with an authority is treated as content and copied into a temporary cache file so
-        // Glide can load it by path; otherwise imagePath is null.
+        // Glide can load it by path; otherwise imagePath is the URI's own path.
         imagePath = if (source.authority != null) { // content
             val inputStream = context.contentResolver.openInputStream(source)
             inputStream.use { input ->
@@ -160,7 +160,7 @@ class CropFragment : BaseFragment() {
                 }.absolutePath
             }
         } else {
-            null
+            source.path
         }
         val metrics = DisplayMetrics()
         val windowManager = requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
