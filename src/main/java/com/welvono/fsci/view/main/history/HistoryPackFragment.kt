@@ -40,6 +40,8 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
      */
     private var binding: FastScrollListBinding? = null
 
+    private var database: FSCIDatabase? = null
+
     companion object {
         const val NO_SELECTION = 0
     }
@@ -69,6 +71,12 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
         binding = null
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        database?.close()
+        database = null
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuCleanHistory -> {
@@ -83,8 +91,8 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
                         historyPackDao.deleteAll()
                         GlobalScope.launch(Dispatchers.Main) {
                             // loadHistory touches the binding, so it must run on the main thread
-                            // and fails if the view was destroyed during the delete.
-                            loadHistory()
+                            // and is skipped if the view was destroyed during the delete.
+                            if (binding != null) loadHistory()
                         }
                     }
                 }
@@ -157,8 +165,8 @@ class HistoryPackFragment : BaseFragment(), HistoryFragmentInterface {
         binding!!.progressBar.visibility = View.VISIBLE
         val adapter = HistoryViewAdapter(binding!!.list, this, requireContext())
 
-        // A new Room instance is built on every load.
-        val db = Room.databaseBuilder(requireContext(), FSCIDatabase::class.java, "fsci_database2").build()
+        // The Room instance is built on the first load and reused until the fragment is destroyed.
+        val db = database ?: Room.databaseBuilder(requireContext(), FSCIDatabase::class.java, "fsci_database2").build().also { database = it }
         // Every emitted history list is pushed into the adapter, so later changes such as the
         // deleteAll above appear without reloading.
         db.historyPackDao().getAllHistoryPacks().observe(viewLifecycleOwner, Observer(AdapterListUpdater(adapter)::invoke))
