@@ -172,7 +172,7 @@ class HistoryPackViewAdapter(private val recyclerView: RecyclerView, private val
                 var longPress = false
 
                 holder.imageView.setOnLongClickListener {
-                    if (!longPress && longPressPossible) {
+                    if (!longPress && longPressPossible && contactEntity != null) {
                         LOG.i("onLongClickListener")
                         longPress = true
                         val location = IntArray(2)
@@ -188,7 +188,7 @@ class HistoryPackViewAdapter(private val recyclerView: RecyclerView, private val
                 }
 
                 holder.imageView.setOnTouchListener { _, event ->
-                    if (event.action == MotionEvent.ACTION_MOVE) {
+                    if (event.action == MotionEvent.ACTION_MOVE && contactEntity != null) {
                         onTouchMove?.invoke(event,contactEntity!!)
                     }
                     if (event.action == MotionEvent.ACTION_DOWN) {
@@ -262,6 +262,7 @@ class HistoryPackViewAdapter(private val recyclerView: RecyclerView, private val
             contactEntity = UnknownContact(context)
             holder.nameEntry.text = contactEntity.getName(context)
             holder.itemView.setOnClickListener {}
+            holder.imageView.setOnClickListener {}
         }
         ContactCacheService.getThumbnailFileFromContactEntity(context, contactEntity, holder.imageView)
     }
