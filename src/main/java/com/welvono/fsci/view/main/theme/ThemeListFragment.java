@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.welvono.fsci.R;
 import com.welvono.fsci.controller.DownloadToFileTask;
 import com.welvono.fsci.controller.MyDownloadTask;
@@ -96,9 +97,15 @@ public abstract class ThemeListFragment extends Fragment implements MyListItemCl
 					Toast.makeText(getActivity(), getString(R.string.themeErrorLoading), Toast.LENGTH_LONG).show();
 				} else {
 					Gson gson = new GsonBuilder().create();
-					// On malformed JSON Gson throws here, and the list keeps its local-only
-					// content only if that exception is caught elsewhere.
-					ThemeListJSon result = gson.fromJson(s, ThemeListJSon.class);
+					// On malformed JSON Gson throws here; the list then keeps its local-only
+					// content and an error is shown.
+					ThemeListJSon result;
+					try {
+						result = gson.fromJson(s, ThemeListJSon.class);
+					} catch (JsonParseException e) {
+						Toast.makeText(getActivity(), getString(R.string.themeErrorLoading), Toast.LENGTH_LONG).show();
+						return;
+					}
 					ArrayList<Object> itemList = buildItemList(result);
 					adapter.setData(itemList);
 					adapter.notifyDataSetChanged();
@@ -304,6 +311,7 @@ public abstract class ThemeListFragment extends Fragment implements MyListItemCl
 					@Override
 					protected void onPostExecute(String path) {
 						super.onPostExecute(path);
+						if (!ThemeListFragment.this.isAdded()) return;
 						if (path == null){
 							Toast.makeText(ThemeListFragment.this.getContext(), getString(R.string.themeErrDownloading), Toast.LENGTH_LONG).show();
 							// On cancel the dialog was already dismissed by the Cancel button.
@@ -320,6 +328,7 @@ public abstract class ThemeListFragment extends Fragment implements MyListItemCl
 								@Override
 								protected void onPostExecute(String s) {
 									super.onPostExecute(s);
+									if (!ThemeListFragment.this.isAdded()) return;
 									if (s == null){
 											Toast.makeText(ThemeListFragment.this.getContext(), getString(R.string.themeErrInstalling), Toast.LENGTH_LONG).show();
 											if (cancelled) return;
