@@ -74,6 +74,7 @@ class VideoAdapter(val context: Context, private val footages : List<FootageItem
             // Views are recycled, so the lock and spinner state left by a previous row must be
             // reset before loading.
             vh.frameLayoutLock.visibility = View.GONE
+            vh.imageView.setOnClickListener(null)
             vh.progressBar.show()
 
             Glide.with(context)
