@@ -125,9 +125,10 @@ class VideoListFragment: BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         FootageAdapter(requestManager, items, isPremium, isSupportedContactType).apply {
             onFootageClick = VideoDownloadHandler(this@VideoListFragment)
             onPositionClick = BuiltInPicSaver(this@VideoListFragment)
-            // Each call adds another decoration, so repeated refreshes stack spacing on the same
-            // list.
-            binding!!.list.addItemDecoration(FootageItemDecoration(requireContext()), -1)
+            // The decoration is added only once, so repeated refreshes do not stack spacing on
+            // the same list.
+            if (binding!!.list.itemDecorationCount == 0)
+                binding!!.list.addItemDecoration(FootageItemDecoration(requireContext()), -1)
             // Four footage items per row.
             binding!!.list.layoutManager = GridLayoutManager(requireContext(), 4)
             binding!!.list.adapter = this
