@@ -86,13 +86,13 @@ public class VideoListFragmentArgs implements NavArgs {
     if (arguments.containsKey("ContactID") != that.arguments.containsKey("ContactID")) {
       return false;
     }
-    if (getContactID() != that.getContactID()) {
+    if (arguments.containsKey("ContactID") && getContactID() != that.getContactID()) {
       return false;
     }
     if (arguments.containsKey("ContactType") != that.arguments.containsKey("ContactType")) {
       return false;
     }
-    if (getContactType() != that.getContactType()) {
+    if (arguments.containsKey("ContactType") && getContactType() != that.getContactType()) {
       return false;
     }
     return true;
