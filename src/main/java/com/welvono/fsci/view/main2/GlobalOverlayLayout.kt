@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.os.SystemClock
@@ -88,15 +89,17 @@ class GlobalOverlayLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         this.buttonSMSDestX = this.views.overlayEmpty.x
         this.buttonSMSDestY = this.views.overlayEmpty.y
         startAnimation {
-            holder.container.removeView(this)
+            (parent as? ViewGroup)?.removeView(this)
         }
     }
 
     var isSMSHover = false
     var callHover = false
     fun updateHover(event: MotionEvent) {
-        val f = event.rawX
-        val f2 = event.rawY
+        val loc = IntArray(2)
+        (views.overlayCall.parent as View).getLocationOnScreen(loc)
+        val f = event.rawX - loc[0]
+        val f2 = event.rawY - loc[1]
 
 
         // The edges are inclusive, so a point exactly on a border counts as a hover.
