@@ -58,6 +58,7 @@ class ItemContactDetailImage {
         context: Context,
         vh: ContactDetailAdapter.ContactDetailImageViewHolder, contact: ContactEntity
     ) {
+        vh.frameLayout.removeAllViews()
         // In the slideshow fragment the action buttons are always hidden, and only a tap on the
         // image opens the preview.
         vh.buttonSMS.visibility = View.GONE
