@@ -178,6 +178,9 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
                 if (showOnlyFavorites) {
                     showSectionList()
                 } else {
+                    mainListAdapter.onItemClick = ContactDetailsAction(this)
+                    mainListAdapter.onItemLongClick = ContactShareAction(this)
+                    mainListAdapter.onItemSecondaryAction = ContactShortcutAction(this)
                     loadContacts()
                 }
                 updateMenu()
@@ -243,9 +246,13 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
                 IntentFilter("BroadcastFilterUpdate")
             )
         } catch (e : Exception) {}
-        // Every resume reloads the list. Calls that overlap a running load are merged by
-        // loadContacts.
-        loadContacts()
+        // Every resume reloads the list in its current mode. Calls that overlap a running load
+        // are merged by loadContacts.
+        if (showOnlyFavorites) {
+            showSectionList()
+        } else {
+            loadContacts()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -400,7 +407,7 @@ class ContactListFragment(setToolbarAsSupportActionBar : Boolean = false)
                         }
                         favorites.add(contact)
                     } catch (e : Exception) {
-                        SuperFavoriteStore.remove(requireContext(), it.toLong(), false)
+                        it.toLongOrNull()?.let { id -> SuperFavoriteStore.remove(requireContext(), id, false) }
                     }
                 }
             }
