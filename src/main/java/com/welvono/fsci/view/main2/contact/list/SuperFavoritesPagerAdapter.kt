@@ -138,7 +138,7 @@ class SuperFavoritesPagerAdapter(
         }
 
         // Parallax: shift the picture upward as the list scrolls
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Progress is the scroll offset as a fraction of the list height, capped at 1:
@@ -147,7 +147,9 @@ class SuperFavoritesPagerAdapter(
                 val progress = (recyclerView.computeVerticalScrollOffset().toFloat() / recyclerView.height).coerceAtMost(1f)
                 image?.scrollY = -(frameLayout.height * progress).toInt()
             }
-        })
+        }
+        items[position]?.scrollListener = listener
+        recyclerView.addOnScrollListener(listener)
     }
 
     private fun startSlideshow(position: Int, contact: Contact, frameLayout: FrameLayout): Crossfader {
@@ -191,6 +193,7 @@ class SuperFavoritesPagerAdapter(
         // Cancels the slideshow loop before the entry is cleared; otherwise the job would be lost
         // and keep running.
         items[position]?.job?.cancel()
+        items[position]?.scrollListener?.let { recyclerView.removeOnScrollListener(it) }
         items[position] = null
         collection.removeView(view as View)
     }
@@ -205,5 +208,5 @@ class SuperFavoritesPagerAdapter(
     // == States ==
     // ================
 
-    data class Item(var job: Job? = null)
+    data class Item(var job: Job? = null, var scrollListener: RecyclerView.OnScrollListener? = null)
 }
