@@ -105,8 +105,8 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
             showContactList()
             delay(200)
             // This reads binding again after two delays; once the view is destroyed, binding is
-            // null, and this line runs before the isAdded check below.
-            val sheet = binding!!.bottomSheet
+            // null and the coroutine stops here, before the isAdded check below.
+            val sheet = binding?.bottomSheet ?: return@launch
             if (isAdded) {
                 sheet.animate().translationY(0f).setDuration(350)
             }
@@ -236,7 +236,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
      * Shows the contact list in the preview area.
      */
     private fun showContactList() {
-        val p =  binding!!
+        val p =  binding ?: return
         p.otherHandle.removeAllViews()
         if (activity != null) {
             try {
@@ -250,7 +250,7 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
     }
 
     private fun showDialer() {
-        val p =  binding!!
+        val p =  binding ?: return
         p.otherHandle.removeAllViews()
         val transaction = childFragmentManager.beginTransaction()
         currentPreviewFragment = DialerFragment(true)
@@ -301,8 +301,8 @@ class DesignFragment: BaseFragment(), SharedPreferences.OnSharedPreferenceChange
     }
 
     fun setupCallPreview() {
-        val p =  binding!!
-        // binding!! above already throws when the view is gone, so this check only covers a
+        val p =  binding ?: return
+        // A null binding above returns early when the view is gone, so this check only covers a
         // missing otherHandle.
         if (p.otherHandle == null) return
 
