@@ -62,7 +62,7 @@ open class IntroductionFragment : BaseIntroductionFragment() {
      */
     fun getCurrentSlide(): IntroductionSlide {
         // Tag under which FragmentPagerAdapter stores the fragment of the current page
-        return childFragmentManager.findFragmentByTag("android:switcher:2131362626:" + binding.viewPager.currentItem) as IntroductionSlide
+        return childFragmentManager.findFragmentByTag("android:switcher:" + binding.viewPager.id + ":" + binding.viewPager.currentItem) as IntroductionSlide
     }
 
     private var _binding: FragmentIntroductionBinding? = null
