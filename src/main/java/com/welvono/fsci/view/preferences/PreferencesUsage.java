@@ -72,10 +72,12 @@ public class PreferencesUsage extends PreferencesActivity
 					{
 						if (ActivityCompat.checkSelfPermission(PreferencesUsage.this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_DENIED)
 						{
-							// When Android will still show the request dialog, ask directly;
-							// otherwise the user must enable it in the app settings screen.
-							if (ActivityCompat.shouldShowRequestPermissionRationale(PreferencesUsage.this, Manifest.permission.RECEIVE_SMS))
+							// When it was never asked, or Android will still show the request dialog, ask
+							// directly; otherwise the user must enable it in the app settings screen.
+							if (ActivityCompat.shouldShowRequestPermissionRationale(PreferencesUsage.this, Manifest.permission.RECEIVE_SMS)
+									|| !PreferenceService.getBoolean(PreferencesUsage.this, "pIncomingSMSAsked", false))
 							{
+								PreferenceService.setBoolean(PreferencesUsage.this, "pIncomingSMSAsked", true);
 								// Request code 0 is handled in onRequestPermissionsResult.
 								ActivityCompat.requestPermissions(PreferencesUsage.this, new String[]{Manifest.permission.RECEIVE_SMS}, 0);
 							} else
