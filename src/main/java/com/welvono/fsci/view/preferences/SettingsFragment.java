@@ -253,12 +253,12 @@ public class SettingsFragment extends XpPreferenceFragment {
             });
         }
 
-        // Toggles the service by its current running state instead of by newValue; the service
+        // Starts or stops the service to match newValue; the service
         // object is built only to get its class.
         findPreference("pNotification2").setOnPreferenceChangeListener((preference, newValue) -> {
             FSCIAndroidService service = new FSCIAndroidService(getContext());
             Intent serviceIntent = new Intent(getContext(), service.getClass());
-            if (!Tool.isMyServiceRunning(getContext(), service.getClass())) getContext().startService(serviceIntent);
+            if (Boolean.TRUE.equals(newValue)) getContext().startService(serviceIntent);
             else getContext().stopService(serviceIntent);
 
             return true;
