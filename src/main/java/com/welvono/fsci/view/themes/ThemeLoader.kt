@@ -129,7 +129,10 @@ class ThemeLoader(private var callViewLayout: CallViewLayout){
         // Inserting at idx+1 draws the view just above the contact view. If there is no contact
         // view, idx is -1 and the view goes to the bottom.
         val idx = callViewLayout.indexOfChild(callViewLayout.findViewById(R.id.contactView));
-        val params= RelativeLayout.LayoutParams(2580,4340)
+        val params= RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams.MATCH_PARENT
+        )
 
         callViewLayout.addView(view,idx+1,params)
 
