@@ -25,6 +25,7 @@ class ThemeTopMaterialButton @JvmOverloads constructor(
 
         iconTint = ColorStateList.valueOf(accentColor)
         setTextColor(accentColor)
+        iconGravity = MaterialButton.ICON_GRAVITY_TOP
         // Relative placement puts the icon in the top slot, independent of RTL direction.
         TextViewCompat.setCompoundDrawablesRelative(this, null, icon, null, null)
     }
