@@ -330,13 +330,17 @@ public class MyVideoView extends VideoView implements MediaController.MediaPlaye
         }
         catch (IOException ex)
         {
-            // Open failures are only logged. prepared stays false, so start and seekTo keep being
-            // deferred.
+            // Open failures are logged and reported to the error listener. prepared stays false,
+            // so start and seekTo keep being deferred.
             Logger.error("Unable to open content: " + videoUri, ex);
+            if (errorListener != null)
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
         catch (IllegalArgumentException ex)
         {
             Logger.error("Unable to open content: " + videoUri, ex);
+            if (errorListener != null)
+                errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
