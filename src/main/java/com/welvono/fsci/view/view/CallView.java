@@ -182,7 +182,7 @@ public class CallView extends RelativeLayout implements
 			
 	    }
 	    
-	    return super.onTouchEvent(event);
+	    return super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
 	}
 
 
