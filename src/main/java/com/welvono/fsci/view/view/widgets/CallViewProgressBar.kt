@@ -24,8 +24,7 @@ class CallViewProgressBar : ProgressBar, CallContextOwner {
 
 	internal var touched = false
 	/**
-	 * Only the double-tap listener is set; touch events must be passed to it from elsewhere for it
-	 * to fire.
+	 * Only the double-tap listener is set; touch events are passed to it from onTouchEvent.
 	 */
 	private lateinit var gestureDetector: GestureDetector
 	private var countDownTimer: CountDownTimer? = null
@@ -34,6 +33,11 @@ class CallViewProgressBar : ProgressBar, CallContextOwner {
 		super.onAttachedToWindow()
 		// Démarre le compte à rebours de fermeture automatique
 		startAutoDismiss()
+	}
+
+	override fun onTouchEvent(event: MotionEvent): Boolean {
+		gestureDetector.onTouchEvent(event)
+		return true
 	}
 
 	// ── Init ─────────────────────────────────────────────────────────────────
