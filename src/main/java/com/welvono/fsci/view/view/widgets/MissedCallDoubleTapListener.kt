@@ -9,11 +9,11 @@ import android.view.MotionEvent
 class MissedCallDoubleTapListener (private val pager: MissedCallViewPager) : GestureDetector.OnDoubleTapListener {
     override fun onDoubleTap(e: MotionEvent?): Boolean = false
     /**
-     * Returns true for each event within the double tap, so open may run more than once per
-     * gesture.
+     * Returns true for each event within the double tap, and opens once when the second tap
+     * lifts.
      */
     override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
-        pager.callContext.open(pager.context)
+        if (e?.actionMasked == MotionEvent.ACTION_UP) pager.callContext.open(pager.context)
         return true
     }
 
