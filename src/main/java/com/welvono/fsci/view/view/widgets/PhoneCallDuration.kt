@@ -74,7 +74,13 @@ class PhoneCallDuration(context: Context, attrs: AttributeSet)
     /** Updates the duration text based on current call state and elapsed time. */
     @SuppressLint("SetTextI18n")
     override fun updateDuration() {
+        val showDuration = PreferenceManager.getDefaultSharedPreferences(context)
+            .getBoolean("pShowPhoneCallDuration", true)
         if(callContext.missed) {
+            if(!showDuration) {
+                visibility = INVISIBLE
+                return
+            }
             val date = Date().time
             // Under 1 minute shows a fixed message; under 1 hour whole minutes, e.g. 150000 ms
             // gives 2; beyond that whole hours.
@@ -103,7 +109,7 @@ class PhoneCallDuration(context: Context, attrs: AttributeSet)
             simpleDateFormat.timeZone = timeZone
 
             text = simpleDateFormat.format(Date(date))
-            visibility = if(date > 0) VISIBLE else INVISIBLE
+            visibility = if(date > 0 && showDuration) VISIBLE else INVISIBLE
         }
     }
 
