@@ -29,8 +29,8 @@ class ThemeAnswerButton : l, CallViewHost {
         // Assumes the root view holds a CallViewLayout; the cast throws if it is absent or of
         // another type.
         val callViewLayout = rootView.findViewById<View>(R.id.callViewLayout) as CallViewLayout
-        // Hidden for IncomingCallContext; otherwise clicking answers the call once.
-        if (callViewLayout.callContext is IncomingCallContext) {
+        // Hidden unless the context is an IncomingCallContext; otherwise clicking answers the call once.
+        if (callViewLayout.callContext !is IncomingCallContext) {
             visibility = View.GONE
         } else {
             setOnClickListener {
