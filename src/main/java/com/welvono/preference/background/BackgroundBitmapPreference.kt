@@ -117,7 +117,7 @@ open class BackgroundBitmapPreference @JvmOverloads constructor(context: Context
             // Every bind starts a new fetch. On completion the list is replaced (emptied when the
             // fetch fails) and the callback, if set, is notified.
             msgGetB.responseString { _, _, result ->
-                backgrounds = result.component1()?.let { json.decodeFromString(BackgroundList.serializer(), it).backgrounds } ?: ArrayList()
+                backgrounds = try { result.component1()?.let { json.decodeFromString(BackgroundList.serializer(), it).backgrounds } ?: ArrayList() } catch (e: Exception) { ArrayList() }
 
                 if (callback != null) this.callback!!()
 
