@@ -39,6 +39,7 @@ class DownloadBitmapAdapter(private val context: Context, val dialog: MaterialDi
             holder.imageView.setImageResource(R.drawable.ic_action_no_pic)
             holder.imageView.setOnClickListener{onClick(position)}
         } else {
+            holder.imageView.setOnClickListener(null)
             // Position 0 is the no-picture entry, so position 1 maps to bitmaps[0]; a name "abc"
             // yields ".../abc_t.webp".
             val url = BackgroundBitmapPreference.serverUrl("https://backgrounds.example") + "/backgrounds/" + bitmaps[position - 1] + "_t.webp"
