@@ -1,6 +1,7 @@
 package com.welvono.themekernel.service;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -171,8 +172,11 @@ public class ThemeTool {
             // Without permission the user gets a notification opening the overlay settings; the
             // current time is used as a request code, and a fixed id means later notices replace
             // earlier ones.
-            PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), getOverlayPermissionIntent(context), Intent.FLAG_ACTIVITY_NEW_TASK);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            PendingIntent pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), getOverlayPermissionIntent(context), PendingIntent.FLAG_IMMUTABLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("overlay_permission", getApplicationName(context), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "overlay_permission")
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentText(context.getString(R.string.notificationOverlay, getApplicationName(context)))
                     .setContentIntent(pIntent)
