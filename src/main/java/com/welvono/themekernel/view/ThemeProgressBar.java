@@ -61,7 +61,7 @@ public class ThemeProgressBar extends ProgressBar implements View.OnTouchListene
 
             @Override
             public boolean onDown(MotionEvent e) {
-                return false;
+                return true;
             }
 
             @Override
@@ -88,9 +88,9 @@ public class ThemeProgressBar extends ProgressBar implements View.OnTouchListene
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent event) {
-                // Fires on each event of the second tap, so the callback can run more than once
-                // for one double tap.
-                if (onFinishRunnable != null)
+                // Fires on each event of the second tap, so the callback runs only on its release
+                // to run once for one double tap.
+                if (event.getAction() == MotionEvent.ACTION_UP && onFinishRunnable != null)
                     onFinishRunnable.run();
                 return true;
             }
@@ -153,7 +153,8 @@ public class ThemeProgressBar extends ProgressBar implements View.OnTouchListene
                 }
             }).start();
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Releasing before holdDuration stops the worker without posting the callback.
             running = false;
             setVisibility(View.INVISIBLE);
