@@ -57,12 +57,13 @@ public class Feature implements Parcelable {
 	};
 
 	/**
-	 * Only action and text are read; strArg and intArg come back null and 0 after parcelling, and
-	 * the read order must match writeToParcel.
+	 * Reads action, text, strArg and intArg; the read order must match writeToParcel.
 	 */
 	Feature(Parcel in) {
 		action = in.readInt();
 		text = in.readString();
+		strArg = in.readString();
+		intArg = in.readInt();
 	}
 
 	@Override
@@ -75,6 +76,8 @@ public class Feature implements Parcelable {
 		// Order must mirror the Parcel constructor.
 		out.writeInt(action);
 		out.writeString(text);
+		out.writeString(strArg);
+		out.writeInt(intArg);
 	}
 
 }
