@@ -43,6 +43,7 @@ class BigContactListAdapter(
         val tag = UUID.randomUUID().toString()
         holder.thumbnail.tag = tag
         val contact = items[Count]
+        val boundContact = contact
         val displayName = ContactCapabilities.getDisplayName(context, contact)
         holder.nameView.text = displayName
         holder.thumbnail.setOnClickListener(
@@ -62,8 +63,8 @@ class BigContactListAdapter(
                     delay(100)
                     (holder.thumbnail.drawable is BitmapDrawable)
                     delay(100)
-                    // Read again after the delays, by the same position.
-                    val contact = items[Count]
+                    // The contact captured when this holder was bound.
+                    val contact = boundContact
                     // Rechecked after the delays, since the holder may have been rebound
                     // meanwhile.
                     if (holder.thumbnail.tag == tag) {
@@ -96,7 +97,7 @@ class BigContactListAdapter(
                                 } else {
                                     ContactPhotoCache.showContactPhoto(
                                         context,
-                                        items[Count],
+                                        contact,
                                         into
                                     )
                                 }
