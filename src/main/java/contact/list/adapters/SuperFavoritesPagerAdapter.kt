@@ -45,6 +45,7 @@ class SuperFavoritesPagerAdapter(
      * delayed setup checks before building content.
      */
     private val holders = HashMap<Int, Item?>()
+    private val scrollListeners = HashMap<Int, RecyclerView.OnScrollListener>()
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.frame_only, collection, false)
@@ -119,8 +120,9 @@ class SuperFavoritesPagerAdapter(
                 // -1 is MATCH_PARENT, so the content fills the frame in both directions.
                 layout.addView(content, RelativeLayout.LayoutParams(-1, -1))
                 val extraScrollListener = ParallaxScrollListener(layout, content)
-                // Each created page adds a listener here; none is removed in destroyItem.
+                // Each created page adds a listener here; destroyItem removes it.
                 recyclerView.addOnScrollListener(extraScrollListener)
+                scrollListeners[position] = extraScrollListener
             }
         }
         b.frame.setOnClickListener(MultiModeClickListener(1, this, contact))
@@ -140,6 +142,7 @@ class SuperFavoritesPagerAdapter(
         // Stops the slideshow loop before the entry is cleared, as the job is unreachable
         // afterwards.
         holders[position]?.job?.cancel()
+        scrollListeners.remove(position)?.let { recyclerView.removeOnScrollListener(it) }
         holders[position] = null
         collection.removeView(view as View?)
     }
