@@ -334,6 +334,7 @@ class ContactDetailAdapter(
                     val hasRingtone = contact.hasRingtone(context)
                     val summaryView = holder.ringtoneSummary
                     val ringtoneSwitch = holder.ringtoneSwitch
+                    ringtoneSwitch.setOnCheckedChangeListener(null)
                     if (hasRingtone) {
                         // The checked state is set before the listener is attached below, so this
                         // assignment does not reach the listener bound here.
@@ -368,6 +369,7 @@ class ContactDetailAdapter(
                     val isBlockedSwitch = holder.blockSwitch
                     // As with the ringtone switch, the state is set before the new listener is
                     // attached.
+                    isBlockedSwitch.setOnCheckedChangeListener(null)
                     isBlockedSwitch.isChecked = isBlocked
                     isBlockedSwitch.setOnCheckedChangeListener(BlockedToggleListener(context, contact))
 
