@@ -39,9 +39,9 @@ public final class SpeedDialSelectCallback implements kotlin.jvm.functions.Funct
         } catch (Exception unused) {
         }
         long id = this.contact.getId();
-        // Removes every key in slots 1 to 12 that holds this contact's id, so a reassignment moves
+        // Removes every key in slots 0 to 12 that holds this contact's id, so a reassignment moves
         // the contact rather than duplicating it.
-        for (int i2 = 1; i2 < 13; i2++) {
+        for (int i2 = 0; i2 < 13; i2++) {
             if (ContactCache.getSpeedDial(this.context, i2) == id) {
                 String key = "pSpeedDial" + i2;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
@@ -51,7 +51,7 @@ public final class SpeedDialSelectCallback implements kotlin.jvm.functions.Funct
                 edit.commit();
             }
         }
-        // Written after the removals. In the other order, a new key inside 1 to 12 would be
+        // Written after the removals. In the other order, a new key inside 0 to 12 would be
         // removed again by the loop.
         String key2 = "pSpeedDial" + i;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key2, "key");
