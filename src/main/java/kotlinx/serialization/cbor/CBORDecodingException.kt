@@ -6,5 +6,5 @@ public class CBORDecodingException: SerializationException {
     /**
      * Protected, so only subclasses can create it.
      */
-    protected constructor() : super(null, 0)
+    protected constructor() : super()
 }
