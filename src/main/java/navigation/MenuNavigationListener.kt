@@ -1,6 +1,7 @@
 package navigation
 
 import E6.h_2
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
@@ -18,7 +19,7 @@ public class MenuNavigationListener(
      * The menu is weakly held. Once it is collected, the listener unregisters itself from its
      * stored controller and stops.
      */
-    override fun onDestinationChanged(controller: NavController, destination: NavDestination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val view = menuRef.get()
         if (view == null) {
             navController.removeOnDestinationChangedListener(this)
