@@ -130,7 +130,7 @@ object ContactBDDService {
         LOG.i("pas from cache")
         val PROJECTION = arrayOf(PhoneLookup.CONTACT_ID, PhoneLookup.DISPLAY_NAME, Phone.NUMBER, Phone.NORMALIZED_NUMBER)
 
-        val phones = context.contentResolver.query(CONTENT_URI, PROJECTION, PhoneLookup.CONTACT_ID + " = ?", arrayOf(String.format("%d", id)), null)
+        val phones = context.contentResolver.query(CONTENT_URI, PROJECTION, PhoneLookup.CONTACT_ID + " = ?", arrayOf(id.toString()), null)
         if (phones != null) {
             val nameIndex = phones.getColumnIndex(PhoneLookup.DISPLAY_NAME)
             phones.use {
@@ -147,7 +147,7 @@ object ContactBDDService {
         val arrRep = arrayListOf<PhoneNumberWithLabel>()
         val PROJECTION = arrayOf(PhoneLookup.CONTACT_ID, PhoneLookup.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone.LABEL, Phone.NORMALIZED_NUMBER)
 
-        val queryCursor = context.contentResolver.query(CONTENT_URI, PROJECTION, PhoneLookup.CONTACT_ID + " = ?", arrayOf(String.format("%d", contactId)), null)
+        val queryCursor = context.contentResolver.query(CONTENT_URI, PROJECTION, PhoneLookup.CONTACT_ID + " = ?", arrayOf(contactId.toString()), null)
         queryCursor?.let { cursor ->
             val iPhoneNumberCol = queryCursor.getColumnIndex(Phone.NUMBER)
             val iPhoneTypeNumberCol = queryCursor.getColumnIndex(Phone.TYPE)
@@ -567,7 +567,7 @@ object ContactBDDService {
         val PROJECTION = arrayOf(Email.CONTACT_ID, Email.DATA)
 
         val cursor = context.contentResolver.query(Email.CONTENT_URI, PROJECTION, Email.CONTACT_ID + " = ?",
-                arrayOf(String.format("%d", contact.id)), null)
+                arrayOf(contact.id.toString()), null)
 
         cursor!!.use {
             val dataCol = it.getColumnIndex(Email.DATA)
