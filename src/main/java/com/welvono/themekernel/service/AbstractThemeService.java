@@ -92,11 +92,12 @@ public abstract class AbstractThemeService extends Service implements AbstractTh
                 return false;
             }
 
-            // Any double-tap event asks the client to close, through the reply messenger captured
-            // with the last window.
+            // The second tap's release asks the client to close, once per double tap, through the
+            // reply messenger captured with the last window.
             @Override
             public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                getActionManager().action(AbstractThemeService.this, ThemeConstants.ACTION_CLOSE);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                    getActionManager().action(AbstractThemeService.this, ThemeConstants.ACTION_CLOSE);
                 return true;
             }
         });
