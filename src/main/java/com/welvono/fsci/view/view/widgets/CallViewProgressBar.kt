@@ -50,10 +50,9 @@ class CallViewProgressBar : ProgressBar, CallContextOwner {
 		gestureDetector = GestureDetector(context, GestureDetector.SimpleOnGestureListener())
 		gestureDetector.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
 			override fun onDoubleTap(e: MotionEvent) = false
-			// Fires on each event of the second tap, so dismiss can run more than once per
-			// double-tap.
+			// Fires on each event of the second tap; dismiss runs once, when it lifts.
 			override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-				dismiss(this@CallViewProgressBar)
+				if (e.actionMasked == MotionEvent.ACTION_UP) dismiss(this@CallViewProgressBar)
 				return true
 			}
 			override fun onSingleTapConfirmed(e: MotionEvent) = false
