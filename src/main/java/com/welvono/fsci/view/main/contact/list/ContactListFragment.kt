@@ -231,8 +231,7 @@ open class ContactListFragment : Fragment(), OnItemClickListener, SwipeRefreshLa
             (findCachedView(ViewIds.floatingActionButtonDialer) as FloatingActionButton?)!!.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        val activity = getActivity() as MainActivity?
-                        activity!!.setBottomNavigationVisible(false)
+                        (getActivity() as? MainActivity)?.setBottomNavigationVisible(false)
                         val directions = BottomNavFragmentDirections.actionBottomToDialer()
                         directions.setPhoneNumber("")
                         Navigation.findNavController(requireActivity(), R.id.mainNavFragment).navigate(directions)
