@@ -324,6 +324,10 @@ open class ContactListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         // The cache is cleared and the list emptied first, so the reload cannot show cached
         // entries.
         ContactCacheService.clear(requireContext())
+        if (view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter == null) {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+            return
+        }
         contactAdapter.updateData(ArrayList())
         contactAdapter.notifyDataSetChanged()
         // Contacts are loaded off the main thread, and the UI is then updated on Dispatchers.Main.
