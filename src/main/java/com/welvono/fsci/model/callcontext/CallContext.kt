@@ -58,7 +58,6 @@ import com.welvono.fsci.view.view.widgets.CannedResponsesLayout
 import com.welvono.libcommon.controller.tool.LOG
 import com.welvono.libcommon.controller.tool.Tool
 
-import java.net.URLDecoder
 import java.util.Date
 import java.util.Locale
 
@@ -696,7 +695,7 @@ open class CallContext : FSCIContext()  {
                 ) {
                     val uri = call.details.handle.toString()
                     // The part after the first colon is URL-decoded, so "tel:%2B331" gives "+331".
-                    val numberStr = URLDecoder.decode(uri.split(":".toRegex()).toTypedArray()[1], "UTF-8")
+                    val numberStr = Uri.decode(uri.split(":".toRegex()).toTypedArray()[1])
                     return Contact.getFromNumber(context, numberStr)
                 } else if (call.details.handle.toString()
                         .startsWith("voicemail:")
@@ -711,7 +710,7 @@ open class CallContext : FSCIContext()  {
             var number = uri.toString()
             // A URI without a colon makes index 1 throw ArrayIndexOutOfBoundsException, which is
             // not caught here.
-            number = URLDecoder.decode(number.split(":".toRegex()).toTypedArray()[1], "UTF-8")
+            number = Uri.decode(number.split(":".toRegex()).toTypedArray()[1])
             number = try {
                 // If parsing fails, the decoded number is returned unformatted instead of in E.164
                 // form.
