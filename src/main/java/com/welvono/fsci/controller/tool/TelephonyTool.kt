@@ -13,7 +13,6 @@ import android.telephony.SubscriptionManager
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.welvono.fsci.controller.service.preference.PreferenceService
 import com.welvono.libcommon.controller.tool.LOG
-import java.net.URLDecoder
 import java.util.Locale
 
 object TelephonyTool {
