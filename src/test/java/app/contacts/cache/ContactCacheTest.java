@@ -18,6 +18,7 @@ import app.avatar.VoicemailPhotoSource;
 import com.welvono.fsci.testing.FakeContactsProvider;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,19 @@ public class ContactCacheTest {
         assertEquals(bob, caller.getId());
         assertEquals("Bob Stone", caller.getName());
         assertTrue(((ContactAvatar) caller).resolvePhotoPath(context));
+    }
+
+    /** A device whose locale writes other digits (Arabic here) still finds a contact's numbers by its id. */
+    @Test
+    public void numbersAreFoundUnderALocaleWithOtherDigits() {
+        long ann = contacts.addContact("Ann Lee", null, "+33612345678");
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            assertEquals(1, ContactCache.INSTANCE.findContact(context, ann).getItems(context).size());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     /** An unknown caller and the voicemail get their own sources, with their own settings and pictures. */
