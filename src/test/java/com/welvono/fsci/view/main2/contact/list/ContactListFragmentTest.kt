@@ -116,6 +116,16 @@ class ContactListFragmentTest {
         assertFalse(activity.fab.isOrWillBeShown)
     }
 
+    /** The Favorites filter stays on when the screen comes back to the front. */
+    @Test
+    fun favoritesFilterStaysWhenTheScreenResumes() {
+        val activity = start(MainActivity::class.java)
+        val screen = listScreen(activity)
+        screen.onOptionsItemSelected(activity.binding.toolbar.menu.findItem(R.id.mnFavorite))
+        screen.onResume()
+        assertTrue(contactRows(screen).isEmpty())
+    }
+
     @Test
     fun sharedPictureGoesToCropForThePickedContact() {
         val picture = Uri.parse("content://media/external/images/media/7")
