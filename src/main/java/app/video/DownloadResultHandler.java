@@ -67,7 +67,7 @@ public final class DownloadResultHandler implements Function3 {
             NotificationManager notificationManager2 = this$0.mNotifyManager;
             if (notificationManager2 != null) {
                 notificationManager2.cancel(15333);
-                // Only when z() holds is a failure notification also posted under the same id.
+                // Only when isAdded() holds is a failure notification also posted under the same id.
                 if (this$0.isAdded()) {
                     NotificationManager notificationManager3 = this$0.mNotifyManager;
                     if (notificationManager3 != null) {

@@ -81,7 +81,7 @@ public final class FootageDownloadAction implements Function3<Request, Response,
             if (!(differenceItems instanceof Result.Failure)) {
                 throw new NoWhenBranchMatchedException();
             }
-            // The error message and notification appear only when z() is true; the cancel below
+            // The error message and notification appear only when isAdded() is true; the cancel below
             // runs either way.
             if (fragment.isAdded()) {
                 String message = fragment.getString(2132017302);

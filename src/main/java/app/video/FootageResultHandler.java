@@ -35,10 +35,10 @@ public final class FootageResultHandler implements Function3<Request, Response, 
         Intrinsics.checkNotNullParameter((Response) obj2, "<unused var>");
         Result res = obj3;
         Intrinsics.checkNotNullParameter(res, "res");
-        // Does nothing when l() is null, so a result after the view is gone changes nothing.
+        // Does nothing when getView() is null, so a result after the view is gone changes nothing.
         if (this$0.getView() != null) {
             SwipeListBinding swipeListBinding = this$0.binding;
-            // The binding must exist whenever l() is non-null.
+            // The binding must exist whenever getView() is non-null.
             Intrinsics.checkNotNull(swipeListBinding);
             swipeListBinding.progressBar.hide();
             if (res instanceof Result.Failure) {

@@ -137,7 +137,7 @@ public final class FootageSaveCallback implements Function3 {
                 Intrinsics.checkNotNullExpressionValue(notificationText, "getString(...)");
                 CallNotificationHelper.showNotification(context, 15333, manager, notificationText);
             }
-            // The message is shown whether or not z() is true.
+            // The message is shown whether or not isAdded() is true.
             String message = context.getString(2132017302);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             fragment.showMessage(message);

@@ -33,7 +33,7 @@ public final class ThemeListCallback implements Function3<Object, Object, Object
     }
 
     /**
-     * Both branches do nothing unless fragment.z() returns true. Any other result type throws
+     * Both branches do nothing unless fragment.isAdded() returns true. Any other result type throws
      * NoWhenBranchMatchedException.
      */
     @Override

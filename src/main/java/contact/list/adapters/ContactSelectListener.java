@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Pager item click. It passes the bound contact to the pager's onContactClick and does nothing if
+ * Pager item click. It passes the bound contact to the pager's onTertiaryAction and does nothing if
  * no listener is set.
  */
 public final class ContactSelectListener implements View.OnClickListener {

@@ -100,7 +100,7 @@ class SlideshowAdapter(
                 val pictureListHolder = holder as SlideshowViewHolder
                 val fragment= fragment
 
-                // Each bind creates a new PictureAdapter and a new m_2, so every refreshAdapter
+                // Each bind creates a new PictureAdapter and a new RecyclerViewDragDropManager, so every refreshAdapter
                 // rebuilds the grid.
                 val adapter: PictureAdapter =
                     PictureAdapter(fragment.requireContext(), fragment.contact, fragment, pictureListHolder.recyclerView)
@@ -130,7 +130,7 @@ class SlideshowAdapter(
                 // Change animations are disabled first and then the animator is removed, so
                 // redraws after a move are not animated.
                 pictureListHolder.recyclerView.itemAnimator = null
-                // PhotoMoveListener receives the moves reported through m_2 and renames the files
+                // PhotoMoveListener receives the moves reported through the drag manager and renames the files
                 // to match.
                 helperBuilder.setOnItemDragEventListener(
                     PhotoMoveListener(
