@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.preference.PreferenceManager
 
-import util.IntroductionChecks as G
+import util.IntroductionChecks
 import com.welvono.fsci.controller.service.ContactPreferenceService
 import com.welvono.fsci.model.AnswerMethod
 import com.welvono.fsci.model.contact.ContactEntity
@@ -316,7 +316,7 @@ object FSCIPreferenceService {
     fun shouldShowConsentDialog(): Boolean {
         // Once consent loading has failed or the dialog has been shown, this always answers false
         // without consulting MoPub.
-        if (G.loadMopubConsentFailedOrDisplayedOnce)
+        if (IntroductionChecks.loadMopubConsentFailedOrDisplayedOnce)
             return false
         val infoManager = MoPub.getPersonalInformationManager();
         // Without a personal information manager, the dialog is requested.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.welvono.fsci.R
-import util.IntroductionChecks as G
+import util.IntroductionChecks
 import com.mopub.common.MoPub
 import com.mopub.common.privacy.ConsentDialogListener
 import com.mopub.common.privacy.PersonalInfoManager
@@ -40,7 +40,7 @@ class AdmobSlide : IntroductionSlide() {
                 override fun onConsentDialogLoaded() {
                     // Set on both load outcomes, so the flag records that one attempt finished,
                     // whatever its result.
-                    G.loadMopubConsentFailedOrDisplayedOnce = true
+                    IntroductionChecks.loadMopubConsentFailedOrDisplayedOnce = true
                     personalInfoManager.showConsentDialog()
                     // Advances right after showing the dialog, without waiting for the user's
                     // choice.
@@ -48,7 +48,7 @@ class AdmobSlide : IntroductionSlide() {
                 }
 
                 override fun onConsentDialogLoadFailed(moPubErrorCode: MoPubErrorCode) {
-                    G.loadMopubConsentFailedOrDisplayedOnce = true
+                    IntroductionChecks.loadMopubConsentFailedOrDisplayedOnce = true
                     goToNextSlide()
                 }
             })
