@@ -6,15 +6,15 @@ import android.util.TypedValue
 import androidx.preference.PreferenceManager
 import com.google.android.material.textview.MaterialTextView
 import com.welvono.preference.background.BackgroundBitmapPreference
-import androidx.preference.PreferenceViewHolder as h_2
-import androidx.core.content.res.ResourcesCompat as f_2
+import androidx.preference.PreferenceViewHolder
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Bitmap preference whose title uses the themed primary text color, the shared content typeface
  * and a 16sp size.
  */
 open class ThemeBackgroundBitmapPreference(context: Context, attrs: AttributeSet) : BackgroundBitmapPreference(context, attrs) {
-    final override fun onBindViewHolder(holder: h_2) {
+    final override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         // The cast throws if the title view is not a MaterialTextView.
@@ -25,7 +25,7 @@ open class ThemeBackgroundBitmapPreference(context: Context, attrs: AttributeSet
         title.setTextColor(primaryTextColor)
         // the title typeface is loaded once and shared
         if (ThemeStyleable.contentTypeface == null)
-            ThemeStyleable.contentTypeface = f_2.getFont(context, 2131296256)
+            ThemeStyleable.contentTypeface = ResourcesCompat.getFont(context, 2131296256)
         title.typeface = ThemeStyleable.contentTypeface!!
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
     }

@@ -11,13 +11,13 @@ import app.contacts.cache.ThemeStyle
 import util.DensityUtils
 import colors.normalizeColor
 import styling.ViewStyleable
-import com.google.android.material.bottomnavigation.BottomNavigationView as d_2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Bottom navigation whose icon tint is white or black by primary color brightness, with elevation
  * removed.
  */
-class ThemeBottomNavigationView(context: Context, attrs: AttributeSet?) : d_2(context, attrs), ViewStyleable {
+class ThemeBottomNavigationView(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs), ViewStyleable {
     init {
 
         applyTheme()
