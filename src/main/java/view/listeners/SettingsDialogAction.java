@@ -26,7 +26,7 @@ public final class SettingsDialogAction implements Function0 {
         SettingsFragment settingsFragment = this.fragment;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingsConstants.Companion.getClass();
-        // The destination id is wrapped in c3.a_2 before being handed to navigateTo.
+        // The destination id is wrapped in ActionOnlyNavDirections before being handed to navigate.
         settingsFragment.navigate(new androidx.navigation.ActionOnlyNavDirections(R.id.settings_menu_suggestion));
         return Unit.INSTANCE;
     }

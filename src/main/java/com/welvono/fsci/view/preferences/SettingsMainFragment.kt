@@ -49,7 +49,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(), ViewStyleable {
     override fun applyTheme() {
         val context = requireContext()
         val p = PreferenceManager.getDefaultSharedPreferences(context)
-        // The stored color goes through I_2.l before use, and white is the default when nothing
+        // The stored color goes through ColorHelper.solidColor before use, and white is the default when nothing
         // has been saved.
         val color = ColorHelper.solidColor(p.getInt("designContactListBackgroundColor", Color.WHITE))
         requireView().setBackgroundColor(color)
