@@ -55,7 +55,7 @@ public final class ThemeListCallback implements Function3<Object, Object, Object
             if (fragment.isAdded()) {
                 ThemeListJSon items;
                 try {
-                    items = (ThemeListJSon) new GsonBuilder().create().fromJson(
+                    items = new GsonBuilder().create().fromJson(
                             (String) ((Result.Success) result2).getValue(),
                             ThemeListJSon.class);
                 } catch (JsonParseException e) {
