@@ -43,7 +43,6 @@ class BigContactListAdapter(
         val tag = UUID.randomUUID().toString()
         holder.thumbnail.tag = tag
         val contact = items[Count]
-        val boundContact = contact
         val displayName = ContactCapabilities.getDisplayName(context, contact)
         holder.nameView.text = displayName
         holder.thumbnail.setOnClickListener(
@@ -63,8 +62,6 @@ class BigContactListAdapter(
                     delay(100)
                     (holder.thumbnail.drawable is BitmapDrawable)
                     delay(100)
-                    // The contact captured when this holder was bound.
-                    val contact = boundContact
                     // Rechecked after the delays, since the holder may have been rebound
                     // meanwhile.
                     if (holder.thumbnail.tag == tag) {
