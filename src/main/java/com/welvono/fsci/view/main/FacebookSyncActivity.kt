@@ -106,9 +106,6 @@ class FacebookSyncActivity : Activity()  {
 
         val task = Runnable {
 
-           // Already set before start(), so a new onResume never sees false while this runs.
-           facebookSyncRunning.set(true)
-
            val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
            var notify = sharedPref.getBoolean("pFacebookSyncNotif", true)
 
@@ -208,6 +205,7 @@ class FacebookSyncActivity : Activity()  {
           this.finish()
         }
 
+        // Set before start(), so a new onResume never sees false while the sync runs.
         facebookSyncRunning.set(true)
         Thread(task).start()
     }
