@@ -2,6 +2,7 @@ package com.welvono.fsci.controller.receiver
 
 import android.app.AlarmManager
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.job.JobParameters
 import android.content.Intent
 import androidx.preference.PreferenceManager
@@ -10,6 +11,7 @@ import com.welvono.fsci.controller.service.FSCIAndroidService
 import com.welvono.fsci.controller.service.FSCIJobService
 import com.welvono.fsci.controller.service.NotificationLocalService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +62,7 @@ class BootReceiverTest {
         assertEquals(NotificationLocalService::class.java.name, start.component!!.className)
         val service = shadowOf(Robolectric.buildService(NotificationLocalService::class.java, start).create().startCommand(0, 1).get())
         assertEquals(app.getString(R.string.notificationStatusOn), service.lastForegroundNotification.tickerText.toString())
+        // Android 8+ refuses a foreground notification without a channel of the app.
+        assertNotNull(app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(service.lastForegroundNotification.channelId))
     }
 }
