@@ -12,9 +12,10 @@ import app.bottombar.FragmentActionClickListener
 import app.bottombar.FragmentClickListener
 
 /**
- * The callback passed in is stored as onAction for the click listeners to invoke.
+ * The callback passed in is stored as onAction for the click listeners to invoke; a sheet that the
+ * system recreates has none and reports to its activity.
  */
-class CallbackButtonSheet(onAction: ActivityCallback) : BottomSheetDialogFragment()  {
+class CallbackButtonSheet(onAction: ActivityCallback? = null) : BottomSheetDialogFragment()  {
 
     var binding: ButtonDuoBinding? = null
 
@@ -44,7 +45,7 @@ class CallbackButtonSheet(onAction: ActivityCallback) : BottomSheetDialogFragmen
     val dismissible = true
 
     @JvmField
-    val onAction: () -> Unit = { onAction.invoke() }
+    val onAction: () -> Unit = { (onAction ?: ActivityCallback(requireActivity() as MainActivity)).invoke() }
 
     companion object
 }

@@ -91,6 +91,16 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.premiumFragment, main.currentDestination!!.id)
         assertEquals(1, prefs.getInt("pPremiumDismissCount", 0))
+
+        // A sheet open while the screen is recreated (a rotation) comes back, and its accept still works.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        CallbackButtonSheet(ActivityCallback(controller.get())).show(controller.get().supportFragmentManager, "premium")
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        (controller.get().supportFragmentManager.findFragmentByTag("premium") as CallbackButtonSheet).binding!!.second.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.premiumFragment, Navigation.findNavController(controller.get(), R.id.mainNavFragment).currentDestination!!.id)
     }
 
     @Test
