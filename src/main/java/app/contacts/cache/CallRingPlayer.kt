@@ -114,7 +114,8 @@ object CallRingPlayer {
     @JvmStatic
     fun playRingtone(context: Context, contact: ContactAvatar?) {
         // One player is reused. If it is already playing, it is stopped and its fade is cancelled
-        // so the old job cannot change the new ringtone's volume.
+        // so the old job cannot change the new ringtone's volume; reset() takes it back to idle,
+        // where it accepts new data.
         if (player == null) {
             player = MediaPlayer()
         } else if (player!!.isPlaying) {
@@ -122,6 +123,7 @@ object CallRingPlayer {
             cancelFadeIn()
         }
         player?.apply {
+            reset()
             val audioAttributes = AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)

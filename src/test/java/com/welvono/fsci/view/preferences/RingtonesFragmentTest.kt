@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class RingtonesFragmentTest {
@@ -55,5 +57,22 @@ class RingtonesFragmentTest {
         // Silence is answered with no uri and stored as "".
         pick(activity, screen, null)
         assertEquals("", prefs.getString("pRingtone", null))
+    }
+
+    @Test
+    fun theTestEntryPlaysTheRingtoneAgainWhenTappedTwice() {
+        val (activity, screen) = openRingtones()
+        val tone = Uri.parse("content://media/internal/audio/media/7")
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pRingtone", tone.toString()).commit()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, tone), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val test = screen.findPreference<Preference>("pRingtoneTest")!!
+
+        test.performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(CallRingPlayer.player).state)
+        // As on a device, a call in the wrong state throws IllegalStateException.
+        shadowOf(CallRingPlayer.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        // The second tap comes while the player is playing.
+        test.performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(CallRingPlayer.player).state)
     }
 }
