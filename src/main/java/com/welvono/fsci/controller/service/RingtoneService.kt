@@ -98,8 +98,8 @@ object RingtoneService {
 
     /**
      * Does nothing unless the override preference is on and the system default is empty. Reuses
-     * one looping player; a player already playing is stopped and its fade cancelled before new
-     * data is set.
+     * one looping player; a player already playing is stopped and its fade cancelled, and the
+     * player is reset before new data is set.
      */
     fun startRinging(context: Context, contact: Contact? = null) {
         if (!fsciOverride(context)) return
@@ -112,6 +112,7 @@ object RingtoneService {
         }
 
         mp?.apply {
+            reset()
             setAudioAttributes(
                 AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
