@@ -11,6 +11,8 @@ import kotlin.Unit;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
+
 /**
  * Deletes the theme folder and refreshes the adapter.
  */
@@ -38,11 +40,11 @@ public final class ThemeDeleteAction implements Function1 {
         // parent.
         file.mkdirs();
         File file2 = new File(file, theme);
-        // Children are removed first because File.delete does not remove a non-empty folder. Only
-        // direct children are removed.
+        // Children are removed first because File.delete does not remove a non-empty folder; a
+        // child folder goes with its contents.
         if (file2.isDirectory()) {
             for (String str : file2.list()) {
-                new File(file2, str).delete();
+                FilesKt.deleteRecursively(new File(file2, str));
             }
         }
         file2.delete();

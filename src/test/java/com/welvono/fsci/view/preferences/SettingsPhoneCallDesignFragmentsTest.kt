@@ -61,6 +61,10 @@ class SettingsPhoneCallDesignFragmentsTest {
             zip.putNextEntry(ZipEntry("theme.json"))
             zip.write("""{"name":"Neon","layouts":{"all":{"tint":{"color":"#80FF00FF","position":"AboveAll"}}}}""".toByteArray())
             zip.closeEntry()
+            // A theme may keep files in a folder of its own.
+            zip.putNextEntry(ZipEntry("images/readme.txt"))
+            zip.write("neon".toByteArray())
+            zip.closeEntry()
         }
         server = ThemeServer(tmp.root)
         server.start()
