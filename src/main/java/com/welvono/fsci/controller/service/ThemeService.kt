@@ -255,14 +255,11 @@ object ThemeService {
 
         val dir = File(tid)
         if (dir.isDirectory) {
-            // list() returns null on an I/O error even for a directory, and the loop would then
-            // throw.
+            // list() returns null on an I/O error even for a directory; nothing is listed then.
             val children = dir.list()
-            // Only direct children are deleted; a non-empty subfolder makes its own delete fail,
-            // and then dir.delete fails too, leaving the folder in place while the adapter is
-            // still refreshed.
-            for (child in children) {
-                File(dir, child).delete()
+            // A child folder is deleted with its contents, so dir.delete below finds it empty.
+            for (child in children.orEmpty()) {
+                File(dir, child).deleteRecursively()
             }
         }
         dir.delete()

@@ -240,13 +240,12 @@ public abstract class ThemeListFragment extends Fragment implements MyListItemCl
 													File dir = new File(Tool.getThemePath(getContext(), newThemeItem.getId()));
 										            if (dir.isDirectory())
 										            {
-										                // The loop removes only files directly inside; a
-										                // nested folder stays, and then dir.delete below
-										                // fails and leaves the directory.
+										                // A nested folder is removed with its contents, so
+										                // dir.delete below finds the directory empty.
 										                String[] children = dir.list();
 										                for (int i = 0; i < children.length; i++)
 										                {
-										                    new File(dir, children[i]).delete();
+										                    kotlin.io.FilesKt.deleteRecursively(new File(dir, children[i]));
 										                }
 										            }
 										            dir.delete();
