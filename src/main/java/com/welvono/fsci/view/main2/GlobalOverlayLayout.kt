@@ -114,7 +114,8 @@ class GlobalOverlayLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     @SuppressLint("ClickableViewAccessibility")
     fun attach(activity: MainActivity, posX: Int, posY: Int) {
-        val holder = MainLayoutBinding.inflate(activity.layoutInflater)
+        // The activity's shown layout, so that the overlay is added where it is seen.
+        val holder = MainLayoutBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         // Hover state is cleared on every attach, including when the view already has a parent.
         this.isSMSHover = false
