@@ -482,10 +482,9 @@ class MainListAdapter(val fragment: MyFragment,
                     }
                 }
             }
-            // Only called on the non-empty branch, so clearing the text does not notify the list
-            // itself.
-            notifyDataSetChanged()
         }
+        // Both branches changed datas, so the list is told either way.
+        notifyDataSetChanged()
     }
 
     /**
