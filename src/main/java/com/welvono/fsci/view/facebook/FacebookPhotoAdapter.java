@@ -63,6 +63,11 @@ public class FacebookPhotoAdapter extends RecyclerView.Adapter<FacebookPhotoAdap
         });
         LOG.i("get photos : %s", photo.getPicture());
 
+        // The spinner shows before the load is queued, since a result already in memory may be
+        // delivered during into() and its listener then shows the thumbnail.
+        holder.thumbnail.setVisibility(View.INVISIBLE);
+        holder.progress.setVisibility(View.VISIBLE);
+
         // Glide reuses the holder's ImageView as the target, so a load started for a recycled
         // holder is replaced by this one.
         Glide.with(context).load(photo.getPicture()).crossFade().listener(new RequestListener<String, GlideDrawable>() {
@@ -85,11 +90,6 @@ public class FacebookPhotoAdapter extends RecyclerView.Adapter<FacebookPhotoAdap
                 return false;
             }
         }).into(holder.thumbnail);
-
-        // These run after the load is queued; a result already in memory may be delivered during
-        // into(), and these lines would then hide a loaded thumbnail behind the spinner.
-        holder.thumbnail.setVisibility(View.INVISIBLE);
-        holder.progress.setVisibility(View.VISIBLE);
 
     }
 
