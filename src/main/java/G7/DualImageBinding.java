@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBindings;
 import com.welvono.fsci.R;
 import androidx.viewbinding.ViewBinding;
 
@@ -54,18 +53,8 @@ public final class DualImageBinding implements ViewBinding {
 
   @NonNull
   public static DualImageBinding bind(@NonNull View rootView) {
-    // The first view found absent sets id and breaks out, skipping any later lookups.
-    int id;
-    missingId: {
-      id = R.id.second;
-      ImageView second = ViewBindings.findChildViewById(rootView, id);
-      if (second == null) {
-        break missingId;
-      }
-
-      return new DualImageBinding((ImageView) rootView, second);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // An image view holds no children: the root is the layout's only view, and both fields hold it.
+    ImageView second = (ImageView) rootView;
+    return new DualImageBinding((ImageView) rootView, second);
   }
 }
