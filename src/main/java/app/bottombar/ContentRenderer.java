@@ -21,7 +21,7 @@ public final class ContentRenderer implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         ((Integer) p1).intValue();
         // OR-ing in 1 forces the recomposition flag so the screen is redrawn.
-        AnswerMethodPicker.showScreen((Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AnswerMethodPicker.INSTANCE.showScreen((Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.bottombar;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,10 +13,10 @@ import kotlin.jvm.functions.Function2;
 public final class ContentRendererWithArgs implements Function2 {
 
     public final int $default;
-    public final app.attrs.G_2 modifier;
+    public final NavHostController modifier;
     public final int $changed;
 
-    public ContentRendererWithArgs(app.attrs.G_2 navController, int changed, int defaults) {
+    public ContentRendererWithArgs(NavHostController navController, int changed, int defaults) {
         this.modifier = navController;
         this.$changed = changed;
         this.$default = defaults;
@@ -26,7 +27,7 @@ public final class ContentRendererWithArgs implements Function2 {
         ((Integer) p1).intValue();
         // The changed flags get bit 1 set to force recomposition; the default mask is passed
         // unchanged.
-        AnswerMethodPicker.showBottomBar(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default, (Composer) p0, this.modifier);
+        AnswerMethodPicker.INSTANCE.showBottomBar(this.modifier, (Composer) p0, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default);
         return Unit.INSTANCE;
     }
 }
