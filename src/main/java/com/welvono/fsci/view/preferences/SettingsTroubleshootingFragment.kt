@@ -1,6 +1,8 @@
 package com.welvono.fsci.view.preferences
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.androminigsm.fscifree.R
 import com.crashlytics.android.Crashlytics
@@ -15,21 +17,21 @@ class SettingsTroubleshootingFragment : PreferenceFragmentCompat() {
     /**
      * Loads the troubleshooting preferences and binds change handlers to them.
      */
-    override fun a() {
-        a(R.xml.settings_troubleshoot)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.settings_troubleshoot)
 
-        val p1 = a("pNotification2")
+        val p1 = findPreference<Preference>("pNotification2")!!
 
         // Returning true lets the preference store the new value after the notification state is
         // updated.
-        p1.a { newValue ->
+        p1.setOnPreferenceChangeListener { _, newValue ->
             NotificationHelper.setNotificationEnabled(requireContext(), newValue as Boolean)
             true
         }
 
         val pCrashlyticsAuthorized =
-            a("pCrashlyticsAuthorized")
-        pCrashlyticsAuthorized.a { newValue ->
+            findPreference<Preference>("pCrashlyticsAuthorized")!!
+        pCrashlyticsAuthorized.setOnPreferenceChangeListener { _, newValue ->
             val v = newValue as Boolean
             // Enabling saves the consent and then starts Crashlytics at once, without a restart.
             if (v) {
