@@ -4,6 +4,9 @@ class NavGraphBuilder(private val provider: NavigatorProvider, private val start
 
 	private val nodes = ArrayList<NavDestination?>()
 
+	/** Adds a destination that build() puts into the graph. */
+	fun addDestination(destination: NavDestination) { nodes += destination }
+
 	/**
 	 * Null entries in nodes are skipped; the start destination is set only after all nodes are
 	 * added.
