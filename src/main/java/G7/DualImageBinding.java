@@ -54,7 +54,6 @@ public final class DualImageBinding implements ViewBinding {
   @NonNull
   public static DualImageBinding bind(@NonNull View rootView) {
     // An image view holds no children: the root is the layout's only view, and both fields hold it.
-    ImageView second = (ImageView) rootView;
-    return new DualImageBinding((ImageView) rootView, second);
+    return new DualImageBinding((ImageView) rootView, (ImageView) rootView);
   }
 }
